@@ -1,0 +1,44 @@
+package com.belmevel.bacwar.assets;
+
+// MusicPlayer centralizes background music playback control
+public final class MusicPlayer {
+    // musicTracks are the three background tracks: theme1, theme, opening
+    static com.badlogic.gdx.audio.a[] musicTracks = {
+        GameAssets.themeMusic1,
+        GameAssets.themeMusic,
+        GameAssets.openingMusic
+    };
+
+    // playAllMusic calls e() on every track whose f() check is false
+    public static void playAllMusic() {
+        // The array copies the field values from the moment MusicPlayer is first initialized.
+        // Loading music later does not update it, and a null entry throws here.
+        for(int i = 0; i < musicTracks.length; i++) {
+            if(!musicTracks[i].f()) {
+                musicTracks[i].e();
+            }
+        }
+    }
+
+    // setMusicTrack switches to the track at index, or acts only on that track when forceStop is true
+    public static void setMusicTrack(int index, boolean forceStop) {
+        // The valid index range is 0 to 2. Only the forceStop path checks the entry for null.
+        if(!forceStop) {
+            for(int i = 0; i < musicTracks.length; i++) {
+                if(index != i) {
+                    musicTracks[i].c();
+                }
+            }
+
+            if(!musicTracks[index].d()) {
+                musicTracks[index].a();
+            }
+        } else {
+            if(musicTracks[index] != null) {
+                if(musicTracks[index].d()) {
+                    musicTracks[index].b();
+                }
+            }
+        }
+    }
+}

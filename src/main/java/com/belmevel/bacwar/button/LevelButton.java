@@ -1,0 +1,99 @@
+package com.belmevel.bacwar.button;
+
+import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.b;
+import com.belmevel.bacwar.assets.GameApp;
+import com.belmevel.bacwar.assets.GameAssets;
+import com.belmevel.bacwar.assets.Options;
+import com.belmevel.bacwar.game.GameScreen;
+import com.belmevel.bacwar.screen.BaseScreen;
+
+/**
+ * 点击后将关卡重置为第1关的按钮。
+ */
+public final class LevelButton extends TouchButton {
+	private b normalTexture;
+	private b pressedTexture;
+
+	public LevelButton(float x, float y, float width, float height, a batch, b normalTexture, b pressedTexture, BaseScreen listener) {
+		super(x, y, width, height, batch, listener);
+		this.normalTexture = normalTexture;
+		this.pressedTexture = pressedTexture;
+		currentTexture = this.normalTexture;
+	}
+
+	public final void drawScaled(float scrollX) {
+		// Position is set before the touch test so the hit area matches the drawing, and stays for
+		// draw().
+		bounds.a = scrollX;
+		// Fixed height 4 units, lower than the 5.7333336 used by the scroll and resume buttons;
+		// only x follows scrollX.
+		bounds.b = 4.0F;
+		super.checkTouch();
+
+		batch.a();
+
+		currentTexture = pressed ? pressedTexture : normalTexture;
+		if (currentTexture != null) {
+			if (!GameApp.landscape) {
+				batch.a(currentTexture, bounds.a, bounds.b, bounds.c, bounds.d);
+			} else {
+				// drawScaled omits the ratioX/ratioY stretch that draw() applies.
+				batch.a(currentTexture,
+					bounds.a, bounds.b,
+					bounds.c / 2, bounds.d / 2,
+					bounds.c, bounds.d,
+					1, 1, 90 + 180);
+			}
+		}
+
+		batch.b();
+	}
+
+	@Override
+	public final void draw() {
+		super.checkTouch();
+		currentTexture = pressed ? pressedTexture : normalTexture;
+
+		batch.a();
+		if (currentTexture != null) {
+			if (!GameApp.landscape) {
+				batch.a(currentTexture, bounds.a, bounds.b, bounds.c, bounds.d);
+			} else {
+				batch.a(currentTexture,
+					bounds.a, bounds.b,
+					bounds.c / 2, bounds.d / 2,
+					bounds.c * GameApp.ratioX, bounds.d * GameApp.ratioY,
+					1, 1, 90 + 180);
+			}
+		}
+		batch.b();
+	}
+
+	@Override
+	protected final void checkTouch() {
+		super.checkTouch();
+	}
+
+	/** 关卡按钮点击：重置到第1关 */
+	@Override
+	protected final void onClick() {
+		if (!Options.debug)
+			GameAssets.playSound(GameAssets.clickSound);
+
+		// Applies with any listener, unlike ResumeButton.
+		GameScreen.roundEnding = true;
+		GameScreen.restartPending = true;
+
+		GameScreen.panelX = 0;
+		GameScreen.panelY = 0;
+		GameScreen.panelAnimating = true;
+		GameScreen.animFrame = -1;
+		// Level is forced to 1 on each click; needsSpawn is left unchanged.
+		GameScreen.level = 1;
+		GameScreen.timeUpDone = false;
+		GameScreen.bonusDone = false;
+
+		GameScreen.unusedFlag = false;
+	}
+}

@@ -1,0 +1,100 @@
+package com.belmevel.bacwar.button;
+
+import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.b;
+import com.belmevel.bacwar.assets.GameApp;
+import com.belmevel.bacwar.assets.GameAssets;
+import com.belmevel.bacwar.assets.Options;
+import com.belmevel.bacwar.game.GameScreen;
+import com.belmevel.bacwar.screen.BaseScreen;
+import com.belmevel.bacwar.screen.MainScreen;
+
+/**
+ * 在主界面中点击后触发回合结束与退出标记的按钮。
+ */
+public final class ResumeButton extends TouchButton {
+	private b normalTexture;
+	private b pressedTexture;
+
+	public ResumeButton(float x, float y, float width, float height, a batch, b normalTexture, b pressedTexture, BaseScreen listener) {
+		super(x, y, width, height, batch, listener);
+		this.normalTexture = normalTexture;
+		this.pressedTexture = pressedTexture;
+		currentTexture = this.normalTexture;
+	}
+
+	/** 在指定水平位置绘制 */
+	public final void drawScaled(float scrollX) {
+		// Sets the hit area before testing, so touches match where the button is drawn; the new
+		// position stays for draw().
+		bounds.a = scrollX;
+		bounds.b = 5.7333336F;
+		super.checkTouch();
+
+		batch.a();
+
+		currentTexture = pressed ? pressedTexture : normalTexture;
+		if (currentTexture != null) {
+			if (!GameApp.landscape) {
+				batch.a(currentTexture, bounds.a, bounds.b, bounds.c, bounds.d);
+			} else {
+				batch.a(currentTexture,
+					bounds.a, bounds.b,
+					bounds.c / 2, bounds.d / 2,
+					bounds.c, bounds.d,
+					1, 1, 90 + 180);
+			}
+		}
+
+		batch.b();
+	}
+
+	@Override
+	public final void draw() {
+		super.checkTouch();
+		currentTexture = pressed ? pressedTexture : normalTexture;
+
+		batch.a();
+		if (currentTexture != null) {
+			if (!GameApp.landscape) {
+				batch.a(currentTexture, bounds.a, bounds.b, bounds.c, bounds.d);
+			} else {
+				// Unlike other buttons' draw(), this one is not stretched by ratioX/ratioY, and
+				// batch.c() is not called first.
+				batch.a(currentTexture,
+					bounds.a, bounds.b,
+					bounds.c / 2, bounds.d / 2,
+					bounds.c, bounds.d,
+					1, 1, 90 + 180);
+			}
+		}
+		batch.b();
+	}
+
+	@Override
+	protected final void checkTouch() {
+		super.checkTouch();
+	}
+
+	/** 点击：在主界面中重置面板状态并标记退出 */
+	@Override
+	protected final void onClick() {
+		if (!Options.debug)
+			GameAssets.playSound(GameAssets.clickSound);
+
+		// All state changes depend on a MainScreen listener; elsewhere a click only plays the
+		// sound.
+		if (listener instanceof MainScreen) {
+			// Same reset as PlayButton plus exitPending; level and debugMode are untouched.
+			GameScreen.needsSpawn = 1;
+			GameScreen.roundEnding = true;
+			GameScreen.exitPending = true;
+			GameScreen.panelX = 0;
+			GameScreen.panelY = 0;
+			GameScreen.panelAnimating = true;
+			GameScreen.animFrame = -1;
+			GameScreen.timeUpDone = false;
+			GameScreen.bonusDone = false;
+		}
+	}
+}

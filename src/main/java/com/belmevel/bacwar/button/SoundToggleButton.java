@@ -1,0 +1,61 @@
+package com.belmevel.bacwar.button;
+
+import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.b;
+import com.belmevel.bacwar.assets.GameApp;
+import com.belmevel.bacwar.assets.GameAssets;
+import com.belmevel.bacwar.assets.Options;
+import com.belmevel.bacwar.screen.BaseScreen;
+
+/**
+ * 声音开关按钮。
+ * 按 Options.debug 显示对应图标，点击时切换该标志（为真时不播放点击音效）。
+ */
+public final class SoundToggleButton extends TouchButton {
+	/** 正常状态纹理 */
+	private b normalTexture;
+	/** 按下状态纹理 */
+	private b pressedTexture;
+
+	public SoundToggleButton(float x, float y, float width, float height, a batch, b normalTexture, b pressedTex, BaseScreen listener) {
+		super(x, y, width, height, batch, listener);
+		this.normalTexture = normalTexture;
+		this.pressedTexture = pressedTex;
+		currentTexture = this.normalTexture;
+	}
+
+	@Override
+	public final void draw() {
+		// Touch is still checked so clicks are detected.
+		super.checkTouch();
+
+		// The icon depends only on Options.debug; both press states pick the same texture, and the
+		// textures passed in are not drawn.
+		if (!Options.debug)
+			currentTexture = pressed ? GameAssets.soundIcon : GameAssets.soundIcon;
+		else
+			currentTexture = pressed ? GameAssets.ballIconD : GameAssets.ballIconD;
+
+		batch.a();
+		if (currentTexture != null) {
+			if (!GameApp.landscape) {
+				batch.a(currentTexture, bounds.a, bounds.b, bounds.c, bounds.d);
+			} else {
+				batch.a(currentTexture, bounds.a, bounds.b, bounds.c / 2, bounds.d / 2, bounds.c, bounds.d, 1, 1, 90 + 180);
+			}
+		}
+		batch.b();
+	}
+
+	@Override
+	protected final void checkTouch() {
+		super.checkTouch();
+	}
+
+	/** 声音按钮点击：切换 Options.debug（同时切换音效开关） */
+	@Override
+	protected final void onClick() {
+		// No click sound is played here regardless of the flag.
+		Options.debug = !Options.debug;
+	}
+}

@@ -1,0 +1,91 @@
+package com.belmevel.bacwar.button;
+
+import com.badlogic.gdx.g;
+import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.b;
+import com.badlogic.gdx.math.e;
+import com.belmevel.bacwar.assets.GameApp;
+import com.belmevel.bacwar.screen.BaseScreen;
+import com.belmevel.bacwar.screen.MainMenuScreen;
+
+/**
+ * 带触摸检测的按钮基类。处理按下/释放检测与横屏下的命中区域。
+ */
+public class TouchButton extends Widget {
+	/**
+	 * Scale raw touch values to game units; with cellHeight 40, raw 200 gives 5.
+	 */
+	protected final float unitHeight = 1.0F / GameApp.cellHeight;
+	protected final float unitWidth = 1.0F / GameApp.cellWidth;
+	protected b currentTexture = null;
+	protected boolean pressed = false;
+	protected a batch;
+	protected e bounds;
+	protected BaseScreen listener = null;
+
+	public TouchButton(float x, float y, float width, float height, a batch, BaseScreen listener) {
+		this.batch = batch;
+		this.bounds = new e(x, y, width, height);
+		this.listener = listener;
+	}
+
+	/** 重置按下状态 */
+	public final void resetPressed() {
+		pressed = false;
+	}
+
+	public void draw() {}
+
+	/** 检测触控按下与释放，横屏时将按钮区域绕中心旋转90°后检测 */
+	protected void checkTouch() {
+		if (!GameApp.landscape) {
+			if (g.d.c()) {
+				float touchX = g.d.a() * unitWidth;
+				// Y is flipped against GameApp.unitsHigh: 12 units high and 5 scaled units gives
+				// 7.
+				float touchY = GameApp.unitsHigh - g.d.b() * unitHeight;
+				if (RectHitTest.contains(bounds, touchX, touchY)) {
+					// Only set when inside; a hold outside the area leaves pressed as it was.
+					pressed = true;
+				}
+			} else {
+				pressed = false;
+			}
+
+			if (g.d.d()) {
+				float touchX = g.d.a() * unitWidth;
+				float touchY = GameApp.unitsHigh - g.d.b() * unitHeight;
+				if (RectHitTest.contains(bounds, touchX, touchY)) {
+					onClick();
+				}
+			}
+		} else {
+			// Same centre, width and height swapped: (1,2,4,2) becomes (2,1,2,4), both centred on
+			// (3,3).
+			e bounds90 = new e();
+			bounds90.a = bounds.a + (bounds.c - bounds.d) / 2;
+			bounds90.b = bounds.b - (bounds.c - bounds.d) / 2;
+			bounds90.c = bounds.d;
+			bounds90.d = bounds.c;
+
+			if (g.d.c()) {
+				// MainMenuScreen.resumed 为真时按下检测使用坐标 (0,0)
+				float touchX = MainMenuScreen.resumed ? 0 : g.d.a() * unitWidth;
+				float touchY = MainMenuScreen.resumed ? 0 : GameApp.unitsHigh - g.d.b() * unitHeight;
+				if (RectHitTest.contains(bounds90, touchX, touchY)) {
+					pressed = true;
+				}
+			} else {
+				pressed = false;
+			}
+
+			// Ignores MainMenuScreen.resumed, unlike the press test.
+			if (g.d.d() && RectHitTest.contains(bounds90, g.d.a() * unitWidth, GameApp.unitsHigh - g.d.b() * unitHeight)) {
+				onClick();
+			}
+		}
+	}
+
+	/** 子类重写以处理点击逻辑 */
+	protected void onClick() {}
+}

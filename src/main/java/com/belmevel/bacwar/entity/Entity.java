@@ -1,0 +1,65 @@
+package com.belmevel.bacwar.entity;
+
+import com.badlogic.gdx.physics.box2d.Body;
+import com.belmevel.bacwar.assets.GameApp;
+import com.belmevel.bacwar.game.Level;
+
+public abstract class Entity
+{
+    protected float radius        = 0;
+    public float bounce      = 0;
+    public float linearDamping   = GameApp.unitsWide;
+    public float angularDamping  = 0;
+    public float density         = GameApp.unitsHigh;
+    public boolean flipped       = false;
+    public int lifeTicks         = 0;
+    public float age             = 0;
+    public boolean removed       = false;
+
+    protected int type = 0;
+    public int category = 0;
+    private final Level game;
+    
+    public Entity(Level game, int type)
+    {
+        this.type = type;
+        // getCategoryBits runs before subclass fields are initialised, so overrides must return
+        // values that need no instance state, as every shown one does.
+        category = getCategoryBits();
+        this.game = game;
+        
+        flipped = false;
+        
+        // Landscape swaps the two: linearDamping takes unitsHigh and density unitsWide.
+        if (!GameApp.landscape)
+        {
+            this.linearDamping = GameApp.unitsWide;
+            this.density = GameApp.unitsHigh;
+        }
+        else
+        {
+            this.linearDamping = GameApp.unitsHigh;
+            this.density = GameApp.unitsWide;
+        }
+    }
+    
+    public abstract void update();
+    public abstract void draw(com.badlogic.gdx.graphics.g2d.a batch);
+    public abstract Body getBody();
+    /**
+     * Overrides that skip super, like Wall's, never reach addBody.
+     */
+    public void destroy()
+    {
+        //hand this entity to the level
+        game.addBody(this);
+    }
+    public abstract int getCategoryBits();
+    
+    public abstract float getRadius();
+    
+    public void onContact()
+    {
+        //overridable
+    }
+}

@@ -1,0 +1,61 @@
+package com.belmevel.bacwar.menu.buttons;
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.belmevel.bacwar.assets.GameApp;
+import com.belmevel.bacwar.button.TouchButton;
+import com.belmevel.bacwar.screen.BaseScreen;
+import com.belmevel.bacwar.screen.MainMenuScreen;
+
+/**
+ * Draws offRegion or onRegion by press state. Clicking hides the main menu tutorial.
+ */
+public final class CloseOptionButton extends TouchButton {
+
+	private TextureRegion offRegion;
+	private TextureRegion onRegion;
+	
+	public CloseOptionButton(final float xpos, final float ypos, final float width, final float height,
+                             final SpriteBatch spriteBatch, TextureRegion offregion, TextureRegion onregion,
+                             final BaseScreen listener) {
+		super(xpos, ypos, width, height, spriteBatch, listener);
+		this.offRegion = offregion;
+		this.onRegion  = onregion;
+		this.currentTexture = this.offRegion;
+	}
+	
+	@Override
+	public final void draw() {
+		checkTouch();
+		if (!pressed) {
+			currentTexture = offRegion;
+		} else {
+			currentTexture = onRegion;
+		}
+		
+		batch.a();
+		
+		if (currentTexture != null) {
+			if (!GameApp.landscape) {
+				batch.a(currentTexture, bounds.a, bounds.b, bounds.c, bounds.d);
+			} else {
+				batch.a(currentTexture, 
+						bounds.a, bounds.b, bounds.c/2.0f, bounds.d/2.0f, bounds.c, 
+						bounds.d, 1.0f, 1.0f, 270.0f);
+			}
+		}
+		batch.b();
+	}
+	
+	@Override
+	protected final void checkTouch() {
+		super.checkTouch();
+	}
+	
+	@Override
+	protected final void onClick() {
+		// Only the static flag changes, and nothing is stored in preferences.
+		MainMenuScreen.showTutorial = false;
+	}
+
+}

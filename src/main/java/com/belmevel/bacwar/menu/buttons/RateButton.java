@@ -1,0 +1,64 @@
+package com.belmevel.bacwar.menu.buttons;
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.belmevel.bacwar.assets.GameApp;
+import com.belmevel.bacwar.button.TouchButton;
+import com.belmevel.bacwar.screen.BaseScreen;
+import com.belmevel.bacwar.screen.MainMenuScreen;
+
+/**
+ * Draws offRegion or onRegion by press state. A click records a rating and calls rate on
+ * GameApp.game.
+ */
+public final class RateButton extends TouchButton {
+
+	private TextureRegion offRegion;
+	private TextureRegion onRegion;
+	
+	public RateButton(final float xpos, final float ypos, final float width, final float height, final SpriteBatch spriteBatch,
+					  TextureRegion offset, TextureRegion onset, BaseScreen listener) {
+		super(xpos, ypos, width, height, spriteBatch, listener);
+		this.offRegion = offset;
+		this.onRegion  = onset;
+		this.currentTexture = offRegion;
+	}
+	
+	@Override
+	public final void draw() {
+		checkTouch();
+		if (!pressed) {
+			currentTexture = offRegion;
+		} else {
+			currentTexture = onRegion;
+		}
+		
+		batch.a();
+		
+		if (currentTexture != null) {
+			if (!GameApp.landscape) {
+				batch.a(currentTexture, bounds.a, bounds.b, bounds.c, bounds.d);
+			} else {
+				batch.a(currentTexture, 
+						bounds.a, bounds.b, bounds.c/2.0f, bounds.d/2.0f, bounds.c, 
+						bounds.d, 1.0f, 1.0f, 270.0f);
+			}
+		}
+		batch.b();
+	}
+	
+	@Override
+	protected final void checkTouch() {
+		super.checkTouch();
+	}
+	
+	@Override
+	protected final void onClick() {
+		// RATES_IT and tutorialStep are set before rate() is called, so both are already in place
+		// whatever rate() does.
+		GameApp.game.setPreference("RATES_IT", "1");
+		MainMenuScreen.tutorialStep = 1;
+		GameApp.game.rate();
+	}
+
+}

@@ -1,0 +1,59 @@
+package com.belmevel.bacwar.menu.buttons;
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.belmevel.bacwar.assets.GameApp;
+import com.belmevel.bacwar.button.TouchButton;
+import com.belmevel.bacwar.screen.BaseScreen;
+
+/**
+ * Draws offRegion or onRegion by press state. A click calls share on GameApp.game.
+ */
+public final class ShareButton extends TouchButton {
+
+	private TextureRegion offRegion;
+	private TextureRegion onRegion;
+	
+	public ShareButton(final float xpos, final float ypos, final float width, final float height, final SpriteBatch spriteBatch,
+					   final TextureRegion offset, final TextureRegion onset, final BaseScreen listener) {
+		super(xpos, ypos, width, height, spriteBatch, listener);
+		this.offRegion = offset;
+		this.onRegion  = onset;
+		this.currentTexture = offRegion;
+	}
+	
+	@Override
+	public final void draw() {
+		// Touch is checked first so a press shows onRegion in the same frame.
+		checkTouch();
+		if (!pressed) {
+			currentTexture = offRegion;
+		} else {
+			currentTexture = onRegion;
+		}
+		
+		batch.a();
+		
+		// A null region draws nothing, but the batch calls still run.
+		if (currentTexture != null) {
+			if (!GameApp.landscape) {
+				batch.a(currentTexture, bounds.a, bounds.b, bounds.c, bounds.d);
+			} else {
+				batch.a(currentTexture, 
+						bounds.a, bounds.b, bounds.c/2.0f, bounds.d/2.0f, bounds.c, 
+						bounds.d, 1.0f, 1.0f, 270.0f);
+			}
+		}
+		batch.b();
+	}
+	
+	@Override
+	protected final void checkTouch() {
+		super.checkTouch();
+	}
+	
+	@Override
+	protected final void onClick() {
+		GameApp.game.share();
+	}
+}

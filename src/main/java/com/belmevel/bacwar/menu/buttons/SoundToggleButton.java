@@ -1,0 +1,102 @@
+package com.belmevel.bacwar.menu.buttons;
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.belmevel.bacwar.assets.GameApp;
+import com.belmevel.bacwar.assets.GameAssets;
+import com.belmevel.bacwar.assets.Options;
+import com.belmevel.bacwar.button.TouchButton;
+import com.belmevel.bacwar.screen.BaseScreen;
+
+/**
+ * The image follows Options.debug, not the press state. offRegion shows while it is false and
+ * onRegion while it is true, and each click flips it.
+ */
+public final class SoundToggleButton extends TouchButton {
+
+	private TextureRegion offRegion;
+	private TextureRegion onRegion;
+	
+	public SoundToggleButton(final float xpos, final float ypos, final float width, final float height,
+                                      final SpriteBatch spriteBatch, final TextureRegion offRegion, final TextureRegion onRegion, 
+                                      final BaseScreen listener) {
+		super(xpos, ypos, width, height, spriteBatch, listener);
+		this.offRegion = offRegion;
+		this.onRegion  = onRegion;
+		this.currentTexture = this.offRegion;
+	}
+	
+	/**
+	 * bounds.a and bounds.b stay changed after this call, so a later draw() uses the last values
+	 * set here.
+	 */
+	public final void renderAt(float xpos) {
+        // changes the position of the sound toggle button 
+        // before drawing
+		bounds.a = xpos;
+		bounds.b = 4; 
+		// checkTouch runs only after the bounds are updated.
+		checkTouch();
+		
+		batch.a();
+		
+		if (!Options.debug) {
+			currentTexture = offRegion;
+		} else {
+			currentTexture = onRegion;
+		}
+		
+		if (currentTexture != null) {
+			if (!GameApp.landscape) {
+				batch.a(currentTexture, bounds.a, bounds.b, bounds.c, bounds.d);
+			} else {
+				batch.a(currentTexture, 
+						bounds.a, bounds.b, bounds.c/2.0f, bounds.d/2.0f, bounds.c, 
+						bounds.d, 1.0f, 1.0f, 270.0f);
+			}
+		}
+		batch.b();		
+	}
+	
+	@Override
+	public final void draw() {
+		checkTouch();
+		
+		
+		// Unlike the other buttons, pressing does not change the image here.
+		if (!Options.debug) {
+			currentTexture = offRegion;
+		} else {
+			currentTexture = onRegion;
+		}
+		
+		batch.a();
+		
+		if (currentTexture != null) {
+			if (!GameApp.landscape) {
+				batch.a(currentTexture, bounds.a, bounds.b, bounds.c, bounds.d);
+			} else {
+				batch.a(currentTexture, 
+						bounds.a, bounds.b, bounds.c/2.0f, bounds.d/2.0f, bounds.c, 
+						bounds.d, 1.0f, 1.0f, 270.0f);
+			}
+		}
+		batch.b();
+	}
+	
+	@Override
+	protected final void checkTouch() {
+		super.checkTouch();
+	}
+	
+	@Override
+	protected final void onClick() {
+		System.out.println("Clicked Sound\n");
+		// The click sound plays only when Options.debug was false, that is, when it is being
+		// switched on.
+		if (!Options.debug) {
+			GameAssets.playSound(GameAssets.clickSound);
+		}
+		Options.debug = !Options.debug;
+	}
+}

@@ -1,0 +1,19 @@
+package com.belmevel.bacwar.render;
+
+import com.badlogic.gdx.graphics.glutils.l;
+import com.badlogic.gdx.graphics.k;
+
+/**
+ * Passes false to the l constructor. k() always returns true.
+ */
+public final class OpaqueMesh extends l {
+
+    public OpaqueMesh(k vertexDeclaration) {
+        super(vertexDeclaration, false);
+    }
+
+    @Override
+    public final boolean k() {
+        return true;
+    }
+}

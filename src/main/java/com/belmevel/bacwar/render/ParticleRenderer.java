@@ -1,0 +1,77 @@
+package com.belmevel.bacwar.render;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.belmevel.bacwar.assets.GameApp;
+import com.belmevel.bacwar.assets.GameAssets;
+import com.belmevel.bacwar.assets.GameConfig;
+
+/**
+ * Updates and draws the particles of a {@link ParticleSystem}.
+ */
+public final class ParticleRenderer extends ParticleSystem {
+
+    // marked to be deleted from this system
+    // after they're done being drawn.
+    public final int[] deadIndices = new int[1024];
+    /**
+     * deadCount is reset to zero at the end of every draw.
+     */
+    private int deadCount = 0;
+
+    public ParticleRenderer() {
+        super();
+    }
+
+    // Physics are handled "inside" draw()
+    public final void draw(final SpriteBatch batch) {
+
+        // The frame counter advances on every draw, even when soundEnabled is false.
+        advance();
+
+        vertices.clear();
+        indicez.clear();
+
+        // While soundEnabled is false, particles neither age nor die, so they stay in the list
+        // unchanged.
+        if (GameConfig.soundEnabled) {
+            // Walking backwards fills deadIndices in descending order. Removing the higher indices
+            // first keeps the lower ones valid.
+            for (int i = particles.size()-1; i >= 0; i--) {
+
+                // calculate the Particle's new position based increments of velocity.
+                Particle p = (Particle) particles.get(i);
+                p.age += Gdx.b.e();
+
+                // Position is start plus velocity times age, and position itself never changes.
+                // Start 2, velocity 3 and age 0.5 give 3.5.
+                float x = p.position.a + (p.velocity.a * p.age);
+                float y = p.position.b + (p.velocity.b * p.age);
+
+                particles.set(i, p);
+
+                // check if this particle is finished
+                // if yes, mark it for removal
+                if (p.age > p.lifetime) {
+                    deadIndices[deadCount % 1024] = i;
+                    deadCount++;
+                }
+
+                TextureRegion tr = GameAssets.biolabsFrames[0];
+                batch.a();
+                // With tr.a() at 64 and cellWidth 16, scale is 2 and xeurika is 1.
+                float scale = (float) tr.a() / GameApp.cellWidth / 2;
+                float xeurika = scale / 2;
+                // Every particle is shifted right by half of GameApp.unitsWide.
+                float combo   = (GameApp.unitsWide/2.0f);
+                batch.a(tr, combo + (x - xeurika), y - xeurika, scale/2, scale/2, scale, scale, 0.02f, 0.02f, 0);
+                batch.b();
+            }
+        }
+        for (int i = 0; i < deadCount; i++) {
+            particles.remove(deadIndices[i]);
+        }
+        deadCount = 0;
+    }
+}

@@ -1,0 +1,20 @@
+package com.jalvedex.core;
+
+import com.jalvedex.chat.ChatActivity;
+
+public final class ChatCardListener implements DataStateListener {
+
+	private ChatActivity chatActivity;
+
+	public ChatCardListener(ChatActivity chatActivity2) {
+		chatActivity = chatActivity2;
+	}
+
+	@Override
+	public final boolean onDataStateChanged(DataState state) {
+		BaseChatCard card = (BaseChatCard) state;
+		chatActivity.refreshWithCard(card, false);
+
+		return false;
+	}
+}

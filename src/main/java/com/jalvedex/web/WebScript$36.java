@@ -1,0 +1,33 @@
+package com.jalvedex.web;
+
+import android.widget.TextView;
+
+import com.jalvedex.core.ResourceIds;
+
+final class WebScript$36
+  implements Runnable
+{
+  private WebScript script;
+  private String country;
+  private String countryCode;
+
+  WebScript$36(WebScript paramWebScript, String paramString1, String paramString2)
+  {
+    this.script = paramWebScript; this.country = paramString1; this.countryCode = paramString2;
+  }
+
+  public final void run()
+  {
+    // Acts only while the view returned by access$700 exists. It stores the country and its code,
+    // then shows the name in the select_country text view.
+    if (WebScript.access$700(this.script) != null) {
+      WebScript.access$802(this.script, this.country);
+      WebScript.access$902(this.script, this.countryCode);
+      TextView localTextView = (TextView)WebScript.access$700(this.script).findViewById(ResourceIds.id("select_country"));
+      if ("China".equals(this.country))
+        localTextView.setText("China");
+      else
+        localTextView.setText(this.country);
+    }
+  }
+}
