@@ -10,6 +10,7 @@ import android.view.View;
 import com.jalvedex.base.EntryActivity;
 import com.jalvedex.chat.ChatActivity;
 import com.jalvedex.chat.FriendsActivity;
+import com.jalvedex.si.Session;
 import com.jalvedex.social.SocialRegistrationActivity;
 import com.jalvedex.view.OverlayCustomDialog;
 import com.jalvedex.view.OverlayProgressDialog;
@@ -77,7 +78,7 @@ public final class ActivityTracker {
 			Activity activity = tmp;
 			return activity;
 		} catch (Exception e) {
-			Logger.error(e, "Failed to find activity: " + cls);
+			Logger.e(e, "Failed to find activity: " + cls);
 		}
 		return null;
 	}
@@ -121,7 +122,7 @@ public final class ActivityTracker {
 			try {
 				activity.finish();
 			} catch (Exception e) {
-				Logger.error(e, "Failed to finish activity: " + activity);
+				Logger.e(e, "Failed to finish activity: " + activity);
 			}
 		}
 	}
@@ -177,7 +178,7 @@ public final class ActivityTracker {
 			dialogID = 3;
 			break;
 		default:
-			Logger.error("Unknown dialog style: " + style);
+			Logger.e("Unknown dialog style: " + style);
 			break;
 		}
 		return dialogID;
@@ -221,6 +222,7 @@ public final class ActivityTracker {
 				dialog = (new com.jalvedex.view.OverlayCustomDialog.Builder(AppCore.getApplicationContext())).setCancelable(false)
 						.setNegativeButton(ResourceIds.stringID("base_no"), new com.jalvedex.view.OverlayCustomDialog.OnClickListener() {
 							public final void onClick(OverlayCustomDialog dialog, int button) {
+								dialog.hide();
 								AppCore.messageDispatcher.close();
 							}
 						}).setPositiveButton(ResourceIds.stringID("base_yes"), new com.jalvedex.view.OverlayCustomDialog.OnClickListener() {
@@ -232,7 +234,7 @@ public final class ActivityTracker {
 				break;
 
 			default:
-				Logger.error("unknown dialog id: " + id);
+				Logger.e("unknown dialog id: " + id);
 				break;
 			}
 			// A null from an unknown id is stored too. Because get() then returns null again, the
@@ -258,7 +260,7 @@ public final class ActivityTracker {
 				if (dialog != null)
 					dialog.hide();
 			} catch (Exception err) {
-				Logger.error(err, "Failed to hide dialog");
+				Logger.e(err, "Failed to hide dialog");
 			}
 		}
 		overlayDialogs.clear();
@@ -300,7 +302,7 @@ public final class ActivityTracker {
 			// A duplicate instance is only logged. The newer instance then replaces the stored
 			// reference.
 			if (findSingletonActivity(activity.getClass()) != null) {
-				Logger.error("Duplicated singleton activity INSTANCEs: " + activity.getClass());
+				Logger.e("Duplicated singleton activity INSTANCEs: " + activity.getClass());
 			}
 			singletonActivityRefs.put(activity.getClass(), new WeakReference(activity));
 		}
@@ -313,7 +315,8 @@ public final class ActivityTracker {
 	 */
 	public static synchronized void onDestroyed(Activity activity) {
 		activityStack.remove(activity);
-		singletonActivityRefs.remove(activity.getClass());
+		if (findSingletonActivity(activity.getClass()) == activity)
+			singletonActivityRefs.remove(activity.getClass());
 		SessionTracker.endSession(activity);
 		if (activityStack.isEmpty())
 			AppCore.messageDispatcher.startDisconnectTask();
@@ -321,7 +324,8 @@ public final class ActivityTracker {
 
 	public static synchronized void onFinished(Activity activity) {
 		activityStack.remove(activity);
-		singletonActivityRefs.remove(activity.getClass());
+		if (findSingletonActivity(activity.getClass()) == activity)
+			singletonActivityRefs.remove(activity.getClass());
 		if (activityStack.isEmpty())
 			AppCore.messageDispatcher.startDisconnectTask();
 	}
@@ -348,7 +352,7 @@ public final class ActivityTracker {
 
 	public static void openHome(Activity activity, int uid) {
 		// Yourself and friends get the friend home page. Everyone else gets the user info page.
-		if (uid == SessionController.selfCard.getUserID() || AppCore.getSession().getFriends().isFriend(uid)) {
+		if (uid == Session.selfCard.getUserID() || AppCore.getSession().getFriends().isFriend(uid)) {
 			openPRIALink(activity, "static_friend_home?uid=" + uid, null, true, null);
 		} else {
 			openPRIALink(activity, "static_userinfo?uid=" + uid, null, true, null);
@@ -426,7 +430,7 @@ public final class ActivityTracker {
 					startActivity(context, setActivityModes(intent, mode));
 				}
 			} else {
-				Logger.warn("unknown tab name: " + tab);
+				Logger.w("unknown tab name: " + tab);
 			}
 		}
 	}
@@ -553,13 +557,13 @@ public final class ActivityTracker {
 				break;
 
 			default:
-				Logger.error("Unknown dialog style: " + style);
+				Logger.e("Unknown dialog style: " + style);
 				break;
 			}
 			dialog.show();
 		} else {
 			// Reached for styles whose slot is -1 or unknown.
-			Logger.error("Overlay dialog %d is not implemented yet", style);
+			Logger.e("Overlay dialog %d is not implemented yet", style);
 		}
 	}
 
@@ -582,7 +586,7 @@ public final class ActivityTracker {
 	public static void startActivityForResult(final Activity activity, final Intent intent, final int requestcode) {
 		// A null activity is only logged, and the request is dropped.
 		if (activity == null) {
-			Logger.error("null activity or intent to startActivityForResult: %s, %d", intent, requestcode);
+			Logger.e("null activity or intent to startActivityForResult: %s, %d", intent, requestcode);
 		} else if (ThreadUtil.isMainThread()) {
 			activity.startActivityForResult(intent, requestcode);
 		} else {
@@ -610,7 +614,7 @@ public final class ActivityTracker {
 		try {
 			context.startActivity(intent);
 		} catch (Exception e) {
-			Logger.error("Failed to start activity %s, error: %s", intent, e);
+			Logger.e("Failed to start activity %s, error: %s", intent, e);
 		}
 	}
 }

@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 
 import com.jalvedex.analytics.PPYReferralReceiver;
 import com.jalvedex.service.AppManager;
+import com.jalvedex.si.Session;
 import com.jalvedex.view.TakePhotoBridge;
 
 import java.util.List;
@@ -21,7 +22,7 @@ import java.util.List;
 public final class AppCore {
 	static WebGameBridge webGameBridge;
 	public static MessageDispatcher messageDispatcher = new MessageDispatcher();
-	static SessionController session;
+	static Session session;
 	public static final SharedState sharedState = new SharedState();
 	private static Application application;
 	private static final ColorDrawable errorDrawable = new ColorDrawable(0xffff0000);
@@ -40,11 +41,12 @@ public final class AppCore {
 
 	private static Bitmap getBitmap(int resId) {
 		try {
-			if (application != null) {
-				return BitmapFactory.decodeResource(application.getResources(), resId);
+			Bitmap bitmap = application == null ? null : BitmapFactory.decodeResource(application.getResources(), resId);
+			if (bitmap != null) {
+				return bitmap;
 			}
 		} catch (Exception err) {
-			Logger.error(err, "Failde to getBitmap: " + resId);
+			Logger.e(err, "Failde to getBitmap: " + resId);
 		}
 		return errorBitmap;
 	}
@@ -58,7 +60,7 @@ public final class AppCore {
 			bitmapCache.put(name, bitmap);
 		}
 		if (bitmap == errorBitmap) {
-			Logger.error("Can't decode bitmap from resource: " + name);
+			Logger.e("Can't decode bitmap from resource: " + name);
 		}
 		// Each call returns a new drawable over the shared cached bitmap.
 		return new BitmapDrawable(bitmap);
@@ -70,7 +72,7 @@ public final class AppCore {
 				return application.getResources().getDrawable(resId);
 			}
 		} catch (Exception err) {
-			Logger.error(err, "Failed to get drawable " + resId);
+			Logger.e(err, "Failed to get drawable " + resId);
 		}
 		return errorDrawable;
 	}
@@ -78,12 +80,12 @@ public final class AppCore {
 	public static Drawable getDrawable(String name) {
 		Drawable drawable = getDrawable(ResourceIds.drawableID(name));
 		if (drawable == errorDrawable) {
-			Logger.error("Failed to get drawable: " + name);
+			Logger.e("Failed to get drawable: " + name);
 		}
 		return drawable;
 	}
 
-	public static SessionController getSession() {
+	public static Session getSession() {
 		return session;
 	}
 
@@ -94,7 +96,7 @@ public final class AppCore {
 			// and "" is returned.
 			stringValue = application.getResources().getString(resId);
 		} catch (Exception err) {
-			Logger.error(err, "Failed to find string " + resId);
+			Logger.e(err, "Failed to find string " + resId);
 		}
 		return stringValue;
 	}
@@ -103,7 +105,7 @@ public final class AppCore {
 		String value = getString(ResourceIds.stringID(name));
 		// "plural" may legitimately resolve to an empty string, so it is not logged.
 		if (StringUtil.isEmpty(value) && !"plural".equals(name)) {
-			Logger.error("Failed to get string: " + name);
+			Logger.e("Failed to get string: " + name);
 		}
 		return value;
 	}
@@ -130,8 +132,8 @@ public final class AppCore {
 			initializeServices();
 			initialize3rd();
 			postInitialize();
-			Logger.info("initialization time: %dms", System.currentTimeMillis() - now);
-			Logger.info("version: %d, source %s, lang %s", 179, AppInfo.source, AppInfo.language);
+			Logger.i("initialization time: %dms", System.currentTimeMillis() - now);
+			Logger.i("version: %d, source %s, lang %s", 179, AppInfo.source, AppInfo.language);
 			// The flag is set only after every step succeeds. If a step throws, a later call runs
 			// the whole sequence again.
 			initialized = true;
@@ -159,12 +161,12 @@ public final class AppCore {
 			// This replaces the dispatcher created by the field initializer. References taken
 			// before initialize still point at the old instance.
 			messageDispatcher = new MessageDispatcher();
-			session = new SessionController();
+			session = new Session();
 			session.initialize();
 			webGameBridge = new WebGameBridge();
 			tabBadgeValues = new TabBadgeValues();
 		} catch (Exception err) {
-			Logger.error("Failed to start POTP thread: " + err);
+			Logger.e("Failed to start POTP thread: " + err);
 			// Rethrown so initialize aborts and initialized stays false.
 			throw new RuntimeException(err);
 		}
@@ -202,9 +204,9 @@ public final class AppCore {
 					session.quit();
 					// A fresh controller keeps getSession() non-null after quitting. A failure
 					// here is logged and teardown continues.
-					session = new SessionController();
+					session = new Session();
 				} catch (Exception err) {
-					Logger.error(err, "Failed to saverms");
+					Logger.e(err, "Failed to saverms");
 				}
 				messageDispatcher.close();
 				CacheManager.destroy();

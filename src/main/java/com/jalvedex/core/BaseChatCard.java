@@ -2,6 +2,8 @@ package com.jalvedex.core;
 
 import android.graphics.drawable.Drawable;
 
+import com.jalvedex.si.Session;
+
 import java.io.Serializable;
 
 public abstract class BaseChatCard extends DataSource implements Serializable, Comparable {
@@ -66,7 +68,7 @@ public abstract class BaseChatCard extends DataSource implements Serializable, C
 	}
 
 	public ChatMessage addSelfMessage(CharSequence content) {
-		ChatMessage chatMessage = new ChatMessage(2, SessionController.selfCard, content, 0);
+		ChatMessage chatMessage = new ChatMessage(2, Session.selfCard, content, 0);
 		addMessage(chatMessage);
 		return chatMessage;
 	}

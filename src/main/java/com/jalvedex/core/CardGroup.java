@@ -78,13 +78,16 @@ public class CardGroup extends DataSource implements Serializable {
 	}
 
 	/**
-	 * The list must already be sorted by compareTo, for example after sort(). A card comparing
-	 * equal to an existing one is not inserted. A binarySearch result of -3 inserts at index 2.
+	 * The list must already be sorted by compareTo, for example after sort(). A card already in
+	 * the list is not inserted again; another card comparing equal to one goes beside it. A
+	 * binarySearch result of -3 inserts at index 2.
 	 */
 	public synchronized void insertSort(BaseChatCard card) {
 		int insertPos = Collections.binarySearch(cards, card);
 		if (insertPos < 0) {
 			cards.add(-insertPos - 1, card);
+		} else if (!cards.contains(card)) {
+			cards.add(insertPos, card);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.jalvedex.core;
 
 import com.jalvedex.chat.ChatActivity;
+import com.jalvedex.si.Session;
 import com.jalvedex.view.Action;
 import com.jalvedex.view.ActionsImageButton;
 
@@ -17,7 +18,7 @@ public final class ChatActionListener implements ActionsImageButton.Delegate {
 	@Override
 	public final void onActionSelected(ActionsImageButton button, Action action) {
         try {
-            SessionController session = AppCore.getSession();
+            Session session = AppCore.getSession();
             switch (action.id) {
             	
                 // Id 0 closes only when a card is active.

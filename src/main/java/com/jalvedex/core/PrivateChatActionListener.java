@@ -1,6 +1,7 @@
 package com.jalvedex.core;
 
 import com.jalvedex.chat.ChatActivity;
+import com.jalvedex.si.Session;
 import com.jalvedex.view.Action;
 import com.jalvedex.view.ActionsImageButton;
 
@@ -14,7 +15,7 @@ public final class PrivateChatActionListener implements ActionsImageButton.Deleg
 
 	@Override
 	public final void onActionSelected(ActionsImageButton view, Action action) {
-		SessionController session = AppCore.getSession();
+		Session session = AppCore.getSession();
 		try {
 			ChatPayload payload = (ChatPayload) view.payload;
 			switch (action.id) {

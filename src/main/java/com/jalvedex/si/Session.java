@@ -3,6 +3,7 @@ package com.jalvedex.si;
 import android.content.Intent;
 
 import com.jalvedex.chat.ChatActivity;
+import com.jalvedex.core.*;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -163,7 +164,7 @@ public final class Session extends DataSource implements CommandHandler, Connect
 		IMAccount im;
 		for (int i = 0; i < ims.size(); i++) {
 			im = (IMAccount) ims.get(i);
-			if ((im.userId == type) && StringUtils.equal(im.account, username)) {
+			if ((im.userId == type) && StringUtil.equal(im.account, username)) {
 				return im;
 			}
 		}
@@ -228,7 +229,7 @@ public final class Session extends DataSource implements CommandHandler, Connect
 	@Override
 	public void handleServerResponse(Vector response) {
 		// Element 0 of every response is the command code.
-		int cmd = StringUtils.sgetInt(response, 0);
+		int cmd = StringUtil.sgetInt(response, 0);
 		switch (cmd) {
 		// These codes are accepted and ignored.
 		case 0:
@@ -246,12 +247,12 @@ public final class Session extends DataSource implements CommandHandler, Connect
 			if (response.get(1) instanceof String) {
 				// string user ids are ignored
 			} else if (response.get(1) instanceof Integer) {
-				int status = StringUtils.sgetInt(response, 1, 0);
+				int status = StringUtil.sgetInt(response, 1, 0);
 				UserCard card = friends.findByUserID(status);
 				if (card == null) {
 					return;
 				}
-				card.addChatMessage((String) StringUtils.sget( response, 2 ), card, StringUtils.sgetInt(response, 3, 0));
+				card.addChatMessage((String) StringUtil.sget( response, 2 ), card, StringUtil.sgetInt(response, 3, 0));
 				chattings.add(card);
 				chattings.fireDataStateChanged();
 				card.fireDataStateChanged();
@@ -262,16 +263,16 @@ public final class Session extends DataSource implements CommandHandler, Connect
 			// The reply is matched by type (index 2) and account name (index 3). It then takes the
 			// server's imId from index 1: a positive value means state 3, anything else means
 			// state 1.
-			int imId = StringUtils.sgetInt(response, 2);
-			String username = (String) StringUtils.sget(response, 3);
+			int imId = StringUtil.sgetInt(response, 2);
+			String username = (String) StringUtil.sget(response, 3);
 			IMAccount im = findIM(imId, username);
 			if (im != null) {
-				im.imId = StringUtils.sgetInt(response, 1);
+				im.imId = StringUtil.sgetInt(response, 1);
 				if (im.imId > 0) {
 					im.setImState(3);
 				} else {
 					if (im.getImState() == 2) {
-						ActivityTracker.showInfo(StringUtils.format(AppCore
+						ActivityTracker.showInfo(StringUtil.format(AppCore
 								.getString("info_im_failed_login"), im.account));
 					}
 					im.setImState(1);
@@ -281,14 +282,14 @@ public final class Session extends DataSource implements CommandHandler, Connect
 			break;
 		}
 		case 6: {
-			IMAccount im = findIM(StringUtils.sgetInt(response, 1));
+			IMAccount im = findIM(StringUtil.sgetInt(response, 1));
 			if (im != null) {
 				IMUser user = im.getIMUser((String) response.get(2));
-				user.displayName = (String) StringUtils.sget(response, 3);
-				user.setState(StringUtils.sgetInt(response, 4));
+				user.displayName = (String) StringUtil.sget(response, 3);
+				user.setState(StringUtil.sgetInt(response, 4));
 				// Status text at index 5 is optional.
 				if (response.size() > 5) {
-					user.statusText = (String) StringUtils.sget(response, 5);
+					user.statusText = (String) StringUtil.sget(response, 5);
 				}
 				user.fireDataStateChanged();
 				fireDataStateChanged();
@@ -300,7 +301,7 @@ public final class Session extends DataSource implements CommandHandler, Connect
 			break;
 		}
 		case 8: {
-			IMAccount im = findIM(StringUtils.sgetInt(response, 1));
+			IMAccount im = findIM(StringUtil.sgetInt(response, 1));
 			if (im != null) {
 				IMUser user = im.getIMUser((String) response.get(2));
 				user.addChatMessage((String) response.get(3), user, 0);
@@ -314,11 +315,11 @@ public final class Session extends DataSource implements CommandHandler, Connect
 		// the message is dropped.
 		case 11: {
 			BaseChatCard baseChatCard;
-			int imId = StringUtils.sgetInt(response, 1);
+			int imId = StringUtil.sgetInt(response, 1);
 			if (imId == -1) {
-				baseChatCard = friends.findByUserID(StringUtils.sgetInt(response, 2));
+				baseChatCard = friends.findByUserID(StringUtil.sgetInt(response, 2));
 			} else if (imId == -2) {
-				baseChatCard = chatGroups.findByGroupID(StringUtils.sgetInt(response, 2));
+				baseChatCard = chatGroups.findByGroupID(StringUtil.sgetInt(response, 2));
 			} else {
 				IMAccount im = findIM(imId);
 				if (im != null) {
@@ -337,8 +338,8 @@ public final class Session extends DataSource implements CommandHandler, Connect
 		case 13:
 			// Each id is looked up in friends, and a card that is found is removed and re-inserted
 			// so its position follows the new online state.
-			for (int i = 0; i < response.size(); i++) {
-				UserCard card = friends.findByUserID(StringUtils.sgetInt(response, i));
+			for (int i = 1; i < response.size(); i++) {
+				UserCard card = friends.findByUserID(StringUtil.sgetInt(response, i));
 				if (card != null) {
 					card.updateOnline(true);
 					friends.remove(card);
@@ -350,8 +351,8 @@ public final class Session extends DataSource implements CommandHandler, Connect
 			fireDataStateChanged();
 			break;
 		case 14:
-			for (int i = 0; i < response.size(); i++) {
-				UserCard card = friends.findByUserID(StringUtils.sgetInt(response, i));
+			for (int i = 1; i < response.size(); i++) {
+				UserCard card = friends.findByUserID(StringUtil.sgetInt(response, i));
 				if (card != null) {
 					card.updateOnline(false);
 					friends.remove(card);
@@ -363,7 +364,7 @@ public final class Session extends DataSource implements CommandHandler, Connect
 			fireDataStateChanged();
 			break;
 		case 15: {
-			UserCard card = friends.findByUserID(StringUtils.sgetInt(response, 1));
+			UserCard card = friends.findByUserID(StringUtil.sgetInt(response, 1));
 			if (card != null) {
 				card.setMiniblog((String) response.get(3));
 				card.setMiniblogTime(System.currentTimeMillis() / 1000);
@@ -373,16 +374,16 @@ public final class Session extends DataSource implements CommandHandler, Connect
 			break;
 		}
 		case 16: {
-			List list = (List) StringUtils.sget(response, 1);
+			List list = (List) StringUtil.sget(response, 1);
 			// The list is flat, in groups of 4: user id, an unread value, miniblog text, age in
 			// seconds. For example, with now = 1,000,000 s and age 60, the time is 999,940.
 			for (int i = 0; i < list.size(); i += 4) {
-				int userId = StringUtils.sgetInt(list, i);
+				int userId = StringUtil.sgetInt(list, i);
 				UserCard card = friends.findByUserID(userId);
 				if (card != null) {
 					card.setMiniblog((String) list.get(i + 2));
 					card.setMiniblogTime(System.currentTimeMillis() / 1000
-							- StringUtils.sgetInt(list, i + 3));
+							- StringUtil.sgetInt(list, i + 3));
 				}
 				friends.fireDataStateChanged();
 				fireDataStateChanged();
@@ -391,31 +392,31 @@ public final class Session extends DataSource implements CommandHandler, Connect
 			break;
 		}
 		case 25: {
-			ChatRoom room = chatRooms.findByRoomID(StringUtils.sgetInt(response, 1));
+			ChatRoom room = chatRooms.findByRoomID(StringUtil.sgetInt(response, 1));
 			if (room == null) {
 				break;
 			}
 			
-			List list = (List) StringUtils.sget(response, 2);
+			List list = (List) StringUtil.sget(response, 2);
 			// Entry layout: action, user id, an unread value, nickname, sid, and a value read into
 			// isBuddy.
-			String act = (String) StringUtils.sget(list, 0);
-			int userId = StringUtils.sgetInt(list, 1);
-			String nick = (String) StringUtils.sget(list, 3);
+			String act = (String) StringUtil.sget(list, 0);
+			int userId = StringUtil.sgetInt(list, 1);
+			String nick = (String) StringUtil.sget(list, 3);
 			if ("login".equals(act)) {
 				ChatPayload payload = new ChatPayload();
 				payload.userId = userId;
-				payload.sid = StringUtils.sgetInt(list, 4);
+				payload.sid = StringUtil.sgetInt(list, 4);
 				payload.nickname = nick;
 				payload.friend = friends.isFriend(userId);
-				int isBuddy = StringUtils.sgetInt(list, 5);
+				int isBuddy = StringUtil.sgetInt(list, 5);
 
 				room.addUser(payload);
-				room.addSystemMessage(StringUtils.format(AppCore
+				room.addSystemMessage(StringUtil.format(AppCore
 						.getString("chat_msg_sys_enter"), nick));
 			} else if ("logout".equals(act)) {
 				room.removeUser(userId);
-				room.addSystemMessage(StringUtils.format(AppCore
+				room.addSystemMessage(StringUtil.format(AppCore
 						.getString("chat_msg_sys_left"), nick));
 			} else {
 				Logger.e("unknown chatroom action: %s", act);
@@ -425,23 +426,23 @@ public final class Session extends DataSource implements CommandHandler, Connect
 			break;
 		}
 		case 26: {
-			int roomId = StringUtils.sgetInt(response, 1);
-			int userId = StringUtils.sgetInt(response, 2);
+			int roomId = StringUtil.sgetInt(response, 1);
+			int userId = StringUtil.sgetInt(response, 2);
 			ChatRoom room = chatRooms.findByRoomID(roomId);
 			if (room != null) {
 				// A negative user id means index 3 is system text. An unknown sender gets a
 				// temporary payload that is not added to the room's users.
 				if (userId < 0) {
-					room.addSystemMessage((String) StringUtils.sget(response, 3));
+					room.addSystemMessage((String) StringUtil.sget(response, 3));
 				} else {
 					ChatPayload payload = room.findUser(userId);
 					if (payload == null) {
 						payload = new ChatPayload();
 						payload.userId = userId;
-						payload.nickname = (String) StringUtils.sget(response, 3);
+						payload.nickname = (String) StringUtil.sget(response, 3);
 					}
-					room.addChatMessage((String) StringUtils.sget(response, 4), payload,
-							StringUtils.sgetInt(response, 5, 0));
+					room.addChatMessage((String) StringUtil.sget(response, 4), payload,
+							StringUtil.sgetInt(response, 5, 0));
 				}
 
 				room.fireDataStateChanged();
@@ -450,23 +451,23 @@ public final class Session extends DataSource implements CommandHandler, Connect
 			break;
 		}
 		case 27: {
-			int roomId = StringUtils.sgetInt(response, 1);
+			int roomId = StringUtil.sgetInt(response, 1);
 			ChatRoom room = chatRooms.findByRoomID(roomId);
 			if (room != null) {
 				// The room's user list is replaced as a whole by the list at index 2.
-				room.users.clear();
+				room.payloads.clear();
 				room.setState(1);
 
-				List list = (List) StringUtils.sget(response, 2);
+				List list = (List) StringUtil.sget(response, 2);
 				for (int i = 0; i < list.size(); i++) {
 					List item = (List) list.get(i);
 
 					ChatPayload payload = new ChatPayload();
-					payload.userId = StringUtils.sgetInt(item, 0);
-					payload.sid = StringUtils.sgetInt(item, 4);
+					payload.userId = StringUtil.sgetInt(item, 0);
+					payload.sid = StringUtil.sgetInt(item, 4);
 					payload.friend = friends.isFriend(payload.userId);
-					payload.nickname = (String) StringUtils.sget(item, 2);
-					int toInt5 = StringUtils.sgetInt(item, 5);
+					payload.nickname = (String) StringUtil.sget(item, 2);
+					int toInt5 = StringUtil.sgetInt(item, 5);
 
 					room.addUser(payload);
 				}
@@ -481,39 +482,41 @@ public final class Session extends DataSource implements CommandHandler, Connect
 		case 28: {
 			// Index 0 is the code, so ids start at 1.
 			for (int i = 1; i < response.size(); i++) {
-				UserCard card = friends.findByUserID(StringUtils.intValue(response.get(i)));
+				UserCard card = friends.findByUserID(StringUtil.intValue(response.get(i)));
 				if (card != null) {
 					card.setState(2);
 				}
 			}
+			friends.sort();
 			fireDataStateChanged();
 			break;
 		}
 		case 29: {
 			for (int i = 1; i < response.size(); i++) {
-				final UserCard card = friends.findByUserID(StringUtils.intValue(response.get(i)));
+				final UserCard card = friends.findByUserID(StringUtil.intValue(response.get(i)));
 				if (card != null) {
 					card.setState(1);
 				}
 			}
+			friends.sort();
 			fireDataStateChanged();
 			break;
 		}
 		case 34: {
-			ChatRoom room = chatRooms.findByRoomID(StringUtils.sgetInt(response, 1));
+			ChatRoom room = chatRooms.findByRoomID(StringUtil.sgetInt(response, 1));
 			if (room != null) {
 				room.logout();
-				room.addSystemMessage((String) StringUtils.sget(response, 3));
+				room.addSystemMessage((String) StringUtil.sget(response, 3));
 				room.fireDataStateChanged();
 				fireDataStateChanged();
 			}
 			break;
 		}
 		case 37: {
-			int sid = StringUtils.sgetInt(response, 1);
-			int userId = StringUtils.sgetInt(response, 2);
-			String nickname = (String) StringUtils.sget(response, 3);
-			List args = (List) StringUtils.sget(response, 4);
+			int sid = StringUtil.sgetInt(response, 1);
+			int userId = StringUtil.sgetInt(response, 2);
+			String nickname = (String) StringUtil.sget(response, 3);
+			List args = (List) StringUtil.sget(response, 4);
 
 			// The set is tested with a boxed Integer, so entries must be Integers. A sender not in
 			// it is answered with 62 and the sid, and no chat is created.
@@ -534,11 +537,11 @@ public final class Session extends DataSource implements CommandHandler, Connect
 				fireDataStateChanged();
 			}
 			if (chat != null) {
-				int typeCode = StringUtils.sgetInt(args, 0);
-				String text = (String) StringUtils.sget(args, 1);
+				int typeCode = StringUtil.sgetInt(args, 0);
+				String text = (String) StringUtil.sget(args, 1);
 				// Type -1 is a chat message. Any other type shows the text as a system message.
 				if (typeCode == -1) {
-					chat.addChatMessage(text, chat, StringUtils.sgetInt(response, 5));
+					chat.addChatMessage(text, chat, StringUtil.sgetInt(response, 5));
 				} else {
 					chat.addSystemMessage(text);
 				}
@@ -548,11 +551,11 @@ public final class Session extends DataSource implements CommandHandler, Connect
 			break;
 		}
 		case 56: {
-			List list = (List) StringUtils.sget(response, 1);
-			int roomId = StringUtils.sgetInt(list, 0);
-			String roomName = (String) StringUtils.sget(list, 1);
-			int errorCode = StringUtils.sgetInt(list, 2);
-			int userId = StringUtils.sgetInt(response, 3);
+			List list = (List) StringUtil.sget(response, 1);
+			int roomId = StringUtil.sgetInt(list, 0);
+			String roomName = (String) StringUtil.sget(list, 1);
+			int errorCode = StringUtil.sgetInt(list, 2);
+			int userId = StringUtil.sgetInt(response, 3);
 			ChatRoom room = chatRooms.findByRoomID(roomId);
 			if (room != null) {
 				// A positive error code removes the user. Zero or a negative code reports a failed
@@ -570,7 +573,7 @@ public final class Session extends DataSource implements CommandHandler, Connect
 			break;
 		}
 		case 58: {
-			UserCard card = friends.findByUserID(StringUtils.intValue(response.get(1)));
+			UserCard card = friends.findByUserID(StringUtil.intValue(response.get(1)));
 			if (card != null) {
 				card.addSystemMessage((String) response.get(2));
 				card.fireDataStateChanged();
@@ -579,24 +582,25 @@ public final class Session extends DataSource implements CommandHandler, Connect
 			break;
 		}
 		case 59: {
-			ChatRoom room = chatRooms.findByRoomID(StringUtils
+			ChatRoom room = chatRooms.findByRoomID(StringUtil
 					.sgetInt(response, 1));
 			if (room != null) {
 				room.logout();
-				room.fireDataStateChanged();
 				room.addSystemMessage(AppCore.getString("base_meout"));
+				room.fireDataStateChanged();
 				fireDataStateChanged();
 			}
 			break;
 		}
 		case 72: {
 			for (int i = 1; i < response.size(); i++) {
-				UserCard card = friends.findByUserID(StringUtils.intValue(response
+				UserCard card = friends.findByUserID(StringUtil.intValue(response
 						.get(i)));
 				if (card != null) {
 					card.setState(3);
 				}
 			}
+			friends.sort();
 			fireDataStateChanged();
 			break;
 		}
@@ -604,8 +608,8 @@ public final class Session extends DataSource implements CommandHandler, Connect
 			List list = (List) response.get(1);
 			// The list is flat triples: user id, miniblog text, an integer.
 			for (int i = 0; i < list.size(); i += 3) {
-				friends.updateMiniblog(StringUtils.intValue(list.get(i)), (String) list.get(i + 1),
-						StringUtils.intValue(list.get(i + 2)));
+				friends.updateMiniblog(StringUtil.intValue(list.get(i)), (String) list.get(i + 1),
+						StringUtil.intValue(list.get(i + 2)));
 			}
 			fireDataStateChanged();
 			break;
@@ -618,17 +622,17 @@ public final class Session extends DataSource implements CommandHandler, Connect
 
 			for (int i = 0; i < list.size(); i++) {
 				//noinspection unchecked
-                List<Object> item = (List<Object>) StringUtils.sget(list, i);
+                List<Object> item = (List<Object>) StringUtil.sget(list, i);
 
 				ChatRoom room = new ChatRoom();
-				room.roomId = StringUtils.sgetInt(item, 0);
-				room.name = (String) StringUtils.sget(item, 1);
-				room.userCount = StringUtils.sgetInt(item, 2);
-				room.maxUsers = StringUtils.sgetInt(item, 3);
-				int officialIntegerValue = StringUtils.sgetInt(item, 4);
-				int restrictIntegerValue = StringUtils.sgetInt(item, 5);
+				room.roomId = StringUtil.sgetInt(item, 0);
+				room.name = (String) StringUtil.sget(item, 1);
+				room.userCount = StringUtil.sgetInt(item, 2);
+				room.maxUsers = StringUtil.sgetInt(item, 3);
+				int officialIntegerValue = StringUtil.sgetInt(item, 4);
+				int restrictIntegerValue = StringUtil.sgetInt(item, 5);
 				room.locked = restrictIntegerValue > 0;
-				room.topic = (String) StringUtils.sget(item, 6);
+				room.topic = (String) StringUtil.sget(item, 6);
 
 				chatRooms.add(room);
 			}
@@ -641,10 +645,10 @@ public final class Session extends DataSource implements CommandHandler, Connect
 				// After the code come pairs of room id and user count. For example, [91, 5, 12, 8,
 				// 3] gives room 5 12 users and room 8 3 users.
 				if (i % 2 == 1) {
-					int roomId = StringUtils.sgetInt(response, i);
+					int roomId = StringUtil.sgetInt(response, i);
 					ChatRoom room = chatRooms.findByRoomID(roomId);
 					if (room != null) {
-						room.userCount = StringUtils.sgetInt(response, i + 1);
+						room.userCount = StringUtil.sgetInt(response, i + 1);
 						room.fireDataStateChanged();
 					}
 				}
@@ -657,8 +661,8 @@ public final class Session extends DataSource implements CommandHandler, Connect
 				if (i % 2 != 1) {
 					continue;
 				}
-				int roomId = StringUtils.sgetInt(response, i);
-				String topic = (String) StringUtils.sget(response, i + 1);
+				int roomId = StringUtil.sgetInt(response, i);
+				String topic = (String) StringUtil.sget(response, i + 1);
 				ChatRoom room = chatRooms.findByRoomID(roomId);
 				if (room != null) {
 					room.topic = topic;
@@ -669,8 +673,8 @@ public final class Session extends DataSource implements CommandHandler, Connect
 		}
 		case 93: {
 			// Both values are read and discarded.
-			StringUtils.sgetInt(response, 1);
-			StringUtils.stringValue(StringUtils.sget(response, 2));
+			StringUtil.sgetInt(response, 1);
+			StringUtil.stringValue(StringUtil.sget(response, 2));
 			break;
 		}
 		// 300 clears the groups before adding. 313 adds to the existing list.
@@ -679,9 +683,9 @@ public final class Session extends DataSource implements CommandHandler, Connect
 			addChatGroups(response);
 			break;
         case 303: {
-            boolean approved = StringUtils.sgetInt(response, 2) != 0;
+            boolean approved = StringUtil.sgetInt(response, 2) != 0;
             if (approved) {
-                String message = (String) StringUtils.sget(response, 3);
+                String message = (String) StringUtil.sget(response, 3);
                 if (message == null)
                     message = AppCore.getString("alert_chatgroup_failed_leave");
                 ActivityTracker.showInfo(message);
@@ -689,20 +693,20 @@ public final class Session extends DataSource implements CommandHandler, Connect
             break;
         }
 		case 306:
-            removeChatGroup(StringUtils.sgetInt(response, 1));
+            removeChatGroup(StringUtil.sgetInt(response, 1));
             break;
         case 307:
-            removeChatGroup(StringUtils.sgetInt(response, 1));
+            removeChatGroup(StringUtil.sgetInt(response, 1));
             break;
         case 309: {
-            ChatGroup group = chatGroups.findByGroupID(StringUtils.sgetInt(response, 1));
+            ChatGroup group = chatGroups.findByGroupID(StringUtil.sgetInt(response, 1));
             if (group != null) {
                 // Entries start at index 2, each one [user id, name, text, int].
                 for (int i = 2; i < response.size(); i++) {
-                    List params = (List) StringUtils.sget(response, i);
-                    GroupUser card = group.getUserCard(StringUtils.sgetInt(params, 0), (String) params.get(1));
+                    List params = (List) StringUtil.sget(response, i);
+                    GroupUser card = group.getUserCard(StringUtil.sgetInt(params, 0), (String) params.get(1));
                     card.setState(1);
-                    group.addChatMessage((String) StringUtils.sget(params, 2), card, StringUtils.sgetInt(params, 3));
+                    group.addChatMessage((String) StringUtil.sget(params, 2), card, StringUtil.sgetInt(params, 3));
                 }
                 group.fireDataStateChanged();
                 fireDataStateChanged();
@@ -711,19 +715,20 @@ public final class Session extends DataSource implements CommandHandler, Connect
         }
         case 312:
             for (int i = 1; i < response.size(); i++) {
-                List params = (List) StringUtils.sget(response, i);
-                ChatGroup card = chatGroups.findByGroupID(StringUtils.sgetInt(params, 0));
+                List params = (List) StringUtil.sget(response, i);
+                ChatGroup card = chatGroups.findByGroupID(StringUtil.sgetInt(params, 0));
                 if (card == null) {
                     card = new ChatGroup();
+                    card.groupId = StringUtil.sgetInt(params, 0);
                     chatGroups.add(card);
                 }
-                card.open = StringUtils.sgetInt(params, 1) == 1;
-                int isBuddy = StringUtils.sgetInt(params, 2);
-                card.name = (String) StringUtils.sget(params, 3);
-                int numEntries = StringUtils.sgetInt(params, 4);
-                int status = StringUtils.sgetInt(params, 5);
-                card.description = (String) StringUtils.sget(params, 6);
-                card.maxMembers = StringUtils.sgetInt(params, 7);
+                card.open = StringUtil.sgetInt(params, 1) == 1;
+                int isBuddy = StringUtil.sgetInt(params, 2);
+                card.name = (String) StringUtil.sget(params, 3);
+                int numEntries = StringUtil.sgetInt(params, 4);
+                int status = StringUtil.sgetInt(params, 5);
+                card.description = (String) StringUtil.sget(params, 6);
+                card.maxMembers = StringUtil.sgetInt(params, 7);
                 card.fireDataStateChanged();
             }
             fireDataStateChanged();
@@ -732,10 +737,10 @@ public final class Session extends DataSource implements CommandHandler, Connect
             addChatGroups(response);
             break;
         case 314:
-            removeChatGroup(StringUtils.sgetInt(response, 1));
+            removeChatGroup(StringUtil.sgetInt(response, 1));
             break;
         case 317: {
-            ChatGroup group = chatGroups.findByGroupID(StringUtils.sgetInt(response, 1));
+            ChatGroup group = chatGroups.findByGroupID(StringUtil.sgetInt(response, 1));
             if (group != null) {
                 group.addSystemMessage((String) response.get(2));
                 group.fireDataStateChanged();
@@ -746,7 +751,7 @@ public final class Session extends DataSource implements CommandHandler, Connect
 			// The old id is kept so delegates receive both values. The field is assigned before
 			// they are notified, so isLoggedIn() is already true inside their callbacks.
 			String oldSessionId = potpSessionId;
-			potpSessionId = (String) StringUtils.sget(response, 1);
+			potpSessionId = (String) StringUtil.sget(response, 1);
 			firePotpSessionUpdated(oldSessionId, potpSessionId);
 			selfCard.setState(1);
 			selfCard.fireDataStateChanged();
@@ -778,7 +783,7 @@ public final class Session extends DataSource implements CommandHandler, Connect
 			ActivityTracker.showOverlayDialog(5);
 			AppConfig config = AppConfig.getInstance();
 			
-			AppCore.send(600, Integer.valueOf(9), Integer.valueOf(144), DeviceUtils.ANDROID_ID, config
+			AppCore.send(600, Integer.valueOf(9), Integer.valueOf(144), DeviceInfo.ANDROID_ID, config
                         .getApiKey(), Integer.valueOf(0), AppInfo.channel, Integer.valueOf(0),
                         AppInfo.clientVersion, Integer.valueOf(getUserID()), ConnectionManager.getInstance().getSessionKey());
 		}
@@ -798,7 +803,7 @@ public final class Session extends DataSource implements CommandHandler, Connect
 	public boolean isLoggedIn() {
 		// The session counts as logged in exactly while potpSessionId is non-empty. Case 600 sets
 		// it and clearSessionData nulls it.
-		return !StringUtils.isEmpty(potpSessionId);
+		return !StringUtil.isEmpty(potpSessionId);
 	}
 	
 	public void addSessionDelegate(SessionDelegate delegate) {
@@ -824,7 +829,7 @@ public final class Session extends DataSource implements CommandHandler, Connect
             // Delegates that are HandlerThreadTarget are called later on the handler thread. All
             // others are called synchronously on the current thread.
             if (delegate instanceof HandlerThreadTarget) {
-                UiThreads.runInHandlerThread(new Runnable() {
+                ThreadUtil.runInHandlerThread(new Runnable() {
                     public void run() {
                         delegate.onPotpSessionUpdated(oldSessionId, newSessionId);
                     }
@@ -1011,6 +1016,7 @@ public final class Session extends DataSource implements CommandHandler, Connect
 		chatGroups.clear();
 		chatRooms.setCardStates(0);
 		friends.setCardStates(0);
+		friends.sort();
 		
 		UnreadCounter.refreshUnread();
 		chattings.fireDataStateChanged();
@@ -1039,16 +1045,16 @@ public final class Session extends DataSource implements CommandHandler, Connect
      */
     private void addChatGroups(List response) {
         for (int i = 1; i < response.size(); i++) {
-            List params = (List) StringUtils.sget(response, i);
+            List params = (List) StringUtil.sget(response, i);
             ChatGroup group = new ChatGroup();
-            group.groupId = StringUtils.sgetInt(params, 0);
-            group.open = StringUtils.sgetInt(params, 1) == 1;
-            int isBuddy = StringUtils.sgetInt(params, 2);
-            group.name = (String) StringUtils.sget(params, 3);
-            int numEntries = StringUtils.sgetInt(params, 4);
-            int status = StringUtils.sgetInt(params, 5);
-            group.description = (String) StringUtils.sget(params, 6);
-            group.maxMembers = StringUtils.sgetInt(params, 7);
+            group.groupId = StringUtil.sgetInt(params, 0);
+            group.open = StringUtil.sgetInt(params, 1) == 1;
+            int isBuddy = StringUtil.sgetInt(params, 2);
+            group.name = (String) StringUtil.sget(params, 3);
+            int numEntries = StringUtil.sgetInt(params, 4);
+            int status = StringUtil.sgetInt(params, 5);
+            group.description = (String) StringUtil.sget(params, 6);
+            group.maxMembers = StringUtil.sgetInt(params, 7);
             chatGroups.add(group);
         }
         chatGroups.fireDataStateChanged();

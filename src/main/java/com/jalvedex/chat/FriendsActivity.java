@@ -1,0 +1,9 @@
+package com.jalvedex.chat;
+
+import android.app.Activity;
+
+/**
+ * The friends screen; it shows nothing yet.
+ */
+public class FriendsActivity extends Activity {
+}

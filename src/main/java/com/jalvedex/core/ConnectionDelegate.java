@@ -1,0 +1,7 @@
+package com.jalvedex.core;
+
+public interface ConnectionDelegate {
+	void onConnectionEstablished();
+
+	void onConnectionLost();
+}

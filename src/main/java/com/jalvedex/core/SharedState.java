@@ -1,0 +1,4 @@
+package com.jalvedex.core;
+
+public final class SharedState {
+}

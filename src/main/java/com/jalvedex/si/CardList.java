@@ -1,0 +1,6 @@
+package com.jalvedex.si;
+
+import com.jalvedex.core.CardGroup;
+
+public class CardList extends CardGroup {
+}

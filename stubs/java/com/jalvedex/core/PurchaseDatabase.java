@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the SDK's Facebook session (kept under this name), which can't be had: no Facebook
+ * login ever takes place, so there is never a session to end.
+ */
+package com.jalvedex.core;
+
+import android.app.Application;
+
+public final class PurchaseDatabase {
+
+	private PurchaseDatabase() {
+	}
+
+	public static void initialize(Application application) {
+	}
+
+	public static void logout() {
+	}
+}
