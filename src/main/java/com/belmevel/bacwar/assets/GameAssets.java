@@ -60,6 +60,8 @@ public final class GameAssets {
     public static b menuIconHighlightA = null;
     public static b menuIconHighlightB = null;
     public static b menuIconHighlightC = null;
+    public static b levelIconA = null;
+    public static b levelIconB = null;
     public static b buttonA = null;
     public static b buttonB = null;
     public static b buttonC = null;
@@ -300,6 +302,8 @@ public final class GameAssets {
         menuIconA = new b(t, 112, 1, 80, 92);
         menuIconB = new b(t, 1, 1, 110, 101);
         menuIconC = new b(t, 1, 103, 95, 95);
+        levelIconA = new b(t, 97, 103, 80, 99);
+        levelIconB = new b(t, 178, 103, 80, 99);
 
         // The highlight fields point to the same objects as the plain icons, so a change to one
         // shows in both.

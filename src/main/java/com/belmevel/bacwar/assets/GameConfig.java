@@ -83,4 +83,7 @@ public final class GameConfig {
     public static int startLives = 2;
 
     public static float startSpeed = 2.0f;
+
+    // frames in every panel slide
+    public static int swipeThreshold = 10;
 }

@@ -14,6 +14,8 @@ public final class GameStats
     
     private int level = 0;
     
+    private int time = 0;
+    
     /**
      * Writes both bests as decimal strings; without GameApp.game nothing is persisted.
      */
@@ -110,6 +112,20 @@ public final class GameStats
     public final int getLevel()
     {
         return level;
+    }
+    
+    public final void setTime(final int time)
+    {
+        this.time = time;
+    }
+    
+    /**
+     * Starts a new run: its kills and experience count from zero again, the bests stay.
+     */
+    public final void start()
+    {
+        kills = 0;
+        exp = 0;
     }
     
     /**

@@ -9,10 +9,20 @@ public final class MusicPlayer {
         GameAssets.openingMusic
     };
 
+    // reset takes the tracks as GameAssets holds them now, so tracks loaded after the first use
+    // are played too
+    public static void reset() {
+        musicTracks = new com.badlogic.gdx.audio.a[] {
+            GameAssets.themeMusic1,
+            GameAssets.themeMusic,
+            GameAssets.openingMusic
+        };
+    }
+
     // playAllMusic calls e() on every track whose f() check is false
     public static void playAllMusic() {
-        // The array copies the field values from the moment MusicPlayer is first initialized.
-        // Loading music later does not update it, and a null entry throws here.
+        // The array copies the field values from the moment MusicPlayer is first initialized or
+        // reset. Loading music later does not update it, and a null entry throws here.
         for(int i = 0; i < musicTracks.length; i++) {
             if(!musicTracks[i].f()) {
                 musicTracks[i].e();

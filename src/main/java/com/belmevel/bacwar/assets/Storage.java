@@ -12,4 +12,8 @@ public interface Storage
     public void onPause();
     public void onResume();
     public void onDispose();
+    public void rate();
+    public void share();
+    public void reset();
+    public void openAlternate();
 }

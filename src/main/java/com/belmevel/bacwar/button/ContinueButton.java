@@ -1,6 +1,6 @@
 package com.belmevel.bacwar.button;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.b;
 import com.belmevel.bacwar.assets.GameApp;
 import com.belmevel.bacwar.assets.GameAssets;
@@ -10,13 +10,13 @@ import com.belmevel.bacwar.screen.BaseScreen;
 
 /**
  * 菜单打开时不响应触控的按钮。
- * 点击后调用 GameScreen.render()。
+ * 点击后调用 GameScreen.togglePanel()。
  */
 public final class ContinueButton extends TouchButton {
 	private b normalTexture;
 	private b pressedTexture;
 
-	public ContinueButton(float x, float y, float width, float height, a batch, b normalTexture, b pressedTexture, BaseScreen listener) {
+	public ContinueButton(float x, float y, float width, float height, SpriteBatch batch, b normalTexture, b pressedTexture, BaseScreen listener) {
 		super(x, y, width, height, batch, listener);
 		this.normalTexture = normalTexture;
 		this.pressedTexture = pressedTexture;
@@ -48,12 +48,12 @@ public final class ContinueButton extends TouchButton {
 		super.checkTouch();
 	}
 
-	/** 点击：调用 GameScreen.render() */
+	/** 点击：调用 GameScreen.togglePanel() */
 	@Override
 	protected final void onClick() {
 		if (!Options.debug)
 			GameAssets.playSound(GameAssets.clickSound);
 		// Runs directly from the touch check inside draw().
-		GameScreen.render();
+		GameScreen.togglePanel();
 	}
 }

@@ -1,6 +1,6 @@
 package com.belmevel.bacwar.button;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.b;
 import com.belmevel.bacwar.assets.GameApp;
 import com.belmevel.bacwar.assets.GameAssets;
@@ -15,7 +15,7 @@ public final class LevelButton extends TouchButton {
 	private b normalTexture;
 	private b pressedTexture;
 
-	public LevelButton(float x, float y, float width, float height, a batch, b normalTexture, b pressedTexture, BaseScreen listener) {
+	public LevelButton(float x, float y, float width, float height, SpriteBatch batch, b normalTexture, b pressedTexture, BaseScreen listener) {
 		super(x, y, width, height, batch, listener);
 		this.normalTexture = normalTexture;
 		this.pressedTexture = pressedTexture;
@@ -83,7 +83,7 @@ public final class LevelButton extends TouchButton {
 
 		// Applies with any listener, unlike ResumeButton.
 		GameScreen.roundEnding = true;
-		GameScreen.restartPending = true;
+		GameScreen.resultDone = true;
 
 		GameScreen.panelX = 0;
 		GameScreen.panelY = 0;
@@ -91,7 +91,7 @@ public final class LevelButton extends TouchButton {
 		GameScreen.animFrame = -1;
 		// Level is forced to 1 on each click; needsSpawn is left unchanged.
 		GameScreen.level = 1;
-		GameScreen.timeUpDone = false;
+		GameScreen.trapCountDone = false;
 		GameScreen.bonusDone = false;
 
 		GameScreen.unusedFlag = false;

@@ -1,6 +1,6 @@
 package com.belmevel.bacwar.button;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.b;
 import com.belmevel.bacwar.assets.GameApp;
 import com.belmevel.bacwar.assets.GameAssets;
@@ -19,7 +19,7 @@ public final class PlayButton extends TouchButton {
 	/** 按下纹理 */
 	private b pressedTexture;
 
-	public PlayButton(float x, float y, float width, float height, a batch, b normalTexture, b pressedTexture, BaseScreen listener) {
+	public PlayButton(float x, float y, float width, float height, SpriteBatch batch, b normalTexture, b pressedTexture, BaseScreen listener) {
 		super(x, y, width, height, batch, listener);
 		this.normalTexture = normalTexture;
 		this.pressedTexture = pressedTexture;
@@ -71,7 +71,7 @@ public final class PlayButton extends TouchButton {
 		GameScreen.panelAnimating = true;
 		GameScreen.animFrame = -1;
 		GameScreen.debugMode = true;
-		GameScreen.timeUpDone = false;
+		GameScreen.trapCountDone = false;
 		GameScreen.bonusDone = false;
 
 		// Called after debugMode is set so it sees true.

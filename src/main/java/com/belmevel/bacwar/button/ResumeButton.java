@@ -1,6 +1,6 @@
 package com.belmevel.bacwar.button;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.b;
 import com.belmevel.bacwar.assets.GameApp;
 import com.belmevel.bacwar.assets.GameAssets;
@@ -16,7 +16,7 @@ public final class ResumeButton extends TouchButton {
 	private b normalTexture;
 	private b pressedTexture;
 
-	public ResumeButton(float x, float y, float width, float height, a batch, b normalTexture, b pressedTexture, BaseScreen listener) {
+	public ResumeButton(float x, float y, float width, float height, SpriteBatch batch, b normalTexture, b pressedTexture, BaseScreen listener) {
 		super(x, y, width, height, batch, listener);
 		this.normalTexture = normalTexture;
 		this.pressedTexture = pressedTexture;
@@ -88,12 +88,12 @@ public final class ResumeButton extends TouchButton {
 			// Same reset as PlayButton plus exitPending; level and debugMode are untouched.
 			GameScreen.needsSpawn = 1;
 			GameScreen.roundEnding = true;
-			GameScreen.exitPending = true;
+			GameScreen.replaySuccess = true;
 			GameScreen.panelX = 0;
 			GameScreen.panelY = 0;
 			GameScreen.panelAnimating = true;
 			GameScreen.animFrame = -1;
-			GameScreen.timeUpDone = false;
+			GameScreen.trapCountDone = false;
 			GameScreen.bonusDone = false;
 		}
 	}

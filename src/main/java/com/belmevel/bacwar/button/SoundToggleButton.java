@@ -1,6 +1,6 @@
 package com.belmevel.bacwar.button;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.b;
 import com.belmevel.bacwar.assets.GameApp;
 import com.belmevel.bacwar.assets.GameAssets;
@@ -17,7 +17,7 @@ public final class SoundToggleButton extends TouchButton {
 	/** 按下状态纹理 */
 	private b pressedTexture;
 
-	public SoundToggleButton(float x, float y, float width, float height, a batch, b normalTexture, b pressedTex, BaseScreen listener) {
+	public SoundToggleButton(float x, float y, float width, float height, SpriteBatch batch, b normalTexture, b pressedTex, BaseScreen listener) {
 		super(x, y, width, height, batch, listener);
 		this.normalTexture = normalTexture;
 		this.pressedTexture = pressedTex;
@@ -32,7 +32,7 @@ public final class SoundToggleButton extends TouchButton {
 		// The icon depends only on Options.debug; both press states pick the same texture, and the
 		// textures passed in are not drawn.
 		if (!Options.debug)
-			currentTexture = pressed ? GameAssets.soundIcon : GameAssets.soundIcon;
+			currentTexture = pressed ? GameAssets.ballIconC : GameAssets.ballIconC;
 		else
 			currentTexture = pressed ? GameAssets.ballIconD : GameAssets.ballIconD;
 

@@ -1,8 +1,8 @@
 package com.belmevel.bacwar.button;
 
 import com.badlogic.gdx.g;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.b;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.e;
 import com.belmevel.bacwar.assets.GameApp;
 import com.belmevel.bacwar.screen.BaseScreen;
@@ -17,13 +17,13 @@ public class TouchButton extends Widget {
 	 */
 	protected final float unitHeight = 1.0F / GameApp.cellHeight;
 	protected final float unitWidth = 1.0F / GameApp.cellWidth;
-	protected b currentTexture = null;
+	protected TextureRegion currentTexture = null;
 	protected boolean pressed = false;
-	protected a batch;
+	protected SpriteBatch batch;
 	protected e bounds;
 	protected BaseScreen listener = null;
 
-	public TouchButton(float x, float y, float width, float height, a batch, BaseScreen listener) {
+	public TouchButton(float x, float y, float width, float height, SpriteBatch batch, BaseScreen listener) {
 		this.batch = batch;
 		this.bounds = new e(x, y, width, height);
 		this.listener = listener;

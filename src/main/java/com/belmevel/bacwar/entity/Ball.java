@@ -26,7 +26,7 @@ public final class Ball extends Entity
     private final float friction = 0.0f;
     private Body body = null;
 
-    private com.badlogic.gdx.graphics.g2d.b texture = GameAssets.biolabsFrames[0];
+    private com.badlogic.gdx.graphics.g2d.b texture = GameAssets.ballFrames[0];
     private float animTime = 0.0f;
     private Random random = new Random();
     private FrameAnimation frames = GameAssets.virusAnimation;
@@ -85,7 +85,7 @@ public final class Ball extends Entity
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a batch)
+    public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch)
     {
         // Nothing is drawn at all while GameConfig.soundEnabled is false.
         if (GameConfig.soundEnabled)

@@ -44,15 +44,15 @@ public abstract class Entity
     }
     
     public abstract void update();
-    public abstract void draw(com.badlogic.gdx.graphics.g2d.a batch);
+    public abstract void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch);
     public abstract Body getBody();
     /**
-     * Overrides that skip super, like Wall's, never reach addBody.
+     * Overrides that skip super, like Wall's, never reach scheduleRemoval.
      */
     public void destroy()
     {
         //hand this entity to the level
-        game.addBody(this);
+        game.scheduleRemoval(this);
     }
     public abstract int getCategoryBits();
     

@@ -105,7 +105,7 @@ public final class Roller extends Entity
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a batch)
+    public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch)
     {
         if (GameConfig.soundEnabled)
         {
@@ -122,7 +122,7 @@ public final class Roller extends Entity
                 rollAngle += g.b.e();
 
                 batch.a(
-                    GameAssets.maksAnimation.frameAt(rollAngle),
+                    GameAssets.labAnimation.frameAt(rollAngle),
                     WW - wide / 2f + GameApp.unitsWide / 2f,
                     WH - wide / 2f,
                     wide / 2f,
@@ -137,7 +137,7 @@ public final class Roller extends Entity
             {
                 // Flipped rollers show the static small image.
                 batch.a(
-                    GameAssets.maksSmall,
+                    GameAssets.labIcon,
                     WW - wide / 2f + GameApp.unitsWide / 2f,
                     WH - wide / 2f,
                     wide / 2f,

@@ -44,7 +44,7 @@ public final class Wall extends Entity
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a batch)
+    public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch)
     {
     }
     
@@ -55,7 +55,7 @@ public final class Wall extends Entity
     }
     
     /**
-     * Empty, so walls are never passed to addBody.
+     * Empty, so walls are never passed to scheduleRemoval.
      */
     @Override
     public void destroy()

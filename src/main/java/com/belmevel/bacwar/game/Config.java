@@ -22,6 +22,11 @@ public final class Config
 
     public static float bounceFactor   = 0.2f;
     public static float slideFactor    = 0.2f;
+    /**
+     * Every virus's radius in world units is radiusBase + radiusExtra.
+     */
+    public static float radiusBase     = 0.4f;
+    public static float radiusExtra    = 0.1f;
     public static float cellWidth      = 4f;
     public static float cellHeight     = 4f;
 }

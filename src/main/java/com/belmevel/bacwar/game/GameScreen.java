@@ -13,7 +13,7 @@ import com.belmevel.bacwar.assets.GameApp;
 import com.belmevel.bacwar.assets.GameAssets;
 import com.belmevel.bacwar.assets.GameConfig;
 import com.belmevel.bacwar.assets.Options;
-import com.belmevel.bacwar.assets.ScoreRecord;
+import com.belmevel.bacwar.assets.GameStats;
 import com.belmevel.bacwar.button.LevelButton;
 import com.belmevel.bacwar.button.PlayButton;
 import com.belmevel.bacwar.button.ResumeButton;
@@ -94,6 +94,8 @@ public final class GameScreen extends Level implements ContactListener {
     public static boolean menuOpen = true;
     public static boolean helpShown = false;
     public static boolean locked = false;
+    public static boolean nextLevelPending = false;
+    public static boolean unusedFlag = false;
     
     // ==========================================
     // INSTANCE FIELDS
@@ -228,25 +230,25 @@ public final class GameScreen extends Level implements ContactListener {
         // Four boundary walls, numbered 0 to 3 by the last argument. They are built with this
         // screen, and world is assigned just above, before any entity is made.
         if (!GameApp.landscape) {
-            new Wall(ScreenLayout.left + ScreenLayout.width / 2.0F, ScreenLayout.worldSpanY,
-                    ScreenLayout.width / 2.0F, ScreenLayout.worldSpanX, this, 3);
+            new Wall(ScreenLayout.left + ScreenLayout.span / 2.0F, ScreenLayout.stepX,
+                    ScreenLayout.span / 2.0F, ScreenLayout.stepY, this, 3);
             new Wall(ScreenLayout.left, ScreenLayout.height / 2.0F,
-                    ScreenLayout.worldSpanX, ScreenLayout.height, this, 0);
+                    ScreenLayout.stepY, ScreenLayout.height, this, 0);
             new Wall(ScreenLayout.right, ScreenLayout.height / 2.0F,
-                    ScreenLayout.worldSpanX, ScreenLayout.height / 2.0F, this, 1);
-            new Wall(ScreenLayout.left + ScreenLayout.width / 2.0F, ScreenLayout.height,
-                    ScreenLayout.width / 2.0F, ScreenLayout.worldSpanX, this, 2);
+                    ScreenLayout.stepY, ScreenLayout.height / 2.0F, this, 1);
+            new Wall(ScreenLayout.left + ScreenLayout.span / 2.0F, ScreenLayout.height,
+                    ScreenLayout.span / 2.0F, ScreenLayout.stepY, this, 2);
         } else {
-            new Wall(ScreenLayout.left + ScreenLayout.width / 2.0F, ScreenLayout.worldSpanY,
-                    ScreenLayout.width / 2.0F, ScreenLayout.worldSpanX, this, 3);
+            new Wall(ScreenLayout.left + ScreenLayout.span / 2.0F, ScreenLayout.stepX,
+                    ScreenLayout.span / 2.0F, ScreenLayout.stepY, this, 3);
             new Wall(ScreenLayout.left, ScreenLayout.height / 2.0F,
-                    ScreenLayout.worldSpanX, ScreenLayout.height, this, 0);
+                    ScreenLayout.stepY, ScreenLayout.height, this, 0);
             new Wall(ScreenLayout.right, ScreenLayout.height / 2.0F,
-                    ScreenLayout.worldSpanX, ScreenLayout.height, this, 1);
+                    ScreenLayout.stepY, ScreenLayout.height, this, 1);
             // The landscape top wall sits 1.0666667 below height. The spawn range, touch band and
             // trap bounds use the same margin, so keep them in step.
-            new Wall(ScreenLayout.left + ScreenLayout.width / 2.0F,
-                    ScreenLayout.height - 1.0666667F, ScreenLayout.width / 2.0F, ScreenLayout.worldSpanX,
+            new Wall(ScreenLayout.left + ScreenLayout.span / 2.0F,
+                    ScreenLayout.height - 1.0666667F, ScreenLayout.span / 2.0F, ScreenLayout.stepY,
                     this, 2);
         }
         
@@ -294,44 +296,44 @@ public final class GameScreen extends Level implements ContactListener {
                     110.0F / GameApp.cellWidth, 101.0F / GameApp.cellHeight, this.spriteBatch,
                     GameAssets.menuIconB, GameAssets.menuIconHighlightB, this.gameRenderer);
         } else {
-            BaseScreen.toCamera(GameApp.unitsWide / 2.0F - 0.1F, -0.2F,
+            BaseScreen.computePosition(GameApp.unitsWide / 2.0F - 0.1F, -0.2F,
                     80.0F / GameApp.cellWidth * GameApp.ratioX,
                     92.0F / GameApp.cellHeight * GameApp.ratioY);
             menuButton = new ScrollButton(4.12F, 15.36F, 128.0F / GameApp.cellWidth * GameApp.ratioX,
                     96.0F / GameApp.cellHeight * GameApp.ratioY, this.spriteBatch, GameAssets.gameBackBanner,
                     GameAssets.gameBackBanner, this.gameRenderer);
             
-            // Landscape buttons go through BaseScreen.toCamera, and their sizes are also scaled by
+            // Landscape buttons go through BaseScreen.computePosition, and their sizes are also scaled by
             // ratioX and ratioY.
-            Vector2 resumePos = BaseScreen.toCamera(10.12F, 15.36F,
+            Vector2 resumePos = BaseScreen.computePosition(10.12F, 15.36F,
                     110.0F / GameApp.cellWidth * GameApp.ratioX,
                     101.0F / GameApp.cellHeight * GameApp.ratioY);
             resumeButton = new ResumeButton(resumePos.a, resumePos.b, 110.0F / GameApp.cellWidth * GameApp.ratioX,
                     101.0F / GameApp.cellHeight * GameApp.ratioY, this.spriteBatch, GameAssets.menuIconHighlightB,
                     GameAssets.menuIconB, this.gameRenderer);
             
-            Vector2 levelPos = BaseScreen.toCamera(4.12F, 9.73F,
+            Vector2 levelPos = BaseScreen.computePosition(4.12F, 9.73F,
                     80.0F / GameApp.cellWidth * GameApp.ratioX,
                     99.0F / GameApp.cellHeight * GameApp.ratioY);
             levelButton = new LevelButton(levelPos.a, levelPos.b, 80.0F / GameApp.cellWidth * GameApp.ratioX,
                     99.0F / GameApp.cellHeight * GameApp.ratioY, this.spriteBatch, GameAssets.levelIconA,
                     GameAssets.levelIconB, this.gameRenderer);
             
-            Vector2 soundPos = BaseScreen.toCamera(10.12F, 9.73F,
+            Vector2 soundPos = BaseScreen.computePosition(10.12F, 9.73F,
                     95.0F / GameApp.cellWidth * GameApp.ratioX,
                     95.0F / GameApp.cellHeight * GameApp.ratioY);
             soundToggle = new SoundToggleButton(soundPos.a, soundPos.b, 128.0F / GameApp.cellWidth * GameApp.ratioX,
-                    96.0F / GameApp.cellHeight * GameApp.ratioY, this.spriteBatch, GameAssets.soundIconA,
-                    GameAssets.soundIconB, this.gameRenderer);
+                    96.0F / GameApp.cellHeight * GameApp.ratioY, this.spriteBatch, GameAssets.infoPanelA,
+                    GameAssets.infoPanelB, this.gameRenderer);
             
-            Vector2 playPos = BaseScreen.toCamera(4.12F, 15.36F,
+            Vector2 playPos = BaseScreen.computePosition(4.12F, 15.36F,
                     80.0F / GameApp.cellWidth * GameApp.ratioX,
                     92.0F / GameApp.cellHeight * GameApp.ratioY);
             playButton = new PlayButton(playPos.a, playPos.b, 80.0F / GameApp.cellWidth * GameApp.ratioX,
                     92.0F / GameApp.cellHeight * GameApp.ratioY, this.spriteBatch, GameAssets.menuIconA,
                     GameAssets.menuIconA, this.gameRenderer);
             
-            Vector2 retryPos = BaseScreen.toCamera(4.12F, 16.5F,
+            Vector2 retryPos = BaseScreen.computePosition(4.12F, 16.5F,
                     95.0F / GameApp.cellWidth * GameApp.ratioX,
                     95.0F / GameApp.cellHeight * GameApp.ratioY);
             retryButton = new ResumeButton(retryPos.a, retryPos.b, 95.0F / GameApp.cellWidth * GameApp.ratioX,
@@ -371,7 +373,7 @@ public final class GameScreen extends Level implements ContactListener {
      */
     private void renderHelp(SpriteBatch batch, float offsetX) {
         animTime += Gdx.b.e();
-        TextureRegion maksFrameTex = GameAssets.maksAnimation.frameAt(animTime);
+        TextureRegion maksFrameTex = GameAssets.labAnimation.frameAt(animTime);
         
         // Stage 0 waits until the bouncing marker enters the target box. Any timing depends on the
         // bounce, not on helpTimer.
@@ -469,7 +471,7 @@ public final class GameScreen extends Level implements ContactListener {
                         pulseSize = 160.0F / GameApp.cellWidth * GameApp.ratioX;
                     }
                     
-                    Vector2 camPos = BaseScreen.toCamera(1.7333332F + offsetX / 3.0F, 4.3333335F, pulseSize, pulseSize);
+                    Vector2 camPos = BaseScreen.computePosition(1.7333332F + offsetX / 3.0F, 4.3333335F, pulseSize, pulseSize);
                     batch.a(GameAssets.helpTileB, camPos.a, camPos.b, pulseSize / 2.0F, pulseSize / 2.0F, pulseSize, pulseSize, 1.0F, 1.0F, 270.0F);
                 }
                 
@@ -516,7 +518,7 @@ public final class GameScreen extends Level implements ContactListener {
             helpTimer++;
             
             if (helpTimer <= helpDuration) {
-                TextureRegion mainIcon = GameAssets.maksSmall;
+                TextureRegion mainIcon = GameAssets.labIcon;
                 float mainSizeX = 32.0F / GameApp.cellWidth * GameApp.ratioX / 2.0F;
                 float mainSizeY = 32.0F / GameApp.cellHeight * GameApp.ratioY / 2.0F;
                 float mainScaleX = 32.0F / GameApp.cellWidth * GameApp.ratioX;
@@ -551,7 +553,7 @@ public final class GameScreen extends Level implements ContactListener {
                 if (helpTimer == 150 && effects != null) {
                     // Effects use x centred on the screen middle, as in render, so unitsWide / 2
                     // is taken off the panel position.
-                    effects.burst(5.0F * pulseScale / 3.0F + offsetX / 3.0F - GameApp.unitsWide / 2.0F, 14.0F * pulseScale / 3.0F);
+                    effects.emit(5.0F * pulseScale / 3.0F + offsetX / 3.0F - GameApp.unitsWide / 2.0F, 14.0F * pulseScale / 3.0F);
                 }
                 
                 if (helpTimer < 150) {
@@ -835,7 +837,7 @@ public final class GameScreen extends Level implements ContactListener {
                 // x is uniform over [left, right). y is uniform over [worldSpanY, height -
                 // 1.0666667), the same top margin as the landscape wall.
                 float xPos = random.nextFloat() * (ScreenLayout.right - ScreenLayout.left) + ScreenLayout.left;
-                float yPos = random.nextFloat() * (ScreenLayout.height - 1.0666667F - ScreenLayout.worldSpanY) + ScreenLayout.worldSpanY;
+                float yPos = random.nextFloat() * (ScreenLayout.height - 1.0666667F - ScreenLayout.stepX) + ScreenLayout.stepX;
                 float sizeRange = Config.bounceFactor + Config.slideFactor;
                 // Every Roller shares one radius. Only the last constructor argument varies, from
                 // 32 up to 37.
@@ -894,8 +896,8 @@ public final class GameScreen extends Level implements ContactListener {
                 
                 // Holding only counts inside the vertical play band. The band runs from worldSpanY
                 // + worldSpanX up to height - 1.0666667 - worldSpanX.
-                if (!(touchYAlt < ScreenLayout.worldSpanY + ScreenLayout.worldSpanX)
-                        && !(touchYAlt > ScreenLayout.height - 1.0666667F - ScreenLayout.worldSpanX)) {
+                if (!(touchYAlt < ScreenLayout.stepX + ScreenLayout.stepY)
+                        && !(touchYAlt > ScreenLayout.height - 1.0666667F - ScreenLayout.stepY)) {
                     // Bit 1 of touchFlags means that last frame's circle reached a wall or a
                     // placed ball. The hold ends here without zeroing holdDistance, so the release
                     // step below places a ball at the size it had reached.
@@ -913,16 +915,16 @@ public final class GameScreen extends Level implements ContactListener {
                     // limit also takes off the 1.0666667 margin. Hitting a limit sets the flag,
                     // and the size freezes on the next frame.
                     if (!GameApp.landscape) {
-                        if (touchXAlt - holdDistance < ScreenLayout.left + ScreenLayout.worldSpanX
-                                || holdDistance + touchXAlt > ScreenLayout.right - ScreenLayout.worldSpanX
-                                || touchYAlt - holdDistance < ScreenLayout.worldSpanY + ScreenLayout.worldSpanX
-                                || holdDistance + touchYAlt > ScreenLayout.height - ScreenLayout.worldSpanX) {
+                        if (touchXAlt - holdDistance < ScreenLayout.left + ScreenLayout.stepY
+                                || holdDistance + touchXAlt > ScreenLayout.right - ScreenLayout.stepY
+                                || touchYAlt - holdDistance < ScreenLayout.stepX + ScreenLayout.stepY
+                                || holdDistance + touchYAlt > ScreenLayout.height - ScreenLayout.stepY) {
                             GameScreen.touchFlags |= 1;
                         }
-                    } else if (touchXAlt - holdDistance < ScreenLayout.left + ScreenLayout.worldSpanX
-                            || holdDistance + touchXAlt > ScreenLayout.right - ScreenLayout.worldSpanX
-                            || touchYAlt - holdDistance < ScreenLayout.worldSpanY + ScreenLayout.worldSpanX
-                            || holdDistance + touchYAlt > ScreenLayout.height - 1.0666667F - ScreenLayout.worldSpanX) {
+                    } else if (touchXAlt - holdDistance < ScreenLayout.left + ScreenLayout.stepY
+                            || holdDistance + touchXAlt > ScreenLayout.right - ScreenLayout.stepY
+                            || touchYAlt - holdDistance < ScreenLayout.stepX + ScreenLayout.stepY
+                            || holdDistance + touchYAlt > ScreenLayout.height - 1.0666667F - ScreenLayout.stepY) {
                         GameScreen.touchFlags |= 1;
                     }
                     
@@ -932,7 +934,7 @@ public final class GameScreen extends Level implements ContactListener {
                         float bubbleRadius = bubble.getRadius();
                         Vector2 bubblePos = bubble.getBody().b();
                         
-                        if (bubble.getCategory() == 8192) {
+                        if (bubble.category == 8192) {
                             // The growing circle overlaps an 8192 entity when the distance between
                             // centres is less than holdDistance plus the entity's radius.
                             if ((holdDistance + bubbleRadius) * (bubbleRadius + holdDistance) > (bubblePos.a - touchXAlt) * (bubblePos.a - touchXAlt)
@@ -953,10 +955,10 @@ public final class GameScreen extends Level implements ContactListener {
                                 if (effects != null) {
                                     // The burst is placed halfway between the pointer and the
                                     // entity's centre.
-                                    effects.burst((bubblePos.a - touchXAlt) / 2.0F + touchXAlt, (bubblePos.b - touchYAlt) / 2.0F + touchYAlt);
+                                    effects.emit((bubblePos.a - touchXAlt) / 2.0F + touchXAlt, (bubblePos.b - touchYAlt) / 2.0F + touchYAlt);
                                 }
                             }
-                        } else if (bubble.getCategory() == 2048) {
+                        } else if (bubble.category == 2048) {
                             // Touching a placed ball freezes the current size through touchFlags.
                             // Circles of 0.02 or less are ignored, so a hold that starts next to a
                             // ball is not ended at once.
@@ -996,11 +998,11 @@ public final class GameScreen extends Level implements ContactListener {
             // cell is used. bubbleCount has no floor here, so it can go below zero.
             if (holdDistance > 0.0F && !GameScreen.touchHeld) {
                 if (!Options.debug) {
-                    GameAssets.playSound(GameAssets.placeSound);
+                    GameAssets.playSound(GameAssets.generateSound);
                 }
                 
                 currentShot = new Ball(touchX, touchY, holdDistance, this);
-                currentShot.setAnimation(bubbleSprite);
+                currentShot.setFrames(bubbleSprite);
                 bubbles.add(currentShot);
                 bubbleCount--;
                 touchBubbleCount++;
@@ -1021,27 +1023,26 @@ public final class GameScreen extends Level implements ContactListener {
                         float bubbleRadius = bubble.getRadius();
                         Vector2 bubblePos = bubble.getBody().b();
                         
-                        if (bubble.getCategory() == 2048) {
+                        if (bubble.category == 2048) {
                             if ((bubblePos.a - touchXAlt) * (bubblePos.a - touchXAlt) + (bubblePos.b - touchYAlt) * (bubblePos.b - touchYAlt) <= bubbleRadius
                                     * bubbleRadius) {
                                 // Moving onto a different ball cancels the countdown on the one
                                 // held before. Only one ball counts down at a time.
                                 if (bubble != hoveredBubble && hoveredBubble != null) {
-                                    hoveredBubble.held = false;
-                                    hoveredBubble.holdTime = 0.0F;
+                                    hoveredBubble.removed = false;
+                                    hoveredBubble.age = 0.0F;
                                 }
                                 
-                                if (bubble.held) {
-                                    // The ball is removed once its holdTime passes
-                                    // GameConfig.startSpeed. holdTime is reset here but never
-                                    // advanced.
-                                    if (bubble.holdTime > GameConfig.startSpeed) {
+                                if (bubble.removed) {
+                                    // The ball is removed once its age, which Ball.draw
+                                    // advances while it is held, passes GameConfig.startSpeed.
+                                    if (bubble.age > GameConfig.startSpeed) {
                                         if (!Options.debug) {
                                             GameAssets.playSound(GameAssets.popSound);
                                         }
                                         
                                         if (effects != null) {
-                                            effects.burst((bubblePos.a - touchXAlt) / 2.0F + touchXAlt, (bubblePos.b - touchYAlt) / 2.0F + touchYAlt);
+                                            effects.emit((bubblePos.a - touchXAlt) / 2.0F + touchXAlt, (bubblePos.b - touchYAlt) / 2.0F + touchYAlt);
                                         }
                                         
                                         bubble.destroy();
@@ -1053,24 +1054,24 @@ public final class GameScreen extends Level implements ContactListener {
                                     continue;
                                 }
                                 
-                                bubble.held = true;
-                                bubble.holdTime = 0.0F;
+                                bubble.removed = true;
+                                bubble.age = 0.0F;
                                 
                                 if (hoveredBubble != null) {
-                                    hoveredBubble.held = false;
-                                    hoveredBubble.holdTime = 0.0F;
+                                    hoveredBubble.removed = false;
+                                    hoveredBubble.age = 0.0F;
                                 }
                                 continue;
                             }
                             
                             // Balls not under the pointer lose their countdown on every frame.
-                            bubble.held = false;
-                            bubble.holdTime = 0.0F;
+                            bubble.removed = false;
+                            bubble.age = 0.0F;
                         }
                     }
                 } else if (hoveredBubble != null) {
-                    hoveredBubble.held = false;
-                    hoveredBubble.holdTime = 0.0F;
+                    hoveredBubble.removed = false;
+                    hoveredBubble.age = 0.0F;
                     hoveredBubble = null;
                 }
             }
@@ -1092,7 +1093,7 @@ public final class GameScreen extends Level implements ContactListener {
             batch.a(GameAssets.sideButton, GameApp.unitsWide - 90.0F / GameApp.cellWidth, 10.0F / GameApp.cellWidth, 81.0F / GameApp.cellWidth,
                     (GameApp.unitsHigh - 90.0F / GameApp.cellHeight) * bubbleCount / maxAmmo);
         } else {
-            Vector2 camPos = BaseScreen.toCamera(1.3666667F, -1.0666667F, 64.0F / GameApp.cellWidth * GameApp.ratioX, 160.0F / GameApp.cellHeight * GameApp.ratioY);
+            Vector2 camPos = BaseScreen.computePosition(1.3666667F, -1.0666667F, 64.0F / GameApp.cellWidth * GameApp.ratioX, 160.0F / GameApp.cellHeight * GameApp.ratioY);
             float camX = camPos.a;
             float camY = camPos.b;
             TextureRegion barFrame = GameAssets.sideButton;
@@ -1115,8 +1116,8 @@ public final class GameScreen extends Level implements ContactListener {
                 batch.a(GameAssets.menuAnimation.frameAt(angle), wheelX, wheelY, wheelW / 2.0F, wheelH / 2.0F, wheelW, wheelH, 1.0F, 1.0F, 270.0F);
             }
             
-            Vector2 slotPos = BaseScreen.toCamera(1.6F, -1.6666666F, 96.0F / GameApp.cellWidth * GameApp.ratioX, 224.0F / GameApp.cellHeight * GameApp.ratioY);
-            TextureRegion slotFrame = GameAssets.ammoSlot;
+            Vector2 slotPos = BaseScreen.computePosition(1.6F, -1.6666666F, 96.0F / GameApp.cellWidth * GameApp.ratioX, 224.0F / GameApp.cellHeight * GameApp.ratioY);
+            TextureRegion slotFrame = GameAssets.sideBar;
             float slotW = 96.0F / GameApp.cellWidth / 2.0F;
             float slotScaleW = GameApp.ratioX * slotW;
             float slotH = 224.0F / GameApp.cellHeight / 2.0F;
@@ -1317,18 +1318,18 @@ public final class GameScreen extends Level implements ContactListener {
                     FontAtlas.drawText(batch, "Tap me resume", 4.3333335F, panelY / 3.0F + 2.6666667F, 3, 3.0F);
                     batch.b();
                     
-                    this.resumeButton.drawAt(2.2666667F + panelX / 3.0F);
+                    this.resumeButton.drawScaled(2.2666667F + panelX / 3.0F);
                     
                     if (menuButton != null) {
-                        menuButton.drawAt(0.13333334F + panelX / 3.0F);
+                        menuButton.drawScaled(0.13333334F + panelX / 3.0F);
                     }
                     
                     if (levelButton != null) {
-                        levelButton.drawAt(0.46666667F + panelX / 3.0F);
+                        levelButton.drawScaled(0.46666667F + panelX / 3.0F);
                     }
                     
                     if (soundToggle != null) {
-                        soundToggle.drawAt(2.1000001F + panelX / 3.0F);
+                        soundToggle.renderAt(2.1000001F + panelX / 3.0F);
                     }
                 }
                 
@@ -1421,17 +1422,17 @@ public final class GameScreen extends Level implements ContactListener {
                     batch.b();
                     
                     if (soundToggle != null) {
-                        soundToggle.drawAt(2.1000001F + panelX / 3.0F);
+                        soundToggle.renderAt(2.1000001F + panelX / 3.0F);
                     }
                     
-                    this.resumeButton.drawAt(2.2666667F + panelX / 3.0F);
+                    this.resumeButton.drawScaled(2.2666667F + panelX / 3.0F);
                     
                     if (menuButton != null) {
-                        menuButton.drawAt(0.13333334F + panelX / 3.0F);
+                        menuButton.drawScaled(0.13333334F + panelX / 3.0F);
                     }
                     
                     if (levelButton != null) {
-                        levelButton.drawAt(0.46666667F + panelX / 3.0F);
+                        levelButton.drawScaled(0.46666667F + panelX / 3.0F);
                     }
                 }
             }
@@ -1536,11 +1537,11 @@ public final class GameScreen extends Level implements ContactListener {
                 batch.b();
             }
             
-            // This runs on every frame the panel is drawn, so GameApp.game.submitScore receives
+            // This runs on every frame the panel is drawn, so GameApp.game.onScore receives
             // the same best value again and again.
             if (3 == menuState && !roundEnding) {
                 if (GameApp.game != null) {
-                    GameApp.game.submitScore(GameApp.frameTimer.getBestExp());
+                    GameApp.game.onScore(GameApp.frameTimer.getBestExp());
                 }
                 
                 if (panelAnimating) {
@@ -1616,11 +1617,11 @@ public final class GameScreen extends Level implements ContactListener {
                 batch.b();
                 
                 if (retryButton != null) {
-                    retryButton.drawAt(0.29999998F + panelX / 3.0F);
+                    retryButton.drawScaled(0.29999998F + panelX / 3.0F);
                 }
                 
                 if (levelButton != null) {
-                    levelButton.drawAt(0.46666667F + panelX / 3.0F);
+                    levelButton.drawScaled(0.46666667F + panelX / 3.0F);
                 }
             }
             
@@ -1811,11 +1812,11 @@ public final class GameScreen extends Level implements ContactListener {
                     batch.b();
                     
                     if (retryButton != null) {
-                        retryButton.drawAt(0.29999998F + panelX / 3.0F);
+                        retryButton.drawScaled(0.29999998F + panelX / 3.0F);
                     }
                     
                     if (levelButton != null) {
-                        levelButton.drawAt(0.46666667F + panelX / 3.0F);
+                        levelButton.drawScaled(0.46666667F + panelX / 3.0F);
                     }
                 }
             }
@@ -1952,7 +1953,7 @@ public final class GameScreen extends Level implements ContactListener {
                 for (Entity bubble : (List<Entity>) bubbles) {
                     Vector2 bubblePos = bubble.getBody().b();
                     
-                    if (bubble.getCategory() == 8192) {
+                    if (bubble.category == 8192) {
                         if (bubblePos.a < bubble.linearDamping) {
                             bubble.linearDamping = bubblePos.a;
                         }
@@ -1972,7 +1973,7 @@ public final class GameScreen extends Level implements ContactListener {
                 }
             } else {
                 for (Entity bubble : (List<Entity>) bubbles) {
-                    if (bubble.getCategory() == 8192) {
+                    if (bubble.category == 8192) {
                         // An entity counts as trapped when its box over the window is narrower
                         // than GameConfig.bubbleSpeed on both axes, it is not already flipped, and
                         // it has been touched (lifeTicks > 0). For example, x from 3.0 to 3.4 and
@@ -1997,7 +1998,7 @@ public final class GameScreen extends Level implements ContactListener {
                         } else {
                             bubble.bounce = ScreenLayout.left;
                             bubble.linearDamping = ScreenLayout.right;
-                            bubble.angularDamping = ScreenLayout.worldSpanY;
+                            bubble.angularDamping = ScreenLayout.stepX;
                             bubble.density = ScreenLayout.height - 1.0666667F;
                         }
                     }
@@ -2033,7 +2034,7 @@ public final class GameScreen extends Level implements ContactListener {
             boolean allTrapped = true;
             
             for (Entity bubble : (List<Entity>) bubbles) {
-                if (bubble.getCategory() == 8192 && !bubble.flipped) {
+                if (bubble.category == 8192 && !bubble.flipped) {
                     allTrapped = false;
                     break;
                 }
@@ -2046,14 +2047,14 @@ public final class GameScreen extends Level implements ContactListener {
                 panelAnimating = true;
                 menuState = 1;
                 bonusDone = true;
-                ScoreRecord scores = GameApp.frameTimer;
+                GameStats scores = GameApp.frameTimer;
                 // Kills grow by the entities trapped this round. Experience grows by the number of
                 // cells used, counting both placed balls and shots cancelled against an 8192
                 // entity.
                 int totalKills = GameApp.frameTimer.getKills() + trappedCount;
                 int currentLevel = level;
                 scores.setKills(totalKills);
-                GameApp.frameTimer.setExp(GameApp.frameTimer.getExpTotal() + touchBubbleCount);
+                GameApp.frameTimer.setExp(GameApp.frameTimer.getExp() + touchBubbleCount);
             }
             
             checkInterval = 0;

@@ -84,7 +84,7 @@ public final class GameInput implements n
         // ahead of the next one, which shares its first two conditions.
         if (GameScreen.renderOverlay
             && GameScreen.menuOpen
-            && GameScreen.gameOverShown
+            && GameScreen.optionsFlag
             && screen instanceof MainScreen)
         {
             MainScreen s = (MainScreen) this.screen;

@@ -58,7 +58,7 @@ public final class ParticleRenderer extends ParticleSystem {
                     deadCount++;
                 }
 
-                TextureRegion tr = GameAssets.biolabsFrames[0];
+                TextureRegion tr = GameAssets.ballFrames[0];
                 batch.a();
                 // With tr.a() at 64 and cellWidth 16, scale is 2 and xeurika is 1.
                 float scale = (float) tr.a() / GameApp.cellWidth / 2;

@@ -43,7 +43,7 @@ public final class IntroScreen extends BaseScreen
 					GameApp.unitsHigh / 2 - 3.2f,
 						512 / GameApp.cellWidth * GameApp.ratioX, 512 / GameApp.cellHeight * GameApp.ratioY);
 			
-			batch.a(GameAssets.belmevelLogo, position.a, position.b,
+			batch.a(GameAssets.logo, position.a, position.b,
 					256 / GameApp.cellWidth  * GameApp.ratioX,
 						256 / GameApp.cellHeight  * GameApp.ratioY,	
 							512 / GameApp.cellWidth  * GameApp.ratioX,
@@ -53,7 +53,7 @@ public final class IntroScreen extends BaseScreen
 			batch.a(GameAssets.pixel, 0, 0, (int)GameApp.unitsWide, (int)GameApp.unitsHigh);
 			// The cast comes before the halving, so this is integer division: 11 units centres at
 			// 5, not 5.5.
-			batch.a(GameAssets.belmevelLogo,(int)((GameApp.unitsWide - 256 / GameApp.cellWidth)) / 2,
+			batch.a(GameAssets.logo,(int)((GameApp.unitsWide - 256 / GameApp.cellWidth)) / 2,
 					(int)(256 / GameApp.cellHeight) / 2,
 						(int)(256 / GameApp.cellWidth), (int)(256 / GameApp.cellHeight));
 		}

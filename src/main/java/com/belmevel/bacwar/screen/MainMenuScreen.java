@@ -64,7 +64,7 @@ public final class MainMenuScreen extends BaseScreen {
 		this.game = game;
 
 		this.mascot = new ParticleRenderer();
-		this.mascot.start();
+		this.mascot.reset();
 
 		// Two triangles forming the fading overlay quad
 		ByteBuffer buffer = ByteBuffer.allocateDirect(48);
@@ -338,7 +338,7 @@ public final class MainMenuScreen extends BaseScreen {
 			// With tickInterval 20, the mascot spawns on every 20th update, counted from
 			// construction.
 			if (this.tickCount % this.tickInterval == 0)
-				this.mascot.spawn(-40.0F / GameApp.cellWidth * GameApp.ratioX,
+				this.mascot.emit(-40.0F / GameApp.cellWidth * GameApp.ratioX,
 						220.0F / GameApp.cellHeight * GameApp.ratioY);
 			this.mascot.draw(this.batch);
 		}

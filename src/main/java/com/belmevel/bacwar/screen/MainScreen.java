@@ -105,7 +105,7 @@ public final class MainScreen extends BaseScreen
     
     public static void initLogic()
     {
-        GameScreen.render();
+        GameScreen.togglePanel();
     }
     
     @Override

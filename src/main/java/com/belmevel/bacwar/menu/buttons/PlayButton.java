@@ -47,12 +47,12 @@ public final class PlayButton extends TouchButton {
 				batch.a(currentTexture, bounds.a, bounds.b, bounds.c, bounds.d);
 			} else {
                 // angle only grows on landscape frames. The button circles (1.60, 2.0666666) with
-                // radius UNIT_DIAMETER - UNIT_RADIUS, making one full turn every 4 units of angle.
+                // radius unitDiameter - unitRadius, making one full turn every 4 units of angle.
                 // At angle 1, fx is 1.60 and fy is 2.0666666 plus the radius. bounds.a and
                 // bounds.b are ignored here.
                 angle += Gdx.b.e();
-                float fx = (float) 1.60 + (float)((GameConfig.UNIT_DIAMETER-GameConfig.UNIT_RADIUS) * Math.cos(angle * (Math.PI/2.0)));
-                float fy = 2.0666666f + (float)((GameConfig.UNIT_DIAMETER-GameConfig.UNIT_RADIUS) * Math.sin(angle * (Math.PI/2.0)));
+                float fx = (float) 1.60 + (float)((GameConfig.unitDiameter-GameConfig.unitRadius) * Math.cos(angle * (Math.PI/2.0)));
+                float fy = 2.0666666f + (float)((GameConfig.unitDiameter-GameConfig.unitRadius) * Math.sin(angle * (Math.PI/2.0)));
 				batch.a(currentTexture, 
 						fx, fy, bounds.c/2.0f, 
 						bounds.d/2.0f, bounds.c, bounds.d, 1.0f, 1.0f, 270.0f);
@@ -78,16 +78,16 @@ public final class PlayButton extends TouchButton {
 		if (listener instanceof MainMenuScreen)  {
             ((MainMenuScreen)listener).requestNextScreen();
             if (GameApp.game != null) {
-                String times = GameApp.game.getPreference("PLAYED_TIMES");
+                String times = GameApp.game.getString2("PLAYED_TIMES");
                 // An empty preference counts as zero plays and is stored as "0", because
                 // Integer.valueOf throws on an empty string.
                 if (times.equals("")) {
                     times = "0";
-                    GameApp.game.setPreference("PLAYED_TIMES", "0");
+                    GameApp.game.putString("PLAYED_TIMES", "0");
                 }
                 MainMenuScreen.pressCount = Integer.valueOf(times);
                 MainMenuScreen.pressCount++;
-                GameApp.game.setPreference("PLAYED_TIMES", String.valueOf(MainMenuScreen.pressCount));
+                GameApp.game.putString("PLAYED_TIMES", String.valueOf(MainMenuScreen.pressCount));
             }
             // The pixel offsets are divided by cellHeight. With cellHeight 10, panelX is 43.5 and
             // panelY is 29.2.
@@ -95,7 +95,7 @@ public final class PlayButton extends TouchButton {
             GameScreen.panelY = 292.0f/GameApp.cellHeight;
             GameScreen.panelAnimating = true;
             GameScreen.animFrame      = -1;
-            GameScreen.timeUpDone     = false;
+            GameScreen.trapCountDone     = false;
             GameScreen.bonusDone      = false;
             GameScreen.unusedFlag     = true;
             

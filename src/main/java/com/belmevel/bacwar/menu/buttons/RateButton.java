@@ -56,7 +56,7 @@ public final class RateButton extends TouchButton {
 	protected final void onClick() {
 		// RATES_IT and tutorialStep are set before rate() is called, so both are already in place
 		// whatever rate() does.
-		GameApp.game.setPreference("RATES_IT", "1");
+		GameApp.game.putString("RATES_IT", "1");
 		MainMenuScreen.tutorialStep = 1;
 		GameApp.game.rate();
 	}

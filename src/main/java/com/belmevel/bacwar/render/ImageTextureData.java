@@ -6,9 +6,9 @@ import com.badlogic.gdx.graphics.k;
 /**
  * Passes false to the l constructor. k() always returns true.
  */
-public final class OpaqueMesh extends l {
+public final class ImageTextureData extends l {
 
-    public OpaqueMesh(k vertexDeclaration) {
+    public ImageTextureData(k vertexDeclaration) {
         super(vertexDeclaration, false);
     }
 

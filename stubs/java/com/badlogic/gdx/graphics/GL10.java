@@ -1,0 +1,91 @@
+// Stand-in for the game framework's build: the GL10 fixed-function calls the game makes. There is
+// no GL context: glDrawArrays draws its triangles (4) and lines (1) in the current colour on the
+// backend View's Canvas, through the mapping the last SpriteBatch begin() set; other state calls
+// do nothing.
+package com.badlogic.gdx.graphics;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+
+import com.badlogic.gdx.g;
+
+import java.nio.Buffer;
+import java.nio.FloatBuffer;
+
+public class GL10 {
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private FloatBuffer vertices;
+    private int size = 2;
+
+    /** glMatrixMode */
+    public void d(int mode) {
+    }
+
+    /** glPushMatrix */
+    public void c() {
+    }
+
+    /** glPopMatrix */
+    public void b() {
+    }
+
+    public void glLineWidth(float width) {
+        paint.setStrokeWidth(Math.max(1, width));
+    }
+
+    /** glPointSize */
+    public void a(float size) {
+    }
+
+    public void glEnable(int cap) {
+    }
+
+    public void glDisable(int cap) {
+    }
+
+    /** glEnableClientState */
+    public void c(int array) {
+    }
+
+    /** glDisableClientState */
+    public void b(int array) {
+    }
+
+    /** glColor4f */
+    public void a(float red, float green, float blue, float alpha) {
+        paint.setColor(Color.argb(Math.round(alpha * 255), Math.round(red * 255),
+                Math.round(green * 255), Math.round(blue * 255)));
+    }
+
+    /** glVertexPointer(size, GL_FLOAT, stride, pointer), tightly packed */
+    public void b(int size, int stride, Buffer pointer) {
+        this.size = size;
+        vertices = (FloatBuffer) pointer;
+    }
+
+    public void glDrawArrays(int mode, int first, int count) {
+        float[] points = new float[count * 2];
+        for (int i = 0; i < count; i++) {
+            points[i * 2] = vertices.get((first + i) * size);
+            points[i * 2 + 1] = vertices.get((first + i) * size + 1);
+        }
+        g.b.view.mapPoints(points);
+        Canvas canvas = g.b.canvas;
+        if (mode == 4) {
+            Path path = new Path();
+            for (int i = 0; i + 5 < points.length; i += 6) {
+                path.moveTo(points[i], points[i + 1]);
+                path.lineTo(points[i + 2], points[i + 3]);
+                path.lineTo(points[i + 4], points[i + 5]);
+                path.close();
+            }
+            paint.setStyle(Paint.Style.FILL);
+            canvas.drawPath(path, paint);
+        } else if (mode == 1) {
+            paint.setStyle(Paint.Style.STROKE);
+            canvas.drawLines(points, paint);
+        }
+    }
+}

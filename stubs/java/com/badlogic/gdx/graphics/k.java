@@ -1,0 +1,16 @@
+// Stand-in for the game framework's build: Pixmap, an image decoded from encoded (PNG) bytes.
+package com.badlogic.gdx.graphics;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+public class k {
+    public final Bitmap bitmap;
+
+    public k(byte[] encoded, int length) {
+        bitmap = BitmapFactory.decodeByteArray(encoded, 0, length);
+        if (bitmap == null) {
+            throw new RuntimeException("Couldn't load pixmap");
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the game framework's build: Texture.TextureFilter.
+package com.badlogic.gdx.graphics;
+
+public enum p {
+    Linear
+}

@@ -1,0 +1,8 @@
+// Stand-in for the game framework's build: the two-method Box2D ContactListener (a begin, b end).
+package com.badlogic.gdx.physics.box2d;
+
+public interface ContactListener {
+    void a(Contact contact);
+
+    void b(Contact contact);
+}
