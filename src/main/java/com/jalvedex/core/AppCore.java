@@ -119,6 +119,7 @@ public final class AppCore {
 	}
 
 	public static void initialize(Context context) {
+		ActivityHooks.register(context);
 		// The application context is used so an Activity passed in is not retained.
 		context = context.getApplicationContext();
 		if (!initialized) {

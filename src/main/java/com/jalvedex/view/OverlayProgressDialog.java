@@ -1,6 +1,9 @@
 package com.jalvedex.view;
 
 import android.content.Context;
+import android.view.View;
+
+import com.belmevel.bacwar.R;
 
 /**
  * An overlay dialog that shows a wait in progress.
@@ -9,5 +12,6 @@ public class OverlayProgressDialog extends OverlayCustomDialog {
 
 	public OverlayProgressDialog(Context context) {
 		super(context);
+		view.findViewById(R.id.overlay_progress).setVisibility(View.VISIBLE);
 	}
 }
