@@ -24,6 +24,7 @@ public final class AppCore {
 	public static MessageDispatcher messageDispatcher = new MessageDispatcher();
 	static Session session;
 	public static final SharedState sharedState = new SharedState();
+	public static final Platform platform = new Platform();
 	private static Application application;
 	private static final ColorDrawable errorDrawable = new ColorDrawable(0xffff0000);
 	/**
@@ -160,9 +161,12 @@ public final class AppCore {
 		try {
 			// This replaces the dispatcher created by the field initializer. References taken
 			// before initialize still point at the old instance.
+			// The old one is closed, so that only one is ever live.
+			messageDispatcher.close();
 			messageDispatcher = new MessageDispatcher();
 			session = new Session();
 			session.initialize();
+			session.addSessionDelegate(ConnectionManager.getInstance());
 			webGameBridge = new WebGameBridge();
 			tabBadgeValues = new TabBadgeValues();
 		} catch (Exception err) {
@@ -181,6 +185,22 @@ public final class AppCore {
 	private static void initializeUtils() {
 		DeviceInfo.initialize(application);
 		ThreadUtil.initialize();
+	}
+
+	/**
+	 * Logs the session in. When the link is down it is made first, and the session logs in once
+	 * it is.
+	 */
+	public static void autoLogin() {
+		if (!ConnectionManager.getInstance().isConnected()) {
+			messageDispatcher.setPaused(false);
+		} else if (!session.isLoggedIn()) {
+			session.login();
+		}
+	}
+
+	public static void exit() {
+		quit();
 	}
 
 	public static boolean isInitialized() {

@@ -1001,6 +1001,7 @@ public final class Session extends DataSource implements CommandHandler, Connect
 
 	@Override
 	public void onConnectionEstablished() {
+		login();
 	}
 
 	@Override
