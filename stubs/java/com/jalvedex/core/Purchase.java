@@ -13,4 +13,10 @@ public final class Purchase {
 
 	public static void initialize(Application application) {
 	}
+
+	/**
+	 * Hides the pay button a page put on its web view; none is ever shown.
+	 */
+	public static void hideButton(PapayaWebView webView) {
+	}
 }

@@ -4,6 +4,7 @@
  */
 package com.jalvedex.core;
 
+import android.app.Activity;
 import android.app.Application;
 
 public final class PurchaseDatabase {
@@ -15,5 +16,20 @@ public final class PurchaseDatabase {
 	}
 
 	public static void logout() {
+	}
+
+	public static void login(Activity activity) {
+	}
+
+	public static boolean isSessionValid() {
+		return false;
+	}
+
+	public static String getAppId() {
+		return null;
+	}
+
+	public static String getAccessToken() {
+		return null;
 	}
 }

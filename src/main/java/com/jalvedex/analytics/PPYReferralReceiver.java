@@ -1,6 +1,9 @@
 package com.jalvedex.analytics;
 
 import android.app.Application;
+import android.content.Context;
+
+import org.json.JSONObject;
 
 /**
  * Reports the referrer the app was installed from. No referrer is ever received here, so there is
@@ -12,5 +15,17 @@ public final class PPYReferralReceiver {
 	}
 
 	public static void sendReferrerReport(Application application) {
+	}
+
+	public static String getReferrer(Context context) {
+		return "";
+	}
+
+	public static JSONObject getReferralJSON(Context context) {
+		return new JSONObject();
+	}
+
+	public static String getReferrerValue(Context context, String key, String defaultValue) {
+		return defaultValue;
 	}
 }

@@ -16,4 +16,10 @@ public class EntryActivity extends ActivityGroup {
 
 	public void setCurrentTab(int index) {
 	}
+
+	public void setLocalBadgeValue(String key, String value) {
+	}
+
+	public void refreshBadgeValues() {
+	}
 }

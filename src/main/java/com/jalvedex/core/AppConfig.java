@@ -4,11 +4,17 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The SDK's settings, read from the app's manifest meta-data.
  */
 public final class AppConfig {
 	private static final AppConfig instance = new AppConfig();
+	private final SocialConfig socialConfig = new SocialConfig();
+	private final AchievementDatabase achievementDatabase = new AchievementDatabase();
+	private final ScoreDatabase scoreDatabase = new ScoreDatabase();
 
 	private AppConfig() {
 	}
@@ -22,13 +28,79 @@ public final class AppConfig {
 	 * manifest has none.
 	 */
 	public String getApiKey() {
+		return getMetaData("com.jalvedex.API_KEY");
+	}
+
+	/**
+	 * The web server's address, under which the SDK's web pages lie: meta-data
+	 * "com.jalvedex.WEB_BASE_URL", null when the manifest has none.
+	 */
+	public String getWebBaseUrl() {
+		return getMetaData("com.jalvedex.WEB_BASE_URL");
+	}
+
+	private static String getMetaData(String name) {
 		Application application = AppCore.getApplicationContext();
 		try {
 			Bundle metaData = application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA).metaData;
-			return metaData == null ? null : metaData.getString("com.jalvedex.API_KEY");
+			return metaData == null ? null : metaData.getString(name);
 		} catch (PackageManager.NameNotFoundException e) {
 			Logger.e(e, "Failed to read meta-data");
 			return null;
+		}
+	}
+
+	public SocialConfig getSocialConfig() {
+		return socialConfig;
+	}
+
+	public AchievementDatabase getAchievementDatabase() {
+		return achievementDatabase;
+	}
+
+	public ScoreDatabase getScoreDatabase(String scoreName) {
+		return scoreDatabase;
+	}
+
+	/**
+	 * What the social server allows this app; only the surface the web pages call is here yet.
+	 */
+	public static final class SocialConfig {
+
+		public int getBillingChannels() {
+			return 0;
+		}
+
+		public boolean isSkipEnabledInRegistration() {
+			return false;
+		}
+
+		public boolean isLeaderboardVisible() {
+			return false;
+		}
+	}
+
+	/**
+	 * The achievements unlocked on the device; only the surface the web pages call is here yet.
+	 */
+	public static final class AchievementDatabase {
+
+		public void clearAchievements() {
+		}
+
+		public String stringList() {
+			return "[]";
+		}
+	}
+
+	/**
+	 * The scores kept on the device; only the surface the web pages call is here yet: it lists
+	 * none.
+	 */
+	public static final class ScoreDatabase {
+
+		public List listScores(int count) {
+			return new ArrayList();
 		}
 	}
 }

@@ -22,6 +22,7 @@ import java.util.List;
 public final class AppCore {
 	static WebGameBridge webGameBridge;
 	public static MessageDispatcher messageDispatcher = new MessageDispatcher();
+	public static Platform platform = new Platform();
 	static Session session;
 	public static final SharedState sharedState = new SharedState();
 	private static Application application;

@@ -14,6 +14,11 @@ public final class AppInfo {
 	public static String channel = "";
 	public static String language = "";
 	public static int clientVersion;
+	public static int version;
+	public static int manifestVersionCode;
+	public static String manifestVersionName = "";
+	public static String identifier = "";
+	public static CharSequence appName = "";
 
 	private AppInfo() {
 	}

@@ -23,4 +23,12 @@ public final class ConnectionManager {
 	public String getSessionKey() {
 		return sessionKey;
 	}
+
+	public int getAppID() {
+		return 0;
+	}
+
+	public String getNickname() {
+		return null;
+	}
 }

@@ -21,4 +21,8 @@ public final class DatabaseManager {
 
 	public void clear() {
 	}
+
+	public Database openDatabase(String name, int scope) {
+		return null;
+	}
 }

@@ -41,6 +41,19 @@ public final class MessageDispatcher {
 		}
 	}
 
+	public synchronized void unregisterCmd(CommandHandler handler) {
+		for (Object list : handlers.values()) {
+			((List) list).remove(handler);
+		}
+	}
+
+	public synchronized void unregisterCmd(CommandHandler handler, int code) {
+		List list = (List) handlers.get(code);
+		if (list != null) {
+			list.remove(handler);
+		}
+	}
+
 	public void addConnectionDelegate(ConnectionDelegate delegate) {
 		delegates.add(delegate);
 	}

@@ -23,4 +23,8 @@ public final class PageDatabase {
 
 	public void clear() {
 	}
+
+	public int getVersion() {
+		return 0;
+	}
 }

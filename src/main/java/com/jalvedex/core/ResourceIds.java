@@ -19,6 +19,10 @@ public final class ResourceIds {
 		return identifier(name, "drawable");
 	}
 
+	public static int id(String name) {
+		return identifier(name, "id");
+	}
+
 	private static int identifier(String name, String type) {
 		Application application = AppCore.getApplicationContext();
 		return application == null ? 0 : application.getResources().getIdentifier(name, type, application.getPackageName());

@@ -29,6 +29,23 @@ public final class StringUtil {
 		return String.format(format, arguments);
 	}
 
+	public static boolean existClass(String className) {
+		try {
+			Class.forName(className);
+			return true;
+		} catch (Throwable t) {
+			return false;
+		}
+	}
+
+	public static String intJoin(int[] values, String separator) {
+		StringBuilder builder = new StringBuilder();
+		for (int i = 0; i < values.length; i++) {
+			builder.append(i > 0 ? separator : "").append(values[i]);
+		}
+		return builder.toString();
+	}
+
 	public static String toString(Throwable t) {
 		return String.valueOf(t);
 	}

@@ -939,6 +939,13 @@ public final class Session extends DataSource implements CommandHandler, Connect
 		return selfCard.getUserID();
 	}
 	
+	/**
+	 * The user ids of the friends; none is listed yet.
+	 */
+	public List<Integer> friends() {
+		return new ArrayList<Integer>();
+	}
+
 	public FriendList getFriends() {
 		return friends;
 	}

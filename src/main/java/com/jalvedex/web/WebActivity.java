@@ -1,12 +1,70 @@
 package com.jalvedex.web;
 
 import android.app.Activity;
+import android.app.LocalActivityManager;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import com.jalvedex.base.EntryActivity;
+import com.jalvedex.core.ActivityTracker;
 
 /**
- * The screen that shows the SDK's web pages; only the surface the SDK's core calls is here yet.
+ * The screen that shows the SDK's web pages: it opens the page of extra "init_url", relative to the
+ * web server's address, needing the session id unless extra "extra_require_sid" is false.
  */
 public class WebActivity extends Activity {
+	private WebViewController controller;
 
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ActivityTracker.onCreated(this);
+		FrameLayout container = new FrameLayout(this);
+		setContentView(container);
+		controller = new WebViewController(this, container);
+		controller.openUrl(getIntent().getStringExtra("init_url"), getIntent().getBooleanExtra("extra_require_sid", true));
+	}
+
+	protected void onResume() {
+		super.onResume();
+		ActivityTracker.onResumed(this);
+	}
+
+	protected void onPause() {
+		super.onPause();
+		ActivityTracker.onPaused(this);
+	}
+
+	protected void onDestroy() {
+		controller.close();
+		ActivityTracker.onDestroyed(this);
+		super.onDestroy();
+	}
+
+	/**
+	 * Loads url in the page shown.
+	 */
 	public void openUrl(String url) {
+		controller.openUrl(url);
+	}
+
+	/**
+	 * Goes back to the page at index of the history.
+	 */
+	public void priaBack(int index) {
+		controller.backTo(index);
+	}
+
+	/**
+	 * The name of the tab this screen is shown in, which is its id in the tab host; "" outside one.
+	 */
+	public String getTabName() {
+		if (getParent() instanceof EntryActivity) {
+			LocalActivityManager tabs = ((EntryActivity) getParent()).getLocalActivityManager();
+			String id = tabs.getCurrentId();
+			if (id != null && tabs.getActivity(id) == this) {
+				return id;
+			}
+		}
+		return "";
 	}
 }

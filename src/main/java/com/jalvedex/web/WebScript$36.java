@@ -18,12 +18,12 @@ final class WebScript$36
 
   public final void run()
   {
-    // Acts only while the view returned by access$700 exists. It stores the country and its code,
+    // Acts only while the script's country view exists. It stores the country and its code,
     // then shows the name in the select_country text view.
-    if (WebScript.access$700(this.script) != null) {
-      WebScript.access$802(this.script, this.country);
-      WebScript.access$902(this.script, this.countryCode);
-      TextView localTextView = (TextView)WebScript.access$700(this.script).findViewById(ResourceIds.id("select_country"));
+    if (this.script.countryView != null) {
+      this.script.country = this.country;
+      this.script.countryCode = this.countryCode;
+      TextView localTextView = (TextView)this.script.countryView.findViewById(ResourceIds.id("select_country"));
       if ("China".equals(this.country))
         localTextView.setText("China");
       else

@@ -20,6 +20,7 @@ import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.widget.AbsoluteLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -102,7 +103,10 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     ProgressDialog progressDialog = null;
     private String requestJson = null;
     private CommandHandler commandHandler = new WebCommandHandler(this);
-    MessageReceiver smsReceiver = null;
+    WebScript$MessageReceiver smsReceiver = null;
+    View countryView;
+    String country;
+    String countryCode;
 
     public WebScript(PapayaWebView webView) {
         this.webView = webView;
@@ -111,6 +115,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         AppCore.messageDispatcher.addConnectionDelegate(this);
     }
     
+    @JavascriptInterface
     public final WebViewController getController() {
         if (webView != null) {
             return webView.getController();
@@ -118,6 +123,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         return null;
     }
     
+    @JavascriptInterface
     public final Activity getOwnerActivity() {
         if (webView != null) {
             return webView.getOwnerActivity();
@@ -125,6 +131,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         return null;
     }
 
+    @JavascriptInterface
     public final EntryActivity getTabBarActivity() {
         PapayaWebView wv = webView;
         if (wv != null) {
@@ -272,6 +279,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     
     // ======================= asset start =============================
     
+    @JavascriptInterface
     public final void alertShow_(String msg) {
         ThreadUtil.post(() ->{
             try {
@@ -286,6 +294,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void selectorShow_(String callback) {
         ThreadUtil.post(() ->{
             WebViewController controller = getController();
@@ -293,6 +302,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void datePickerShow_(final String callback) {
         ThreadUtil.post(() ->{
             WebViewController controller = getController();
@@ -300,6 +310,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void picturesShow_(final String callback) {
         ThreadUtil.runInHandlerThread(() ->{
             WebViewController controller = getController();
@@ -309,6 +320,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void multipleLineInputShow_(final String callback) {
         ThreadUtil.post(() ->{
             WebViewController controller = getController();
@@ -318,6 +330,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void setTitleJson_(final String argJSON) {
         ThreadUtil.post(() ->{
             try {
@@ -341,6 +354,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     }
     
 
+    @JavascriptInterface
     public final void progressDlgHide() {
         ThreadUtil.post(() -> {
             if (progressDialog != null) {
@@ -350,6 +364,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void progressDlgShow_msg_(final String title, final String msg) {
         ThreadUtil.post(() ->{
             if (progressDialog == null) {
@@ -360,6 +375,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     }
     
     // ======================= web start ===============================
+    @JavascriptInterface
     public final void webDlgShow_(final String aurl) {
         ThreadUtil.runInHandlerThread(() ->{
             WebViewController controller = getController();
@@ -369,6 +385,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void webDlgParentCall_(final String acommand) {
         ThreadUtil.runInHandlerThread(() ->{
             WebViewController controller = getController();
@@ -378,6 +395,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void webDlgHide() {
         ThreadUtil.runInHandlerThread(() ->{
             WebViewController controller = getController();
@@ -387,6 +405,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void maskShow_(final String callback) {
         ThreadUtil.runInHandlerThread(() ->{
             WebViewController controller = getController();
@@ -396,6 +415,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void maskHide() {
         ThreadUtil.runInHandlerThread(() ->{
             WebViewController controller = getController();
@@ -405,6 +425,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void showMap(int x, int y, int width, int height) {
         ThreadUtil.runInHandlerThread(() -> {
             WebViewController controller = getController();
@@ -414,6 +435,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void updateTitle_(String title) {
         ThreadUtil.runInHandlerThread(() -> {
             WebViewController controller = getController();
@@ -423,10 +445,12 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     // ======================  ads start ==============================
+    @JavascriptInterface
     public final void showAd(String provider, int x, int y, int width) {
         showAd(provider, Integer.valueOf(0), Integer.valueOf(x), Integer.valueOf(y), Integer.valueOf(width));
     }
 
+    @JavascriptInterface
     public final void showAd(String provider, Integer... args) {
         if (webView != null) {
             int screenWidth = webView.getWidth();
@@ -446,6 +470,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         }
     }
     
+    @JavascriptInterface
     public final void showPaypalButton(int x, int y, int count, String frame) {
         ThreadUtil.runInHandlerThread(() -> {
             WebViewController controller = getController();
@@ -455,26 +480,32 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void showExchangeChipsx_y_papaya_(int x, int y, int count) {}
     
+    @JavascriptInterface
     public final void exchangeChipsViewCreate_papayas_(String aviewId, int count) {
         Logger.warnIncomplete();
     }
     
+    @JavascriptInterface
     public final void exchangeChipsViewSet_papayas_(String aviewId, int count) {
         Logger.warnIncomplete();
     }
     
+    @JavascriptInterface
     public final void setRequestJson(String argJSON) {
         requestJson = argJSON;
     }
     
+    @JavascriptInterface
     public final String getRequestJson() {
         return requestJson;
     }
     
     
     // ========================= purchase start ============================
+    @JavascriptInterface
     public final int billingChannels() {
         try {
             return AppConfig.getInstance().getSocialConfig().getBillingChannels();
@@ -484,6 +515,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         return Integer.MAX_VALUE;
     }
     
+    @JavascriptInterface
     public final void showPayment(float price, String currency) {
         ThreadUtil.runInHandlerThread(() -> {
             WebViewController controller = getController();
@@ -493,10 +525,12 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final int supportPurchase() {
         return 0;
     }
     // ====================== media start ===============================
+    @JavascriptInterface
     public final void uploadCamera() {
         ThreadUtil.runInHandlerThread(() -> {
             WebViewController controller = getController();
@@ -506,6 +540,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void uploadLocal() {
         ThreadUtil.runInHandlerThread(() -> {
             WebViewController controller = getController();
@@ -516,14 +551,17 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     }
     
     // ======================  facebook start ==============================
+    @JavascriptInterface
     public final String facebookAppID() {
         return PurchaseDatabase.getAppId();
     }
     
+    @JavascriptInterface
     public final int facebookSessionValid() {
         return PurchaseDatabase.isSessionValid() ? 1 : 0;
     }
     
+    @JavascriptInterface
     public final void facebookLogin() {
         ThreadUtil.runInHandlerThread(() -> {
             WebViewController controller = getController();
@@ -533,34 +571,42 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final String facebookToken() {
         return PurchaseDatabase.getAccessToken();
     }
     
+    @JavascriptInterface
     public final int supportFacebook() {
         return 1;
     }
     // ======================= gameDownload start ===============================
+    @JavascriptInterface
     public final void gameDownloadShow() {}
     
+    @JavascriptInterface
     public final int gameDownloadExists() {
         return 0;
     }
     
+    @JavascriptInterface
     public final int gameVersion_lang_(int gameId, String lang) {
         return -1;
     }
     
+    @JavascriptInterface
     public final int gameDownload_lang_name_(int gameId, String lang, String name) {
         return -1;
     }
     
+    @JavascriptInterface
     public final void launchApp(String name) {
         ThreadUtil.runInHandlerThread(() -> {
             AppManager.launchAppAllPlatform(name);
         });
     }
 
+    @JavascriptInterface
     public final void setSubmitScoreCountryInfo(final String scoreName, final String appId) {
         ThreadUtil.runInHandlerThread(() ->{
             AppCore.platform.setSubmitScoreCountry(scoreName, appId);
@@ -568,6 +614,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     }
     // ======================= app manager start ==============================
     
+    @JavascriptInterface
     public final int supportAppManager() {
         if (AppManager.INITIALIZED) {
             return 1;
@@ -576,6 +623,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         }
     }
     
+    @JavascriptInterface
     public final String listApps() {
         String result = "[]";
         try {
@@ -584,6 +632,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         return result;
     }
     
+    @JavascriptInterface
     public final int isAppInstalled(String packageName) {
         try {
             return AppManager.isInstalled(packageName) ? 1 : 0;
@@ -591,6 +640,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         return 0;
     }
     
+    @JavascriptInterface
     public final int isAppInstalledByName(String name) {
         try {
             return AppManager.isInstalledByName(name) ? 1 : 0;
@@ -598,6 +648,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         return 0;
     }
     
+    @JavascriptInterface
     public final String getAppName(String name) {
         String v = null;
         try {
@@ -606,6 +657,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         return v;
     }
     
+    @JavascriptInterface
     public final void openExternal_(final String aurl) {
         ThreadUtil.runInHandlerThread(() -> {
             try {
@@ -617,6 +669,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
 
+    @JavascriptInterface
     public final void openMarket(final String packageName) {
         ThreadUtil.runInHandlerThread(() -> {
             try {
@@ -630,6 +683,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     // =======================  contact start ===============================
+    @JavascriptInterface
     public final void addIMAccount(final int accountType, final String accountName, final String address) {
         ThreadUtil.runInHandlerThread(() -> {
             try {
@@ -641,10 +695,12 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void getContacts(int type) {
         ContactHub.getContactManager().collectPhonesEmails(type);
     }
     // ======================  google analystic start ==============================
+    @JavascriptInterface
     public final void ga_track_page(final String param) {
         ThreadUtil.runInHandlerThread(() ->{
             EasyTracker.getInstance(AppCore.getApplicationContext()).send(
@@ -652,6 +708,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void ga_track_event(final String category, final String action, final String label, final int value) {
         ThreadUtil.runInHandlerThread(() ->{
             EasyTracker.getInstance(AppCore.getApplicationContext()).send((
@@ -660,6 +717,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     }
     
     //===================== alipay start =============================
+    @JavascriptInterface
     public final int supportAlipay() {
         try {
             AssetManager assets = AppCore.getApplicationContext().getAssets();
@@ -681,6 +739,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         }
     }
     
+    @JavascriptInterface
     public final void alipay(String partner, String serviceid, String productName) {
         if (supportAlipay() != 1) {
             return;
@@ -690,6 +749,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     }
     
     //===================== marketing start =============================
+    @JavascriptInterface
     public final void info_type_(final String infoJSON, final int level) {
         ThreadUtil.runInHandlerThread(() ->{
             try {
@@ -703,6 +763,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void webloaded() {
         ThreadUtil.post(() -> {
             WebViewController controller = getController();
@@ -712,14 +773,17 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void log_(String log) {
         //NOOP
     }
     
+    @JavascriptInterface
     public final void d_(String log) {
         Logger.i("js log %s", log);
     }
     //====================== horibar start ===================================
+    @JavascriptInterface
     public final void horibarCreate_x_y_w_h_(final String aviewId, int x, int y, int w, int h) {
         ThreadUtil.runInHandlerThread(() -> {
             HorizontalBar hb = new HorizontalBar(getOwnerActivity(), null);
@@ -729,6 +793,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void horibarCreate_json_x_y_w_h_(final String aviewId,
             final String configJSON, int x, int y, int w, int h) {
         ThreadUtil.post(() -> {
@@ -740,6 +805,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void horibarDispose_(final String aviewId) {
         ThreadUtil.post(() -> {
             HorizontalBar bar = (HorizontalBar) horibars.remove(aviewId);
@@ -749,6 +815,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void horibarHide_(final String aviewId) {
         ThreadUtil.post(() -> {
             HorizontalBar hb = (HorizontalBar) webView.findViewWithViewId(aviewId);
@@ -758,6 +825,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
 
+    @JavascriptInterface
     public final void horibarShow_(final String aviewId) {
         ThreadUtil.post(() -> {
             HorizontalBar hb = (HorizontalBar) webView.findViewWithViewId(aviewId);
@@ -768,6 +836,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     }
     
     
+    @JavascriptInterface
     public final void horibarReload_json_(final String aviewId, final String configJSON) {
         ThreadUtil.post(() -> {
             HorizontalBar hb = (HorizontalBar) webView.findViewWithViewId(aviewId);
@@ -777,6 +846,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void horibarSet_x_y_w_h_(final String aviewId, int x, int y, int w, int h) {
         ThreadUtil.post(() -> {
             HorizontalBar hb = (HorizontalBar) webView.findViewWithViewId(aviewId);
@@ -786,6 +856,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void horibarSet_active_(final String aviewId, final int active) {
         ThreadUtil.runInHandlerThread(() -> {
             HorizontalBar hb = (HorizontalBar) webView.findViewWithViewId(aviewId);
@@ -795,10 +866,12 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final int poAppID() {
         return ConnectionManager.getInstance().getAppID();
     }
     
+    @JavascriptInterface
     public final void setBadgeValue(final String aviewId, String desc, int value) {
         ThreadUtil.runInHandlerThread(() -> {
             HorizontalBar hb = (HorizontalBar) webView.findViewWithViewId(aviewId);
@@ -808,6 +881,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void viewCreate_type_(final String aviewId, final int type) {
         ThreadUtil.runInHandlerThread(() -> {
             if (webView != null) {
@@ -819,6 +893,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
    
+    @JavascriptInterface
     public final void viewSet_type_x_y_w_h_(final String aviewId, final int type, int x, int y, int w, int h) {
         ThreadUtil.runInHandlerThread(() -> {
             Object view = findView(type, aviewId);
@@ -826,6 +901,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void viewShow_type_parent_animated_(final String aviewId, final int type, int position, final int animate) {
         ThreadUtil.runInHandlerThread(() -> {
             Object view = findView(type, aviewId);
@@ -833,6 +909,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void viewHide_type_animated_(final String aviewId, final int type, int animate) {
         ThreadUtil.runInHandlerThread(() -> {
             Object view = findView(type, aviewId);
@@ -840,12 +917,14 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void viewDestroy_type_(final String aviewId, final int type) {
         ThreadUtil.runInHandlerThread(() -> {
             removeView(type, aviewId);
         });
     }
     
+    @JavascriptInterface
     public final int viewVisible_type_(final String aviewId, final int type) {
         return (Integer) ThreadUtil.callInHandlerThread(() -> {
             Object view = findView(type, aviewId);
@@ -853,6 +932,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         }, 0);
     }
     
+    @JavascriptInterface
     public final String viewFrame_type_(final String aviewId, final int type) {
         return (String) ThreadUtil.callInHandlerThread(() -> {
             Object view = findView(type, aviewId);
@@ -860,9 +940,11 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         }, "[0, 0, 0, 0]");
     }
     
+    @JavascriptInterface
     public final void viewSetFont_type_property_fontName_size_(final String aviewId, final int type,
             final String property, final String fontName, final int size) {}
    
+    @JavascriptInterface
     public final void viewConfig_type_json_(final String aviewId, final int type, final String configJSON) {
         ThreadUtil.runInHandlerThread(() -> {
             Object view = findView(type, aviewId);
@@ -870,6 +952,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
 
+    @JavascriptInterface
     public final void viewSet_type_property_value_(
             final String aviewId, final int type, final String property, final String value) {
         ThreadUtil.runInHandlerThread(() -> {
@@ -878,6 +961,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
 
+    @JavascriptInterface
     public final void viewSetColor_type_property_color_alpha_(
             final String aviewId, final int type, final String property, final int cv, final int alpha) {
         ThreadUtil.runInHandlerThread(() -> {
@@ -886,6 +970,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
 
+    @JavascriptInterface
     public final String view_type_property_(final String aviewId, final int type, final String property) {
         return (String) ThreadUtil.callInHandlerThread(() -> {
             Object view = findView(type, aviewId);
@@ -893,6 +978,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         }, "undefined");
     }
     //===================== toolbar start ================================
+    @JavascriptInterface
     public final void avatarBarCreate_json_x_y_w_h_(final String aviewId,
             final String configJSON, int x, int y, int w, int h) {
         ThreadUtil.post(() -> {
@@ -903,10 +989,12 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void avatarBarCreate_x_y_w_h_(String aviewId, int x, int y, int w, int h) {
         Logger.warnIncomplete();
     }
     
+    @JavascriptInterface
     public final void avatarBarDispose_(final String aviewId) {
         ThreadUtil.post(() -> {
             AvatarBar ab = (AvatarBar) avatarBars.remove(aviewId);
@@ -917,6 +1005,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void avatarBarHide_(final String aviewId) {
         ThreadUtil.post(() -> {
             AvatarBar ab = (AvatarBar) webView.findViewWithViewId(aviewId);
@@ -926,6 +1015,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
 
+    @JavascriptInterface
     public final void avatarBarShow_(final String aviewId) {
         ThreadUtil.post(() -> {
             AvatarBar ab = (AvatarBar) webView.findViewWithViewId(aviewId);
@@ -936,6 +1026,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     }
     
     
+    @JavascriptInterface
     public final void avatarBarReload_json_(final String aviewId, final String configJSON) {
         ThreadUtil.post(() -> {
             AvatarBar ab = (AvatarBar) webView.findViewWithViewId(aviewId);
@@ -945,6 +1036,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void avatarBarSet_x_y_w_h_(final String aviewId, int x, int y, int w, int h) {
         ThreadUtil.post(() -> {
             AvatarBar ab = (AvatarBar) webView.findViewWithViewId(aviewId);
@@ -954,6 +1046,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void avatarBarSet_scroll_animated_(final String aviewId, int x, int animate) {
         ThreadUtil.runInHandlerThread(() -> {
             AvatarBar ab = (AvatarBar) webView.findViewWithViewId(aviewId);
@@ -963,6 +1056,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void avatarBarSet_index_selected_(final String aviewId, int tag, int animate) {
         ThreadUtil.runInHandlerThread(() -> {
             AvatarBar ab = (AvatarBar) webView.findViewWithViewId(aviewId);
@@ -972,6 +1066,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final int avatarBarSelectedIndex_(final String aviewId) {
         return (Integer) ThreadUtil.callInHandlerThread(() -> {
             AvatarBar ab = (AvatarBar) webView.findViewWithViewId(aviewId);
@@ -982,6 +1077,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         }, -1);
     }
     
+    @JavascriptInterface
     public final int avatarBarVisible_(final String aviewId) {
         return (Integer) ThreadUtil.callInHandlerThread(() -> {
             AvatarBar ab = (AvatarBar) webView.findViewWithViewId(aviewId);
@@ -992,10 +1088,12 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         }, 0);
     }
     // ==================== menu start ================================
+    @JavascriptInterface
     public final void menuCreate_x_y_w_h_(String aviewId, int x, int y, int w, int h) {
         Logger.warnIncomplete();
     }
     
+    @JavascriptInterface
     public final void menuCreate_json_x_y_w_h_(final String aviewId, final String configJSON, int x, int y, int w, int h) {
         ThreadUtil.post(() -> {
             WebMenuView mb = new WebMenuView(getOwnerActivity(), null);
@@ -1006,6 +1104,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void menuPack_(final String aviewId) {
         ThreadUtil.runInHandlerThread(() -> {
             WebMenuView mb = (WebMenuView) menus.remove(aviewId);
@@ -1015,6 +1114,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void menuHide_(final String aviewId) {
         ThreadUtil.post(() -> {
             WebMenuView mb = (WebMenuView) menus.get(aviewId);
@@ -1024,6 +1124,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
 
+    @JavascriptInterface
     public final void menuShow_(final String aviewId) {
         ThreadUtil.post(() -> {
             WebMenuView mb = (WebMenuView) menus.get(aviewId);
@@ -1034,6 +1135,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     }
     
     
+    @JavascriptInterface
     public final void menuReload_json_(final String aviewId, final String configJSON) {
         ThreadUtil.post(() -> {
             WebMenuView mb = (WebMenuView) menus.get(aviewId);
@@ -1044,6 +1146,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void menuSet_x_y_w_h_(final String aviewId, int x, int y, int w, int h) {
         ThreadUtil.runInHandlerThread(() -> {
             WebMenuView mb = (WebMenuView) menus.get(aviewId);
@@ -1053,8 +1156,10 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void menuClearSelection_(String aviewId) { }
     
+    @JavascriptInterface
     public final void enableMenu_(final int flag) {
         ThreadUtil.runInHandlerThread(() -> {
             WebViewController controller = getController();
@@ -1064,6 +1169,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final String menuFrame_(final String aviewId) {
         String result = (String) ThreadUtil.callInHandlerThread(() -> {
             WebMenuView mb = (WebMenuView) menus.get(aviewId);
@@ -1077,6 +1183,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     }
     
     // ===================== indicator start ============================
+    @JavascriptInterface
     public final void indicatorCreate_x_y_w_h_(final String aviewId, 
             int x, int y, int w, int h) {
         ThreadUtil.post(() -> {
@@ -1088,6 +1195,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void indicatorHide_(final String aviewId) {
         ThreadUtil.post(() -> {
             ProgressBar indicator = (ProgressBar) indicators.get(aviewId);
@@ -1097,6 +1205,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final void indicatorShow_(final String aviewId) {
         ThreadUtil.post(() -> {
             ProgressBar indicator = (ProgressBar) indicators.get(aviewId);
@@ -1106,6 +1215,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final int indicatorVisible_(final String aviewId) {
         return (Integer) ThreadUtil.callInHandlerThread(() -> {
             ProgressBar indicator = (ProgressBar) indicators.get(aviewId);
@@ -1116,6 +1226,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         }, 0);
     }
     
+    @JavascriptInterface
     public final String indicatorFrame_(final String aviewId) {
         String result = (String) ThreadUtil.callInHandlerThread(() -> {
             ProgressBar indicator = (ProgressBar) indicators.get(aviewId);
@@ -1128,6 +1239,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         return result;
     }
     
+    @JavascriptInterface
     public final void indicatorSet_x_y_w_h_(final String aviewId, int x, int y, int w, int h) {
         ThreadUtil.post(() -> {
             ProgressBar indicator = (ProgressBar) indicators.get(aviewId);
@@ -1137,10 +1249,13 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
 
+    @JavascriptInterface
     public final void indicatorSet_animating_(String aviewId, int animating) {}
+    @JavascriptInterface
     public final void indicatorSet_style_(String aviewId, int style) {}
     
     //======================== ajax start ==============================
+    @JavascriptInterface
     public final String ajaxGet_convert_(String url, int mode) {
         String result = ajaxHandler.newRemoveContent(url);
         try {
@@ -1154,25 +1269,31 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         return result;
     }
 
+    @JavascriptInterface
     public final void ajaxCancel_(String requestId) {
         ajaxHandler.cancelRequest(requestId);
     }
 
+    @JavascriptInterface
     public final void ajaxFinished_(String requestId) {}
 
+    @JavascriptInterface
     public final void ajaxStart_url_callback_(String url, String callback, int enableCache) {
         ajaxHandler.startRequest(url, callback, enableCache > 0, null, 0, null, 0);
     }
     
+    @JavascriptInterface
     public final void ajaxStart_url_callback_db_scope_key_life_(String url, 
             String callback, int enableCache, String dbName, int scope, String key, int life) {
         ajaxHandler.startRequest(url, callback, enableCache > 0, dbName, scope, key, life);
     }
+    @JavascriptInterface
     public final void ajaxClear() {
         ajaxHandler.clear();
     }
     
     //======================== database start ==============================
+    @JavascriptInterface
     public final int db_scope_(String dbName, int scope) {
         if (openDatabase(dbName, scope) != null) {
             return 1;
@@ -1180,6 +1301,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         return 0;
     }
 
+    @JavascriptInterface
     public final String db_scope_query_arguments_(String dbName, int scope, String statement, String arguments) {
         String result = null;
         Database db = openDatabase(dbName, scope);
@@ -1199,6 +1321,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         return result;
     }
     
+    @JavascriptInterface
     public final int db_scope_update_arguments_(String dbName, int scope, String statement, String arguments) {
         Database db = openDatabase(dbName, scope);
         if (db != null) {
@@ -1209,6 +1332,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         return 0;
     }
     
+    @JavascriptInterface
     public final String db_scope_key_(String dbName, int scope, String key) {
         Database db = openDatabase(dbName, scope);
         if (db != null) {
@@ -1217,6 +1341,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         return null;
     }
     
+    @JavascriptInterface
     public final void db_scope_key_value_(String dbName, int scope, String key, String value) {
         Database db = openDatabase(dbName, scope);
         if (db != null) {
@@ -1224,6 +1349,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         }
     }
     
+    @JavascriptInterface
     public final void db_scope_key_value_life_(String dbName, int scope, String key, String value, int seconds) {
         Database db = openDatabase(dbName, scope);
         if (db != null) {
@@ -1232,6 +1358,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     }
     
     //===================== json start ================================
+    @JavascriptInterface
     public final String encrypt(String json) {
         String result = "";
         if (json == null) {
@@ -1244,6 +1371,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         return result;
     }
 
+    @JavascriptInterface
     public final String decrypt(String text) {
         String result = "";
         try {
@@ -1258,6 +1386,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     }
 
     //===================== misc start ================================
+    @JavascriptInterface
     public final int hasTabbar() {
         Activity activity = getOwnerActivity();
         if (activity != null) {
@@ -1266,6 +1395,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         return 0;
     }
 
+    @JavascriptInterface
     public final int isInTabbar() {
         try {
             return getTabBarActivity() != null ? 1 : 0;
@@ -1275,6 +1405,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         return 0;
     }
 
+    @JavascriptInterface
     public final int isVisible() {
         WebViewController controller = getController();
         if (webView != null && controller != null && webView == controller.getTopWebView()) {
@@ -1284,6 +1415,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         }
     }
 
+    @JavascriptInterface
     public final String tabName() {
         Activity activity = getOwnerActivity();
         if (activity != null && activity instanceof WebActivity) {
@@ -1293,6 +1425,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         return "";
     }
 
+    @JavascriptInterface
     public final void back(int flag) {
         ThreadUtil.runInHandlerThread(() -> {
             PapayaWebView wv = webView;
@@ -1307,9 +1440,11 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
 
+    @JavascriptInterface
     public final void back() {
         back(0);
     }
+    @JavascriptInterface
     public final String convertHtml_(String html) {
         try {
             PapayaWebView wv = webView;
@@ -1322,6 +1457,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         return html;
     }
 
+    @JavascriptInterface
     public final String cachePath_(String url) {
         try {
             PapayaWebView wv = webView;
@@ -1342,26 +1478,32 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         return url;
     }
 
+    @JavascriptInterface
     public final String cacheUri_(String url) {
         return cachePath_(url);
     }
 
+    @JavascriptInterface
     public final void showToast(String msg) {
         ThreadUtil.showToast(msg, 0);
     }
 
+    @JavascriptInterface
     public final void showToast(String msg, int duration) {
         ThreadUtil.showToast(msg, duration > 0 ? 1 : 0);
     }
 
+    @JavascriptInterface
     public final void showFloatAd(String provider) {
         showAd(provider);
     }
 
+    @JavascriptInterface
     public final void showAdmobx_y_w_(int x, int y, int width) {
         showAd("admob");
     }
 
+    @JavascriptInterface
     public final void clearSessionState() {
         if (AppCore.messageDispatcher != null) {
             AppCore.messageDispatcher.unregisterCmd(commandHandler);
@@ -1416,27 +1558,33 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         }
     }
 
+    @JavascriptInterface
     public final void close() {
         clearSessionState();
         webView = null;
     }
 
+    @JavascriptInterface
     public final void setWebView(PapayaWebView vw) {
         webView = vw;
     }
 
+    @JavascriptInterface
     public final PapayaWebView getWebView() {
         return webView;
     }
 
+    @JavascriptInterface
     public final void startPost(String js) {
         ajaxHandler.startPost(JsonUtil.parseJsonObject(js));
     }
 
+    @JavascriptInterface
     public final void startZong(String name) {
         ZongPayment.ZongLauncher.preStartZong(getOwnerActivity(), getController(), name);
     }
 
+    @JavascriptInterface
     public final void startApiSMS(String number, String mess, String title, String prompt, String donm, String canm) {
         Logger.d("send message number = %s mess content = %s", number, mess);
         new CustomDialog.Builder(getOwnerActivity()).setTitle(title)
@@ -1460,14 +1608,22 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
                     }
                 }).show();
         if(smsReceiver == null) {
-            smsReceiver = new MessageReceiver();
+            smsReceiver = new WebScript$MessageReceiver(this);
         }
         IntentFilter filter = new IntentFilter("papayamobile.ct.sms.send");
         AppCore.getApplicationContext().registerReceiver(smsReceiver, filter);
     }
 
-    public final void clearBrowserHistory() {}
+    @JavascriptInterface
+    public final void clearBrowserHistory() {
+        ThreadUtil.post(() -> {
+            if (webView != null) {
+                webView.clearHistory();
+            }
+        });
+    }
 
+    @JavascriptInterface
     public final void takePhoto(final String callbackFunc) {
         ThreadUtil.runInHandlerThread(() ->{
             WebViewController controller = getController();
@@ -1477,14 +1633,17 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
 
+    @JavascriptInterface
     public final void go(final String argJSON) {
         go(argJSON, null, null);
     }
 
+    @JavascriptInterface
     public final void go(String argJSON, String call) {
         go(argJSON, call, null);
     }
 
+    @JavascriptInterface
     public final void go(final String argJSON, final String call, final String call2) {
         ThreadUtil.runInHandlerThread(() -> {
             WebViewController controller = getController();
@@ -1494,6 +1653,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
 
+    @JavascriptInterface
     public final String listAccounts() {
         String res = "[]";
         try {
@@ -1503,6 +1663,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         return res;
     }
 
+    @JavascriptInterface
     public final String listAccountsByType(String type) {
         String result = "[]";
         try {
@@ -1514,6 +1675,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     }
 
     @Override
+    @JavascriptInterface
     public final void barButtonClicked(HorizontalBar bar, int index, JSONObject config) {
         if (webView != null) {
             String action = JsonUtil.getJsonString(config, "action");
@@ -1525,8 +1687,10 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         }
     }
 
+    @JavascriptInterface
     public final void callPPY_(String argJSON, String argCallback) {}
 
+    @JavascriptInterface
     public final void acceptChallenge_(int challengeId) {
         ThreadUtil.runInHandlerThread(() -> {
             WebViewController controller = getController();
@@ -1537,6 +1701,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     }
 
     @Override
+    @JavascriptInterface
     public final void onConnectionLost() {
         ThreadUtil.runInHandlerThread(() -> {
             WebViewController controller = getController();
@@ -1547,30 +1712,36 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     }
 
     @Override
+    @JavascriptInterface
     public final void onConnectionEstablished() {
-
+        ThreadUtil.runInHandlerThread(new WebScript$11(this));
     }
 
+    @JavascriptInterface
     public final String getSystemInfo() {
         JSONObject json = new JSONObject();
         DeviceInfo.getSystemInfo(json, AppCore.getApplicationContext());
         return json.toString();
     }
 
+    @JavascriptInterface
     public final String getTeleInfo() {
         JSONObject json = new JSONObject();
         DeviceInfo.getTelephonyInfo(json, AppCore.getApplicationContext());
         return json.toString();
     }
 
+    @JavascriptInterface
     public final String getWifiMac() {
         return DeviceInfo.wifiMac;
     }
 
+    @JavascriptInterface
     public final String getPhoneNum() {
         return DeviceInfo.phoneNumber;
     }
 
+    @JavascriptInterface
     public final void open_url_in_external_activity(String url) {
         ThreadUtil.runInHandlerThread(() -> {
             try {
@@ -1583,6 +1754,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
 
+    @JavascriptInterface
     public final void setUrl_(String url) {
         PapayaWebView wv = webView;
         if(wv != null) {
@@ -1597,26 +1769,32 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         }
     }
 
+    @JavascriptInterface
     public final int supportRecord() {
         return 1;
     }
     
+    @JavascriptInterface
     public final int supportLBS() {
         return 0;
     }
 
+    @JavascriptInterface
     public final int supportMarket() {
         return DeviceInfo.supportMarket() ? 1 : 0;
     }
 
+    @JavascriptInterface
     public final int supportPicasa() {
         return DeviceInfo.supportPicasa() ? 1 : 0;
     }
 
+    @JavascriptInterface
     public final int supportZong() {
         return 0;
     }
     
+    @JavascriptInterface
     public final void startLocationManager() {
         WebViewController controller = getController();
         if (controller != null) {
@@ -1624,6 +1802,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         }
     }
     
+    @JavascriptInterface
     public final void stopLocationManager() {
         WebViewController controller = getController();
         if (controller != null) {
@@ -1631,6 +1810,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         }
     }
     
+    @JavascriptInterface
     public final int canStartGPS() {
         WebViewController controller = getController();
         if (controller != null &&  controller.canStartGPS()) {
@@ -1639,6 +1819,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         return 0;
     }
     
+    @JavascriptInterface
     public final String getCurrentPos() {
         JSONArray locationString = new JSONArray();
         locationString.put("");
@@ -1657,15 +1838,18 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         return locationString.toString();
     }
     
+    @JavascriptInterface
     public final int startRecord() {
         Logger.d("test start Record!");
         return AudioRecorder.startRecord();
     }
 
+    @JavascriptInterface
     public final int supportPaypal() {
         return 1;
     }
 
+    @JavascriptInterface
     public final String signature(String text) {
         String result = "";
         try {
@@ -1675,10 +1859,12 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         return result;
     }
 
+    @JavascriptInterface
     public final int supportAccountManager() {
         return 1;
     }
 
+    @JavascriptInterface
     public final void animateTo(final double x, final double y) {
         ThreadUtil.runInHandlerThread(() -> {
             WebViewController controller = getController();
@@ -1688,6 +1874,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
 
+    @JavascriptInterface
     public final void addOverlay(final double x, final double y, final String imageUrl, final int type) {
         ThreadUtil.runInHandlerThread(() -> {
             WebViewController controller = getController();
@@ -1706,6 +1893,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
 
+    @JavascriptInterface
     public final void startAmazon(String address, String id) {
         AmazonConfig.address = address;
         AmazonConfig.id = id;
@@ -1713,12 +1901,15 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         getOwnerActivity().startActivity(intent);
     }
     
+    @JavascriptInterface
     public final int supportamazonpayment() {
         return 1;
     }
     
+    @JavascriptInterface
     public final void showSubmitScoreDialog(int score) {}
     
+    @JavascriptInterface
     public final void showAdOffer_(String host) {
         if ("papaya".equals(host)) {
             ThreadUtil.runInHandlerThread(() -> {
@@ -1730,10 +1921,12 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         }
     }
     
+    @JavascriptInterface
     public final void updateViewsVisibility(int visible) {
         viewManager.updateViewsVisibility(visible);
     }
     
+    @JavascriptInterface
     public final void activityViewCreate_style_position_(String viewId, int style, int position) {
         ThreadUtil.runInHandlerThread(() -> {
             WebViewController controller = getController();
@@ -1743,10 +1936,12 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
          });
     }
     
+    @JavascriptInterface
     public final String androidID() {
         return DeviceInfo.ANDROID_ID;
     }
     
+    @JavascriptInterface
     public final void potpRegister(int cmd) {
         try {
             if (AppCore.messageDispatcher != null) {
@@ -1757,16 +1952,19 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         }
     }
     
+    @JavascriptInterface
     public final void potpUnregister(int cmd) {
         if (AppCore.messageDispatcher != null) {
             AppCore.messageDispatcher.unregisterCmd(commandHandler, cmd);
         }
     }
     
+    @JavascriptInterface
     public final void potpSend(int cmd) {
         potpSend(cmd, null);
     }
     
+    @JavascriptInterface
     public final void potpSend(int cmd, String args) {
         try {
             if (StringUtil.isEmpty(args)) {
@@ -1779,45 +1977,55 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         }
     }
     
+    @JavascriptInterface
     public final void potpUnregister() {
         if (AppCore.messageDispatcher != null) {
             AppCore.messageDispatcher.unregisterCmd(commandHandler);
         }
     }
     
+    @JavascriptInterface
     public final String requestQuery() {
         return StringUtil.isEmpty(requestJson) ? "{}" : requestJson;
     }
 
+    @JavascriptInterface
     public final void saveUser_pwd_md5_(String username, String password, int rem) {
         Logger.missedFeature("saveUser_pwd_md5_");
     }
 
+    @JavascriptInterface
     public final void login_pwd_md5_(String username, String password, int rem) {
         Logger.missedFeature("login_pwd_md5_");
     }
 
+    @JavascriptInterface
     public final void login_pwd_(String username, String password) {
         Logger.missedFeature("login_pwd_md5_");
     }
 
+    @JavascriptInterface
     public final int pageDBVersion() {
         return PageDatabase.getInstance().getVersion();
     }
 
+    @JavascriptInterface
     public final void downloadRecord(String url) {
         MusicPlayer.getInstance().startMusic(url, getController());
     }
 
+    @JavascriptInterface
     public final int playMusic() {
         File file = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append("/ppy_record/ppy_temp.amr").toString());
         return AudioRecorder.PlayMusic(file);
     }
 
+    @JavascriptInterface
     public final void stopMusic() {
         AudioRecorder.stopPlayer();
     }
     
+    @JavascriptInterface
     public final void stopRecord(String callback) {
         AudioRecorder.stopRecord();
         Logger.d("web script !stop Record! ");
@@ -1866,6 +2074,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
     
+    @JavascriptInterface
     public final String getReferrer() {
         try {
             return PPYReferralReceiver.getReferrer(AppCore.getApplicationContext());
@@ -1875,6 +2084,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         return "";
     }
 
+    @JavascriptInterface
     public final String getReferrals() {
         try {
             return PPYReferralReceiver.getReferralJSON(AppCore.getApplicationContext()).toString();
@@ -1884,6 +2094,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         return new JSONObject().toString();
     }
 
+    @JavascriptInterface
     public final String getReferralValue(String key, String defval) {
         try {
             return PPYReferralReceiver.getReferrerValue(AppCore.getApplicationContext(), key, defval);
@@ -1893,16 +2104,19 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         return "";
     }
     
+    @JavascriptInterface
     public final int manifestVersionCode() {
         return AppInfo.manifestVersionCode;
     }
     
+    @JavascriptInterface
     public final String manifestVersionName() {
         return AppInfo.manifestVersionName;
     }
     
     // ================= social related start =========================
 
+    @JavascriptInterface
     public final int isSkipEnabled() {
         try {
             return AppConfig.getInstance().getSocialConfig().isSkipEnabledInRegistration() ? 1 : 0;
@@ -1912,10 +2126,12 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         return 1;
     }
 
+    @JavascriptInterface
     public final int isLeaderboardVisible() {
         return AppConfig.getInstance().getSocialConfig().isLeaderboardVisible() ? 1 : 0;
     }
 
+    @JavascriptInterface
     public final int isSendSMSEnabled() {
         Application context = AppCore.getApplicationContext();
         int enabled;
@@ -1933,24 +2149,28 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         return enabled;
     }
 
+    @JavascriptInterface
     public final void switchRecyclable_(int flag) {
         if(webView != null) {
             webView.setRecylable(flag > 0);
         }
     }
 
+    @JavascriptInterface
     public final void switchGlobalReusable_(int flag) {
         if(webView != null) {
             webView.setGlobalReusable(flag > 0);
         }
     }
 
+    @JavascriptInterface
     public final void switchReusable_(int flag) {
         if(webView != null) {
             webView.setReusable(flag > 0);
         }
     }
 
+    @JavascriptInterface
     public final String histories() {
         return (String) ThreadUtil.callInHandlerThread(new Callable() {
             @Override
@@ -1964,18 +2184,22 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         }, "[]");
     }
 
+    @JavascriptInterface
     public final void clearLocalUnlockAchievement() {
         AppConfig.getInstance().getAchievementDatabase().clearAchievements();
     }
 
+    @JavascriptInterface
     public final String getLocalUnlockedAchievement() {
         return AppConfig.getInstance().getAchievementDatabase().stringList();
     }
 
+    @JavascriptInterface
     public final String listLocalScores_(int count) {
         return listLocalScores_name_(count, null);
     }
 
+    @JavascriptInterface
     public final String listLocalScores_name_(int count, String scoreName) {
         List list = AppConfig.getInstance().getScoreDatabase(scoreName).listScores(count);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -1997,30 +2221,37 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         return json.toString();
     }
 
+    @JavascriptInterface
     public final int userId() {
         return AppCore.getSession().getUserID();
     }
 
+    @JavascriptInterface
     public final String sessionId() {
         return ConnectionManager.getInstance().getSessionKey();
     }
 
+    @JavascriptInterface
     public final int isDebug() {
         return 0;
     }
 
+    @JavascriptInterface
     public final int version() {
         return AppInfo.version;
     }
 
+    @JavascriptInterface
     public final int clientType() {
         return 0;
     }
 
+    @JavascriptInterface
     public final int model() {
         return 6;
     }
 
+    @JavascriptInterface
     public final int orientation() {
         if(webView != null) {
             return webView.getOrientation();
@@ -2028,6 +2259,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         return 1;
     }
 
+    @JavascriptInterface
     public final int historyCount() {
         return (Integer) ThreadUtil.callInHandlerThread(new Callable() {
             @Override
@@ -2041,6 +2273,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         }, 0);
     }
 
+    @JavascriptInterface
     public final int historyIndex() {
         return (Integer) ThreadUtil.callInHandlerThread(new Callable() {
             @Override
@@ -2054,6 +2287,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         }, -1);
     }
 
+    @JavascriptInterface
     public final int isFriend_(final int userId) {
         return (Integer) ThreadUtil.callInHandlerThread(new Callable() {
             @Override
@@ -2071,6 +2305,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         }, 0);
     }
 
+    @JavascriptInterface
     public final String listFriends_(int filter) {
         return (String) ThreadUtil.callInHandlerThread(new Callable() {
             @Override
@@ -2086,9 +2321,11 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         }, "[]");
     }
 
+    @JavascriptInterface
     public final void viewResetDelegate_type_(String viewId, final int type) {
     }
 
+    @JavascriptInterface
     public final void historyClear_(int idx) {
         ThreadUtil.runInHandlerThread(() -> {
             WebViewController controller = getController();
@@ -2098,42 +2335,51 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         });
     }
 
+    @JavascriptInterface
     public final void autoLogin() {
         ThreadUtil.runInHandlerThread(() -> {
-            AppCore.autoLogin();
+            AppCore.getSession().login();
         });
     }
 
+    @JavascriptInterface
     public final void exit() {
         ThreadUtil.runInHandlerThread(() -> {
-            AppCore.exit();
+            AppCore.quit();
         });
     }
     
+    @JavascriptInterface
     public final int socialAPIVersion() {
         return 179;
     }
     
+    @JavascriptInterface
     public final String socialIdentifier() {
         return SocialInfo.identifier;
     }
     
+    @JavascriptInterface
     public final String socialAPIKey() {
         return AppConfig.getInstance().getApiKey();
     }
     
+    @JavascriptInterface
     public final String source() {
         return AppInfo.source;
     }
     
+    @JavascriptInterface
     public final String identifier() {
         return AppInfo.identifier;
     }
 
+    @JavascriptInterface
     public final String language() {
         return AppInfo.language;
     }
 
+    @JavascriptInterface
     public final String appName() {
         String name = "";
         try {
@@ -2143,33 +2389,22 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         return name;
     }
 
+    @JavascriptInterface
     public final String urlSuffix() {
         return StringUtil.format("__m=%s&__v=%d&__id=%s&__lang=%s", "social_170", 179, SocialInfo.identifier, AppInfo.language);
     }
     
+    @JavascriptInterface
     public final String userNickname() {
         return AppCore.getSession().getDispname();
     }
     
+    @JavascriptInterface
     public final String DUID() {
         return DeviceInfo.duid;
     }
     
-    class MessageReceiver extends BroadcastReceiver{
-
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            switch (getResultCode()) {
-                case Activity.RESULT_OK:
-                    Toast.makeText(getOwnerActivity(), "done", Toast.LENGTH_SHORT).show();
-                    break;
-                default:
-                    Toast.makeText(getOwnerActivity(), "faild", Toast.LENGTH_SHORT).show();
-                    break;
-            }
-        }
-    }
-    
+    @JavascriptInterface
     public final void setUserNickname_(String nickname) {
         AppCore.getSession().setDispname(nickname);
     }

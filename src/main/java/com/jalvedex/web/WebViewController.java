@@ -1,0 +1,317 @@
+package com.jalvedex.web;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsoluteLayout;
+import android.widget.FrameLayout;
+
+import com.jalvedex.core.Database;
+import com.jalvedex.core.JsonUtil;
+import com.jalvedex.core.Logger;
+import com.jalvedex.core.PapayaWebView;
+import com.jalvedex.core.StringUtil;
+import com.jalvedex.core.UiHelper;
+import com.jalvedex.view.OverlayView;
+
+import java.net.URL;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Runs the pages of one screen, or of one web dialog: a stack of web views in a container, each
+ * an entry of the history, the top one shown. It lays a mask over them while a page loads, until
+ * the page says it has loaded, and when a page asks for one. The dialogs the pages ask for are
+ * shown by the WebScript runnables, for the top page.
+ */
+public class WebViewController implements PapayaWebView.Delegate {
+	private final Activity activity;
+	private final FrameLayout container;
+	private final ArrayList pages = new ArrayList();
+	private final UiHelper uiHelper = new UiHelper();
+	public OverlayView overlayView;
+
+	public WebViewController(Activity activity, FrameLayout container) {
+		this.activity = activity;
+		this.container = container;
+	}
+
+	public Activity getOwnerActivity() {
+		return activity;
+	}
+
+	public UiHelper getUIHelper() {
+		return uiHelper;
+	}
+
+	public PapayaWebView getTopWebView() {
+		return pages.isEmpty() ? null : (PapayaWebView) pages.get(pages.size() - 1);
+	}
+
+	public PapayaWebView getWebView() {
+		return getTopWebView();
+	}
+
+	private WebScript script() {
+		return getTopWebView().getWebScript();
+	}
+
+	public void openUrl(String url) {
+		openUrl(url, true);
+	}
+
+	/**
+	 * Loads url, relative to the top page's URL, in the top page; the first page when there is
+	 * none yet.
+	 */
+	public void openUrl(String url, boolean requireSid) {
+		PapayaWebView page = getTopWebView();
+		if (page == null) {
+			page = push();
+		}
+		open(page, page.newURI(url), requireSid);
+	}
+
+	/**
+	 * Opens a new page over the top one. json is the page's request: its "url", relative to the
+	 * top page's URL, and what the new page reads as its query. call and call2 are not used.
+	 */
+	public void newWebView(String json, String call, String call2) {
+		String url = JsonUtil.getJsonString(JsonUtil.parseJsonObject(json), "url");
+		PapayaWebView top = getTopWebView();
+		if (StringUtil.isEmpty(url) || top == null) {
+			Logger.w("No page to go to: %s", json);
+			return;
+		}
+		PapayaWebView page = push();
+		page.getWebScript().setRequestJson(json);
+		open(page, top.newURI(url), top.isRequireSid());
+	}
+
+	private void open(PapayaWebView page, URL url, boolean requireSid) {
+		if (url == null) {
+			Logger.e("Not a page URL");
+			return;
+		}
+		showLoading(null);
+		page.open(url, requireSid);
+	}
+
+	private PapayaWebView push() {
+		PapayaWebView top = getTopWebView();
+		if (top != null) {
+			top.setVisibility(View.GONE);
+		}
+		PapayaWebView page = new PapayaWebView(container.getContext(), this);
+		page.historyIndex = pages.size();
+		container.addView(page, pages.size(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		pages.add(page);
+		return page;
+	}
+
+	/**
+	 * Goes back to the page at index, closing those above it.
+	 */
+	public void backTo(int index) {
+		while (pages.size() > Math.max(index + 1, 1)) {
+			close((PapayaWebView) pages.remove(pages.size() - 1));
+		}
+		PapayaWebView top = getTopWebView();
+		if (top != null) {
+			top.setVisibility(View.VISIBLE);
+			updateActivityTitle(top);
+		}
+	}
+
+	/**
+	 * Forgets the pages below the top one from index on, so that the top one follows the page
+	 * before index.
+	 */
+	public void webHistoryClear(int index) {
+		for (int i = pages.size() - 2; i >= Math.max(index, 0); i--) {
+			close((PapayaWebView) pages.remove(i));
+		}
+		for (int i = 0; i < pages.size(); i++) {
+			((PapayaWebView) pages.get(i)).historyIndex = i;
+		}
+	}
+
+	/**
+	 * The history as a JSON array of each page's "url" and "title".
+	 */
+	public String webHistory() {
+		JSONArray json = new JSONArray();
+		for (int i = 0; i < pages.size(); i++) {
+			json.put(((PapayaWebView) pages.get(i)).getHistory().toJSON());
+		}
+		return json.toString();
+	}
+
+	public int webHistoryLength() {
+		return pages.size();
+	}
+
+	/**
+	 * Closes every page.
+	 */
+	public void close() {
+		hideLoading();
+		for (int i = pages.size() - 1; i >= 0; i--) {
+			close((PapayaWebView) pages.remove(i));
+		}
+	}
+
+	private void close(PapayaWebView page) {
+		container.removeView(page);
+		page.close();
+	}
+
+	public void setTitle(String title) {
+		PapayaWebView top = getTopWebView();
+		top.getHistory().setTitle(title);
+		updateActivityTitle(top);
+	}
+
+	/**
+	 * Shows the title of page when it is the top one.
+	 */
+	public void updateActivityTitle(PapayaWebView page) {
+		String title = page.getHistory().getTitle();
+		if (page == getTopWebView() && title != null) {
+			showTitle(title);
+		}
+	}
+
+	protected void showTitle(String title) {
+		activity.setTitle(title);
+	}
+
+	public void onWebLoaded(PapayaWebView page) {
+		if (page == getTopWebView()) {
+			hideLoading();
+		}
+	}
+
+	public void callJS(String js) {
+		PapayaWebView top = getTopWebView();
+		if (top != null) {
+			top.callJS(js);
+		}
+	}
+
+	public void showLoading(String message) {
+		if (overlayView == null) {
+			overlayView = new OverlayView(container.getContext());
+		}
+		// A page's script takes the mask off when the page closes, and it goes back on here.
+		if (overlayView.getParent() == null) {
+			container.addView(overlayView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		}
+		overlayView.setMessage(message);
+	}
+
+	public void hideLoading() {
+		if (overlayView != null) {
+			overlayView.removeFromSuperView();
+			overlayView = null;
+		}
+	}
+
+	public void showMask(String message) {
+		new WebScript$41(script(), message).run();
+	}
+
+	public void hideMask() {
+		new WebScript$42(script()).run();
+	}
+
+	public void showSelector(String json, String callback) {
+		new WebScript$30(script(), json).run();
+	}
+
+	public void showDatePicker(String json) {
+		new WebScript$31(script(), json).run();
+	}
+
+	public void showPicturesDialog(String json) {
+		new WebScript$32(script(), json).run();
+	}
+
+	public void showMultipleInput(String json) {
+		new WebScript$34(script(), json).run();
+	}
+
+	public void showWebDialog(String url) {
+		new WebScript$38(script(), url).run();
+	}
+
+	public void callParentWebView(PapayaWebView page, String js) {
+		new WebScript$39(page.getWebScript(), js).run();
+	}
+
+	public void hideWebDialog() {
+		new WebScript$40(script()).run();
+	}
+
+	// The pages' databases, menus, maps, ads, payments, photos and challenges: only the surface the
+	// pages call is here yet.
+
+	public Database openDatabase(String name) {
+		return null;
+	}
+
+	public void enableMenu(boolean enabled) {
+	}
+
+	public void showMap(int x, int y, int width, int height) {
+	}
+
+	public void hideMap() {
+	}
+
+	public void showMapAnimation(double x, double y) {
+	}
+
+	public void addOverlays(double x, double y, Bitmap image, int type) {
+	}
+
+	public boolean canStartGPS() {
+		return false;
+	}
+
+	public void showAd(String provider, int type, AbsoluteLayout.LayoutParams params) {
+	}
+
+	public void showOffers() {
+	}
+
+	public void showInfo(JSONObject info, int level) {
+	}
+
+	public void showPaypalButton(int x, int y, int count, String frame) {
+	}
+
+	public void showPayment(float price, String currency) {
+	}
+
+	public void takePhoto() {
+	}
+
+	public void takePhoto(String callback) {
+	}
+
+	public void chooseFromLocalPhotos() {
+	}
+
+	public void facebookLogin() {
+	}
+
+	public void acceptChallenge(int challengeId) {
+	}
+
+	public void activityViewCreate_style_position(String viewId, int style, int position) {
+	}
+}
