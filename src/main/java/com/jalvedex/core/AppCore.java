@@ -22,9 +22,9 @@ import java.util.List;
 public final class AppCore {
 	static WebGameBridge webGameBridge;
 	public static MessageDispatcher messageDispatcher = new MessageDispatcher();
+	public static Platform platform = new Platform();
 	static Session session;
 	public static final SharedState sharedState = new SharedState();
-	public static final Platform platform = new Platform();
 	private static Application application;
 	private static final ColorDrawable errorDrawable = new ColorDrawable(0xffff0000);
 	/**
