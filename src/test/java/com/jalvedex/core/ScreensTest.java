@@ -21,6 +21,7 @@ import com.belmevel.bacwar.R;
 import com.jalvedex.base.EntryActivity;
 import com.jalvedex.chat.ChatActivity;
 import com.jalvedex.chat.FriendsActivity;
+import com.jalvedex.server.SocialServer;
 import com.jalvedex.si.Session;
 import com.jalvedex.social.SocialRegistrationActivity;
 import com.jalvedex.view.ActionsImageButton;
@@ -33,6 +34,8 @@ import com.android.sdksandbox.flags.Flags;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -181,7 +184,13 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void chatWithAFriend() {
+	public void chatWithAFriend() throws Exception {
+		SocialServer server = Sdk.serve(0);
+		Session.selfCard.setUserID(1);
+		AppCore.autoLogin();
+		Sdk.waitFor(() -> session.isLoggedIn());
+		List<Vector> toAnn = new CopyOnWriteArrayList<>();
+		MessageDispatcher ann7 = Sdk.peer(7, toAnn);
 		ActivityTracker.openPRIALink(game, "friends://");
 		FriendsActivity friends = next(FriendsActivity.class);
 		TextView ann = (TextView) friends.getListView().getAdapter().getView(0, null, friends.getListView()).findViewById(android.R.id.text1);
@@ -192,10 +201,12 @@ public class ScreensTest {
 
 		chat.inputField.setText("hello");
 		chat.findViewById(R.id.chat_send).performClick();
-		assertEquals(Arrays.asList(6, -1, 7, "hello"), Wire.sent());
-		Wire.reply(11, -1, 7, "hello");
-		Wire.reply(3, 7, "hi there");
+		Sdk.waitFor(() -> toAnn.contains(Sdk.reply(3, 1, "hello")) && lines(chat).size() == 1);
+		ann7.send(6, -1, 1, "hi there");
+		Sdk.waitFor(() -> lines(chat).size() == 2);
 		assertEquals(Arrays.asList("Me: hello", "Ann: hi there"), lines(chat));
+		ann7.close();
+		server.close();
 
 		chat.findViewById(R.id.chat_emoticons).performClick();
 		Dialog emoticons = ShadowDialog.getLatestDialog();

@@ -52,6 +52,18 @@ final class Sdk {
 		return server;
 	}
 
+	/**
+	 * Logs user on to the server with a dispatcher of its own; what the server sends it lands in got.
+	 */
+	static MessageDispatcher peer(int user, final List<Vector> got) {
+		MessageDispatcher peer = new MessageDispatcher();
+		peer.registerCmds(got::add, 3, 11, 26, 37, 309, 600);
+		peer.setPaused(false);
+		peer.send(600, 9, 144, "peer", null, 0, "", 0, 1, user, null);
+		waitFor(() -> !got.isEmpty());
+		return peer;
+	}
+
 	static void pointAt(int port) {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData

@@ -62,12 +62,8 @@ public class TransportJobsTest {
 	 * Logs user 8 in on a dispatcher of its own; what the server sends it lands in the list.
 	 */
 	private List<Vector> bob() {
-		final List<Vector> got = new CopyOnWriteArrayList<>();
-		bob = new MessageDispatcher();
-		bob.registerCmds(got::add, 3, 11, 26, 37, 309, 600);
-		bob.setPaused(false);
-		bob.send(600, 9, 144, "bob", null, 0, "", 0, 1, 8, null);
-		waitFor(() -> !got.isEmpty());
+		List<Vector> got = new CopyOnWriteArrayList<>();
+		bob = Sdk.peer(8, got);
 		return got;
 	}
 
