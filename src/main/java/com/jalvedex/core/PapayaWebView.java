@@ -174,9 +174,7 @@ public class PapayaWebView extends WebView {
 	public void setReusable(boolean reusable) {
 	}
 
-	/**
-	 * Only the surface the pages call is here yet: the page's menu is not switched.
-	 */
 	public void setMenuEnabled(boolean enabled) {
+		controller.enableMenu(enabled);
 	}
 }

@@ -51,7 +51,10 @@ public class WebPicturesDialog extends CustomDialog {
 		setView(scroll);
 	}
 
-	private static void load(final ImageView image, final URL url) {
+	/**
+	 * Shows the picture at url in image once it is fetched.
+	 */
+	static void load(final ImageView image, final URL url) {
 		new Thread(() -> {
 			try {
 				byte[] data = PapayaWebView.fetch(url);

@@ -790,6 +790,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
             hb.setViewId(aviewId);
             hb.setDelegate(WebScript.this);
             webView.addView(hb, new AbsoluteLayout.LayoutParams(w,h,x,y));
+            horibars.put(aviewId, hb);
         });
     }
     
@@ -1175,7 +1176,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
             WebMenuView mb = (WebMenuView) menus.get(aviewId);
             if (mb != null) {
                 int[] jsons = new int[] {mb.getLeft(), mb.getTop(), mb.getWidth(), mb.getHeight()};
-                return StringUtil.intJoin(jsons, ",");
+                return "[" + StringUtil.intJoin(jsons, ", ") + "]";
             }
             return "[0, 0, 0, 0]";
         }, "[0, 0, 0, 0]");
@@ -1232,7 +1233,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
             ProgressBar indicator = (ProgressBar) indicators.get(aviewId);
             if (indicator != null) {
                 int[] jsons = new int[] {indicator.getLeft(), indicator.getTop(), indicator.getMeasuredWidth(), indicator.getMeasuredHeight()};
-                return StringUtil.intJoin(jsons, ",");
+                return "[" + StringUtil.intJoin(jsons, ", ") + "]";
             }
             return "[0, 0, 0, 0]";
         }, "[0, 0, 0, 0]");

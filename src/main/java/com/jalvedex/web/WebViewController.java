@@ -256,14 +256,23 @@ public class WebViewController implements PapayaWebView.Delegate {
 		new WebScript$40(script()).run();
 	}
 
-	// The pages' databases, menus, maps, ads, payments, photos and challenges: only the surface the
+	// The pages' databases, maps, ads, payments, photos and challenges: only the surface the
 	// pages call is here yet.
 
 	public Database openDatabase(String name) {
 		return null;
 	}
 
+	/**
+	 * Enables or disables the menus of the top page.
+	 */
 	public void enableMenu(boolean enabled) {
+		PapayaWebView top = getTopWebView();
+		if (top != null) {
+			for (Object menu : top.getWebScript().menus.values()) {
+				((View) menu).setEnabled(enabled);
+			}
+		}
 	}
 
 	public void showMap(int x, int y, int width, int height) {
