@@ -184,6 +184,9 @@ public class WebWidgetsTest {
 		script.viewHide_type_animated_("name", 1, 0);
 		idle();
 		assertEquals(0, script.viewVisible_type_("name", 1));
+		script.updateViewsVisibility(1);
+		idle();
+		assertEquals(1, script.viewVisible_type_("name", 1));
 
 		script.viewDestroy_type_("name", 1);
 		idle();
