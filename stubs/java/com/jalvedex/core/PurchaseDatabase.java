@@ -1,6 +1,6 @@
 /*
- * Stand-in for the SDK's Facebook session (kept under this name), which can't be had: no Facebook
- * login ever takes place, so there is never a session to end.
+ * Stand-in for the SDK's Facebook session (kept under this name), which can't be had: a login is
+ * always refused, so there is never a session to end.
  */
 package com.jalvedex.core;
 

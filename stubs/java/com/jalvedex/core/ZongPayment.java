@@ -1,6 +1,6 @@
 /*
- * Stand-in for Zong's carrier billing, which can't be had: only the surface the SDK's web pages
- * call is here yet, and nothing is ever paid.
+ * Stand-in for Zong's carrier billing, which can't be had: nothing is ever paid, and the page
+ * hears so at once.
  */
 package com.jalvedex.core;
 
@@ -16,6 +16,9 @@ public final class ZongPayment {
 	public static final class ZongLauncher {
 
 		public static void preStartZong(Activity activity, WebViewController controller, String name) {
+			if (controller != null) {
+				Purchase.pay(controller, "zong");
+			}
 		}
 	}
 }

@@ -76,20 +76,22 @@ public final class AppConfig {
 	}
 
 	/**
-	 * What the social server allows this app; only the surface the web pages call is here yet.
+	 * What the social server allows this app: meta-data "com.jalvedex.BILLING_CHANNELS" (none when
+	 * the manifest has none), "com.jalvedex.SKIP_REGISTRATION" and "com.jalvedex.LEADERBOARD_VISIBLE"
+	 * (false when the manifest has none).
 	 */
 	public static final class SocialConfig {
 
 		public int getBillingChannels() {
-			return 0;
+			return instance.metaData().getInt("com.jalvedex.BILLING_CHANNELS");
 		}
 
 		public boolean isSkipEnabledInRegistration() {
-			return false;
+			return instance.metaData().getBoolean("com.jalvedex.SKIP_REGISTRATION");
 		}
 
 		public boolean isLeaderboardVisible() {
-			return false;
+			return instance.metaData().getBoolean("com.jalvedex.LEADERBOARD_VISIBLE");
 		}
 	}
 

@@ -45,8 +45,11 @@ public final class CacheManager {
 			return null;
 		}
 
+		/**
+		 * The file name in the app's cache directory.
+		 */
 		public File getCacheFile(String name) {
-			return null;
+			return new File(AppCore.getApplicationContext().getCacheDir(), name);
 		}
 	}
 

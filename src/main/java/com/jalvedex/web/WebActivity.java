@@ -2,11 +2,13 @@ package com.jalvedex.web;
 
 import android.app.Activity;
 import android.app.LocalActivityManager;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import com.jalvedex.base.EntryActivity;
 import com.jalvedex.core.ActivityTracker;
+import com.jalvedex.view.TakePhotoBridge;
 
 /**
  * The screen that shows the SDK's web pages: it opens the page of extra "init_url", relative to the
@@ -38,6 +40,17 @@ public class WebActivity extends Activity {
 		controller.close();
 		ActivityTracker.onDestroyed(this);
 		super.onDestroy();
+	}
+
+	/**
+	 * A photo a page asked for comes back here.
+	 */
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		TakePhotoBridge.onActivityResult(requestCode, resultCode, data);
+	}
+
+	public WebViewController getController() {
+		return controller;
 	}
 
 	/**

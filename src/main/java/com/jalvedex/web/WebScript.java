@@ -1594,7 +1594,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
                     public void onClick(DialogInterface dialog, int which) {
                         SmsManager smsManager = SmsManager.getDefault();
                         PendingIntent sentPI = PendingIntent.getBroadcast(AppCore.getApplicationContext(), 0,
-                                new Intent("papayamobile.ct.sms.send"), 0);
+                                new Intent("papayamobile.ct.sms.send"), PendingIntent.FLAG_IMMUTABLE);
                         String tell = number;
                         if (tell.startsWith("+")) {
                             tell = tell.substring(1);
@@ -1611,7 +1611,11 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
             smsReceiver = new WebScript$MessageReceiver(this);
         }
         IntentFilter filter = new IntentFilter("papayamobile.ct.sms.send");
-        AppCore.getApplicationContext().registerReceiver(smsReceiver, filter);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+            AppCore.getApplicationContext().registerReceiver(smsReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            AppCore.getApplicationContext().registerReceiver(smsReceiver, filter);
+        }
     }
 
     @JavascriptInterface

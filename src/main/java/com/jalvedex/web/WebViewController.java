@@ -1,6 +1,7 @@
 package com.jalvedex.web;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +12,13 @@ import com.jalvedex.core.Database;
 import com.jalvedex.core.JsonUtil;
 import com.jalvedex.core.Logger;
 import com.jalvedex.core.PapayaWebView;
+import com.jalvedex.core.Purchase;
 import com.jalvedex.core.StringUtil;
+import com.jalvedex.core.ThreadUtil;
 import com.jalvedex.core.UiHelper;
+import com.jalvedex.view.AdView;
 import com.jalvedex.view.OverlayView;
+import com.jalvedex.view.WebMapView;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -33,6 +38,8 @@ public class WebViewController implements PapayaWebView.Delegate {
 	private final ArrayList pages = new ArrayList();
 	private final UiHelper uiHelper = new UiHelper();
 	public OverlayView overlayView;
+	private static final String PHOTO_CALLBACK = "onPhotoTaken";
+	private WebMapView map;
 
 	public WebViewController(Activity activity, FrameLayout container) {
 		this.activity = activity;
@@ -256,8 +263,8 @@ public class WebViewController implements PapayaWebView.Delegate {
 		new WebScript$40(script()).run();
 	}
 
-	// The pages' databases, menus, maps, ads, payments, photos and challenges: only the surface the
-	// pages call is here yet.
+	// The pages' databases, menus, challenges and activity views: only the surface the pages call is
+	// here yet.
 
 	public Database openDatabase(String name) {
 		return null;
@@ -266,47 +273,93 @@ public class WebViewController implements PapayaWebView.Delegate {
 	public void enableMenu(boolean enabled) {
 	}
 
+	/**
+	 * Shows the map over the top page at x, y with width and height, in pixels.
+	 */
 	public void showMap(int x, int y, int width, int height) {
+		if (map == null) {
+			map = new WebMapView(activity);
+		}
+		ThreadUtil.removeFromSuperView(map);
+		getTopWebView().addView(map, new AbsoluteLayout.LayoutParams(width, height, x, y));
 	}
 
 	public void hideMap() {
+		ThreadUtil.removeFromSuperView(map);
 	}
 
 	public void showMapAnimation(double x, double y) {
+		if (map != null) {
+			map.moveTo(x, y);
+		}
 	}
 
 	public void addOverlays(double x, double y, Bitmap image, int type) {
+		if (map != null) {
+			map.addOverlay(x, y, image, type);
+		}
 	}
 
 	public boolean canStartGPS() {
-		return false;
+		android.location.LocationManager system = (android.location.LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+		return system.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
 	}
 
 	public void showAd(String provider, int type, AbsoluteLayout.LayoutParams params) {
+		getTopWebView().addView(new AdView(activity, provider), params);
 	}
 
 	public void showOffers() {
+		AdView.showOffers(activity);
 	}
 
+	/**
+	 * Shows info, an alert's "title", "text" and "callback".
+	 */
 	public void showInfo(JSONObject info, int level) {
+		new WebScript$29(script(), info.toString()).run();
 	}
 
 	public void showPaypalButton(int x, int y, int count, String frame) {
+		Purchase.showButton(getTopWebView(), x, y, count, frame);
 	}
 
 	public void showPayment(float price, String currency) {
+		Purchase.pay(this, "payment");
 	}
 
+	/**
+	 * Tells the top page how a payment through channel ended: onPayment('channel', 1 when paid, 0
+	 * when not).
+	 */
+	public void paymentFinished(String channel, boolean paid) {
+		callJS(StringUtil.format("onPayment('%s', %d)", channel, paid ? 1 : 0));
+	}
+
+	/**
+	 * Takes a photo with the camera for the top page; its function onPhotoTaken gets it.
+	 */
 	public void takePhoto() {
+		takePhoto(PHOTO_CALLBACK);
 	}
 
 	public void takePhoto(String callback) {
+		photo(callback, 0);
 	}
 
+	/**
+	 * Picks one of the device's photos for the top page; its function onPhotoTaken gets it.
+	 */
 	public void chooseFromLocalPhotos() {
+		photo(PHOTO_CALLBACK, 1);
+	}
+
+	private void photo(String callback, int local) {
+		new WebScript$81(script(), "{\"callback\":" + JSONObject.quote(callback) + ",\"local\":" + local + "}").run();
 	}
 
 	public void facebookLogin() {
+		new WebScript$85(script()).run();
 	}
 
 	public void acceptChallenge(int challengeId) {

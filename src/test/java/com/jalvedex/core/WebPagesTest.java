@@ -50,8 +50,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 	private HttpServer server;
-	private String base;
-	private Activity game;
+	String base;
+	Activity game;
 
 	@Before
 	public void start() throws Exception {
@@ -78,17 +78,17 @@ public class WebPagesTest {
 		server.stop(0);
 	}
 
-	private static void idle() {
+	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private WebActivity open(String link) {
+	WebActivity open(String link) {
 		ActivityTracker.openPRIALink(game, link);
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		return Robolectric.buildActivity(WebActivity.class, intent).setup().get();
 	}
 
-	private static PapayaWebView top(Activity activity) {
+	static PapayaWebView top(Activity activity) {
 		return top((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
 	}
 
@@ -105,7 +105,7 @@ public class WebPagesTest {
 	/**
 	 * Waits until page has shown what it fetched, and gives its script.
 	 */
-	private static WebScript loaded(PapayaWebView page) throws InterruptedException {
+	static WebScript loaded(PapayaWebView page) throws InterruptedException {
 		for (int i = 0; i < 500 && shadowOf(page).getLastLoadDataWithBaseURL() == null; i++) {
 			Thread.sleep(10);
 			idle();
@@ -113,12 +113,12 @@ public class WebPagesTest {
 		return (WebScript) shadowOf(page).getJavascriptInterface(PapayaWebView.JS_INTERFACE);
 	}
 
-	private static String called(PapayaWebView page) {
+	static String called(PapayaWebView page) {
 		idle();
 		return shadowOf(page).getLastEvaluatedJavascript();
 	}
 
-	private static View find(View view, Class type) {
+	static View find(View view, Class type) {
 		if (type.isInstance(view)) {
 			return view;
 		}

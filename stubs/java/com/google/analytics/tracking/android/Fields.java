@@ -5,5 +5,5 @@
 package com.google.analytics.tracking.android;
 
 public class Fields {
-	public static final String SCREEN_NAME = "&cd";
+	public static final String SCREEN_NAME = "screen";
 }
