@@ -69,6 +69,11 @@ public final class SocialServer implements Runnable {
 			while (true) {
 				final Client client = new Client(serverSocket.accept());
 				synchronized (this) {
+					// a client that came in while the server closed is dropped too
+					if (serverSocket.isClosed()) {
+						close(client.socket);
+						return;
+					}
 					clients.add(client);
 				}
 				new Thread("SocialServer client") {

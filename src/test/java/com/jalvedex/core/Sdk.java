@@ -41,6 +41,8 @@ final class Sdk {
 		AppCore.quit();
 		idle();
 		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("POTP")));
+		// what the ended link posted runs now, not in the next test
+		idle();
 	}
 
 	/**

@@ -144,7 +144,8 @@ public class TransportJobsTest {
 		server.close();
 		waitFor(() -> Session.selfCard.getState() == 0);
 		assertEquals(0, session.getChatGroups().size());
-		assertFalse(ConnectionManager.getInstance().isConnected());
+		// the dispatcher tries again at once, and may reach the closing server's backlog first
+		waitFor(() -> !ConnectionManager.getInstance().isConnected());
 
 		server = Sdk.serve(port);
 		waitFor(() -> Session.selfCard.getState() == 1);

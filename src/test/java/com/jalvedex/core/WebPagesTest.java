@@ -50,8 +50,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 	private HttpServer server;
-	private String base;
-	private Activity game;
+	String base;
+	Activity game;
 
 	@Before
 	public void start() throws Exception {
