@@ -9,7 +9,11 @@ import android.util.DisplayMetrics;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.belmevel.bacwar.assets.GameApp;
 import com.belmevel.bacwar.assets.Storage;
+import com.jalvedex.core.AppConfig;
 import com.jalvedex.core.AppCore;
+import com.jalvedex.social.PPYLocalScore;
+
+import java.util.List;
 
 /**
  * The launcher: runs the game on the framework's Android backend and keeps its storage. The
@@ -52,12 +56,22 @@ public class GameActivity extends AndroidApplication implements Storage
         preferences.edit().putString(key, value).apply();
     }
 
+    /**
+     * The game reports its best on every frame of the failed panel; each new best goes once into
+     * the SDK's scores, which the social pages list.
+     */
     @Override
     public void onScore(int score)
     {
         if (score > bestScore)
         {
             bestScore = score;
+            AppConfig.ScoreDatabase scores = AppConfig.getInstance().getScoreDatabase(null);
+            List best = scores.listScores(1);
+            if (best.isEmpty() || ((PPYLocalScore) best.get(0)).score < score)
+            {
+                scores.addScore(score);
+            }
         }
     }
 

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.jalvedex.social.PPYLocalScore;
+
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +17,6 @@ public final class AppConfig {
 	private static final AppConfig instance = new AppConfig();
 	private final SocialConfig socialConfig = new SocialConfig();
 	private final AchievementDatabase achievementDatabase = new AchievementDatabase();
-	private final ScoreDatabase scoreDatabase = new ScoreDatabase();
 
 	private AppConfig() {
 	}
@@ -71,8 +72,11 @@ public final class AppConfig {
 		return achievementDatabase;
 	}
 
+	/**
+	 * The scores under scoreName; null names the app's own.
+	 */
 	public ScoreDatabase getScoreDatabase(String scoreName) {
-		return scoreDatabase;
+		return new ScoreDatabase(scoreName == null ? "" : scoreName);
 	}
 
 	/**
@@ -94,7 +98,7 @@ public final class AppConfig {
 	}
 
 	/**
-	 * The achievements unlocked on the device; only the surface the web pages call is here yet.
+	 * The achievements unlocked on the device. Nothing in the app unlocks one, so none is listed.
 	 */
 	public static final class AchievementDatabase {
 
@@ -107,13 +111,45 @@ public final class AppConfig {
 	}
 
 	/**
-	 * The scores kept on the device; only the surface the web pages call is here yet: it lists
-	 * none.
+	 * The scores kept on the device under one score name, in the app's database "scores".
 	 */
 	public static final class ScoreDatabase {
+		private final String name;
 
+		ScoreDatabase(String name) {
+			this.name = name;
+		}
+
+		private static Database open() {
+			Database db = Database.openFileDatabase("scores");
+			db.update("create table if not exists scores(name text not null, score integer not null, time integer not null)");
+			return db;
+		}
+
+		/**
+		 * Keeps score, made now.
+		 */
+		public void addScore(int score) {
+			Database db = open();
+			db.update("insert into scores(name, score, time) values(?, ?, ?)", name, score, System.currentTimeMillis() / 1000);
+			db.close();
+		}
+
+		/**
+		 * The best count scores, best first, of equal ones the earlier first.
+		 */
 		public List listScores(int count) {
-			return new ArrayList();
+			Database db = open();
+			Object[][] rows = db.newQueryResult("select score, time from scores where name=? order by score desc, time limit ?", new Object[] {name, count});
+			db.close();
+			List scores = new ArrayList();
+			for (Object[] row : rows) {
+				PPYLocalScore score = new PPYLocalScore();
+				score.score = ((Long) row[0]).intValue();
+				score.time = (Long) row[1];
+				scores.add(score);
+			}
+			return scores;
 		}
 	}
 }

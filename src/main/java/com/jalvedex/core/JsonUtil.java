@@ -1,7 +1,16 @@
 package com.jalvedex.core;
 
-import java.net.URL;
+import android.util.Base64;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -67,23 +76,43 @@ public final class JsonUtil {
 	}
 
 	/**
-	 * The values of a JSON array text; only the surface the pages call is here yet: it gives none.
+	 * The values of a JSON array text, JSON's null as null; none when text is no JSON array.
 	 */
 	public static Object[] parseJsonAsArray(String text) {
-		return new Object[0];
+		try {
+			JSONArray array = new JSONArray(text);
+			Object[] values = new Object[array.length()];
+			for (int i = 0; i < values.length; i++) {
+				values[i] = array.isNull(i) ? null : array.get(i);
+			}
+			return values;
+		} catch (Exception e) {
+			return new Object[0];
+		}
 	}
 
 	/**
-	 * Only the surface the pages call is here yet: nothing is encrypted.
+	 * text encrypted with AES under the key setting, meta-data "com.jalvedex.CIPHER_KEY", as
+	 * Base64.
 	 */
-	public static String encrypt(String text) {
-		return null;
+	public static String encrypt(String text) throws GeneralSecurityException {
+		return Base64.encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(text.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
 	}
 
 	/**
-	 * Only the surface the pages call is here yet: nothing is decrypted.
+	 * What encrypt made text of.
 	 */
-	public static String decrypt(String text) {
-		return null;
+	public static String decrypt(String text) throws GeneralSecurityException {
+		return new String(cipher(Cipher.DECRYPT_MODE).doFinal(Base64.decode(text, Base64.NO_WRAP)), StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * AES with the MD5 digest of the key setting as its key.
+	 */
+	private static Cipher cipher(int mode) throws GeneralSecurityException {
+		String key = AppConfig.getInstance().metaData().getString("com.jalvedex.CIPHER_KEY");
+		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+		cipher.init(mode, new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "AES"));
+		return cipher;
 	}
 }

@@ -3,12 +3,16 @@ package com.jalvedex.core;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.jalvedex.web.WebScript;
 import com.jalvedex.web.WebViewController;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -16,8 +20,9 @@ import java.net.URL;
 /**
  * A web page of the SDK, one entry of its controller's history. It fetches its page from the web
  * server itself, hands the HTML through the web cache and shows it under the page's URL. Its
- * WebScript is the page's JavaScript interface, named JS_INTERFACE. Native views a page lays over
- * it are its children, found by their view id, which is their tag.
+ * WebScript is the page's JavaScript interface, named JS_INTERFACE. It serves the web cache's
+ * files at UriConstants.CACHE_PREFIX. Native views a page lays over it are its children, found by
+ * their view id, which is their tag.
  */
 public class PapayaWebView extends WebView {
 	public static final String JS_INTERFACE = "WebScript";
@@ -42,6 +47,17 @@ public class PapayaWebView extends WebView {
 		getSettings().setJavaScriptEnabled(true);
 		script = new WebScript(this);
 		addJavascriptInterface(script, JS_INTERFACE);
+		setWebViewClient(new WebViewClient() {
+			public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+				String url = request.getUrl().toString();
+				try {
+					return url.startsWith(UriConstants.CACHE_PREFIX) ? new WebResourceResponse(null, null,
+							new FileInputStream(CacheManager.getWebCache().getCacheFile(url.substring(UriConstants.CACHE_PREFIX.length())))) : null;
+				} catch (IOException e) {
+					return new WebResourceResponse(null, null, 404, "Not cached", null, null);
+				}
+			}
+		});
 	}
 
 	/**
@@ -70,7 +86,13 @@ public class PapayaWebView extends WebView {
 	 * The body of the answer to a GET of url.
 	 */
 	public static byte[] fetch(URL url) throws IOException {
-		InputStream in = url.openStream();
+		return read(url.openStream());
+	}
+
+	/**
+	 * All of in, which is closed then.
+	 */
+	public static byte[] read(InputStream in) throws IOException {
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];

@@ -1,18 +1,27 @@
 package com.jalvedex.service;
 
-import java.util.List;
+import android.accounts.Account;
 
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * An account on the device; only the surface the pages call is here yet.
+ * Accounts on the device as the web pages read them.
  */
 public final class AppAccount {
 
 	private AppAccount() {
 	}
 
-	public static JSONArray toJSONArray(List accounts) {
-		return new JSONArray();
+	/**
+	 * Each account as {"name", "type"}.
+	 */
+	public static JSONArray toJSONArray(Account[] accounts) throws JSONException {
+		JSONArray json = new JSONArray();
+		for (Account account : accounts) {
+			json.put(new JSONObject().put("name", account.name).put("type", account.type));
+		}
+		return json;
 	}
 }

@@ -940,10 +940,16 @@ public final class Session extends DataSource implements CommandHandler, Connect
 	}
 	
 	/**
-	 * The user ids of the friends; none is listed yet.
+	 * The user ids of the friends.
 	 */
 	public List<Integer> friends() {
-		return new ArrayList<Integer>();
+		List<Integer> ids = new ArrayList<Integer>();
+		synchronized (friends) {
+			for (int i = 0; i < friends.size(); i++) {
+				ids.add(((UserCard) friends.get(i)).getUserID());
+			}
+		}
+		return ids;
 	}
 
 	public FriendList getFriends() {

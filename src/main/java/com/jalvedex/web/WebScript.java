@@ -143,7 +143,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
         return null;
     }
     
-    private Database openDatabase(String dbName, int scope) {
+    public Database openDatabase(String dbName, int scope) {
         Database db = null;
         WebViewController controller = getController();
         switch (scope) {

@@ -17,6 +17,7 @@ import com.jalvedex.view.OverlayView;
 
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,6 +32,7 @@ public class WebViewController implements PapayaWebView.Delegate {
 	private final Activity activity;
 	private final FrameLayout container;
 	private final ArrayList pages = new ArrayList();
+	private final HashMap databases = new HashMap();
 	private final UiHelper uiHelper = new UiHelper();
 	public OverlayView overlayView;
 
@@ -155,13 +157,17 @@ public class WebViewController implements PapayaWebView.Delegate {
 	}
 
 	/**
-	 * Closes every page.
+	 * Closes every page and the screen's databases.
 	 */
 	public void close() {
 		hideLoading();
 		for (int i = pages.size() - 1; i >= 0; i--) {
 			close((PapayaWebView) pages.remove(i));
 		}
+		for (Object database : databases.values()) {
+			((Database) database).close();
+		}
+		databases.clear();
 	}
 
 	private void close(PapayaWebView page) {
@@ -256,12 +262,22 @@ public class WebViewController implements PapayaWebView.Delegate {
 		new WebScript$40(script()).run();
 	}
 
-	// The pages' databases, menus, maps, ads, payments, photos and challenges: only the surface the
-	// pages call is here yet.
-
+	/**
+	 * The screen's database name, in memory, shared by its pages until it closes.
+	 */
 	public Database openDatabase(String name) {
-		return null;
+		Database database = (Database) databases.get(name);
+		if (database == null) {
+			database = Database.openMemoryDatabase();
+			database.setDbId(name);
+			database.setScope(2);
+			databases.put(name, database);
+		}
+		return database;
 	}
+
+	// The pages' menus, maps, ads, payments and photos: only the surface the pages call is here
+	// yet.
 
 	public void enableMenu(boolean enabled) {
 	}
@@ -310,6 +326,7 @@ public class WebViewController implements PapayaWebView.Delegate {
 	}
 
 	public void acceptChallenge(int challengeId) {
+		new WebScript$87(script(), challengeId).run();
 	}
 
 	public void activityViewCreate_style_position(String viewId, int style, int position) {

@@ -45,14 +45,14 @@ public class GameRunner {
     }
 
     /** Runs the main looper for n frames of 20 ms. */
-    static void frames(int n) {
+    public static void frames(int n) {
         for (int i = 0; i < n; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
     /** A finger down at (x, y) for one frame, then up. */
-    static void tap(View screen, float x, float y) {
+    public static void tap(View screen, float x, float y) {
         long down = SystemClock.uptimeMillis();
         screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         frames(1);

@@ -49,8 +49,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
-	private HttpServer server;
-	private String base;
+	HttpServer server;
+	String base;
 	private Activity game;
 
 	@Before
@@ -82,13 +82,13 @@ public class WebPagesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private WebActivity open(String link) {
+	WebActivity open(String link) {
 		ActivityTracker.openPRIALink(game, link);
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		return Robolectric.buildActivity(WebActivity.class, intent).setup().get();
 	}
 
-	private static PapayaWebView top(Activity activity) {
+	static PapayaWebView top(Activity activity) {
 		return top((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
 	}
 
@@ -105,7 +105,7 @@ public class WebPagesTest {
 	/**
 	 * Waits until page has shown what it fetched, and gives its script.
 	 */
-	private static WebScript loaded(PapayaWebView page) throws InterruptedException {
+	static WebScript loaded(PapayaWebView page) throws InterruptedException {
 		for (int i = 0; i < 500 && shadowOf(page).getLastLoadDataWithBaseURL() == null; i++) {
 			Thread.sleep(10);
 			idle();
@@ -113,7 +113,7 @@ public class WebPagesTest {
 		return (WebScript) shadowOf(page).getJavascriptInterface(PapayaWebView.JS_INTERFACE);
 	}
 
-	private static String called(PapayaWebView page) {
+	static String called(PapayaWebView page) {
 		idle();
 		return shadowOf(page).getLastEvaluatedJavascript();
 	}
