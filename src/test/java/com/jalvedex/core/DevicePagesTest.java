@@ -147,8 +147,8 @@ public class DevicePagesTest {
 		assertEquals(1, script.startRecord());
 		Files.write(clip.toPath(), new byte[] {1, 2, 3});
 		script.stopRecord("recorded");
-		String name = match("recorded\\('\\[\"" + UriConstants.CACHE_PREFIX + "(papaya_record\\d+)\",1500\\]'\\)", called(page).replace("\\\"", "\""));
-		assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(new File(app.getCacheDir(), name).toPath()));
+		String name = match("recorded\\('\\[\"" + UriConstants.CACHE_PREFIX + "(papaya_record\\d+)\",1500\\]'\\)", called(page).replace("\\", ""));
+		assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(CacheManager.getWebCache().getCacheFile(name).toPath()));
 
 		assertEquals(1, script.playMusic());
 		assertTrue(AudioRecorder.player.isPlaying());
@@ -175,7 +175,7 @@ public class DevicePagesTest {
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		String name = match("onPhotoTaken\\('" + UriConstants.CACHE_PREFIX + "(papaya_photo\\d+\\.jpg)'\\)", called(page));
-		assertArrayEquals(new byte[] {4, 5}, Files.readAllBytes(new File(app.getCacheDir(), name).toPath()));
+		assertArrayEquals(new byte[] {4, 5}, Files.readAllBytes(CacheManager.getWebCache().getCacheFile(name).toPath()));
 	}
 
 	@Test

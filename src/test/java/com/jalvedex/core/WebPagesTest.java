@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
-	private HttpServer server;
+	HttpServer server;
 	String base;
 	Activity game;
 
