@@ -21,8 +21,9 @@ import java.time.Duration;
 
 /**
  * The program's start (README): launches GameActivity in Robolectric, runs its frames, taps the
- * screen pixels given in -Dtaps="x,y;x,y" and writes the screen to target/screen-N.png, once after
- * the first -Dframes frames (default 50) and once after each tap and the frames that follow it.
+ * screen pixels given in -Dtaps="x,y;x,y" (or holds them for n frames, "x,y,n") and writes the
+ * screen to target/screen-N.png, once after the first -Dframes frames (default 50) and once after
+ * each tap and the frames that follow it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,7 +38,8 @@ public class GameRunner {
         for (String tap : System.getProperty("taps", "").split(";")) {
             if (!tap.isBlank()) {
                 String[] xy = tap.split(",");
-                tap(screen, Float.parseFloat(xy[0].trim()), Float.parseFloat(xy[1].trim()));
+                hold(screen, Float.parseFloat(xy[0].trim()), Float.parseFloat(xy[1].trim()),
+                        xy.length > 2 ? Integer.parseInt(xy[2].trim()) : 1);
                 frames(frames);
                 save(screen, shot++);
             }
@@ -53,16 +55,37 @@ public class GameRunner {
 
     /** A finger down at (x, y) for one frame, then up. */
     static void tap(View screen, float x, float y) {
-        long down = SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        frames(1);
-        screen.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        hold(screen, x, y, 1);
+    }
+
+    /** A finger down at (x, y), kept there for n frames, then up. */
+    static void hold(View screen, float x, float y, int n) {
+        touch(screen, MotionEvent.ACTION_DOWN, x, y);
+        frames(n);
+        touch(screen, MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** One touch event on the screen: a finger going down, moving to (x, y) or going up. */
+    static void touch(View screen, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     static Bitmap screenshot(View screen) {
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /** The share of the pixels within 5 of (x, y) that have the given colour. */
+    static double share(Bitmap bitmap, int x, int y, int colour) {
+        int hits = 0;
+        for (int i = -5; i <= 5; i++) {
+            for (int j = -5; j <= 5; j++) {
+                hits += bitmap.getPixel(x + i, y + j) == colour ? 1 : 0;
+            }
+        }
+        return hits / 121.0;
     }
 
     private static void save(View screen, int shot) throws IOException {

@@ -89,7 +89,7 @@ public final class LevelButton extends TouchButton {
 		GameScreen.panelY = 0;
 		GameScreen.panelAnimating = true;
 		GameScreen.animFrame = -1;
-		// Level is forced to 1 on each click; needsSpawn is left unchanged.
+		// Level is forced to 1 on each click.
 		GameScreen.level = 1;
 		GameScreen.trapCountDone = false;
 		GameScreen.bonusDone = false;

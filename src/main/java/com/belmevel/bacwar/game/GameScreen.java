@@ -1355,8 +1355,8 @@ public final class GameScreen extends Level implements ContactListener {
                             
                             if (resultDone) {
                                 resultDone = false;
-                                ((MainScreen) this.gameRenderer).restart();
                                 needsSpawn = 1;
+                                ((MainScreen) this.gameRenderer).restart();
                             }
                         } else {
                             panelMoveStepX = -15.5F / GameConfig.swipeThreshold;
@@ -1743,8 +1743,8 @@ public final class GameScreen extends Level implements ContactListener {
                             if (resultDone) {
                                 menuState = 0;
                                 resultDone = false;
-                                ((MainScreen) this.gameRenderer).restart();
                                 needsSpawn = 1;
+                                ((MainScreen) this.gameRenderer).restart();
                             }
                         } else {
                             panelMoveStepX = -15.5F / GameConfig.swipeThreshold;

@@ -62,6 +62,7 @@ public final class MainMenuScreen extends BaseScreen {
 	public MainMenuScreen(GameApp game) {
 		super(2);
 		this.game = game;
+		MusicPlayer.reset();
 
 		this.mascot = new ParticleRenderer();
 		this.mascot.reset();

@@ -480,7 +480,12 @@ public final class MainScreen extends BaseScreen
             MainMenuScreen.showTutorial = true;
         }
         
-        setScreen(new MainMenuScreen(game));
+        // The menu gets its own input, so touches on it no longer reach this screen.
+        MainMenuScreen menuScreen = new MainMenuScreen(game);
+        GameInput input = new GameInput(menuScreen);
+        g.d.a(input);
+        game.setStage(input);
+        setScreen(menuScreen);
         
         GameScreen.debugMode = true;
         GameScreen.roundRunning = false;

@@ -1,5 +1,7 @@
 package com.belmevel.bacwar.game;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.g2d.a;
@@ -7,10 +9,12 @@ import com.badlogic.gdx.graphics.g2d.b;
 import com.badlogic.gdx.math.f;
 import com.belmevel.bacwar.assets.GameApp;
 import com.belmevel.bacwar.assets.GameAssets;
+import com.belmevel.bacwar.assets.Options;
 import com.belmevel.bacwar.entity.Ball;
 import com.belmevel.bacwar.entity.Roller;
 import com.belmevel.bacwar.screen.ScreenLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +32,15 @@ public class GameScreenTest {
         GameScreen.needsSpawn = 0;
         GameScreen.menuOpen = false;
         GameScreen.roundRunning = false;
+        // Muted: these screens play no sounds.
+        Options.debug = true;
+        GameApp.frameTimer.start();
         screen = new GameScreen(new a(120), null);
+    }
+
+    @After
+    public void tearDown() {
+        Options.debug = false;
     }
 
     @Test
@@ -54,5 +66,44 @@ public class GameScreenTest {
             screen.update();
         }
         assertTrue(virus.lifeTicks > 0);
+    }
+
+    @Test
+    public void aStillVirusIsTrappedOnlyOnceACellTouchedItAndTrappingTheLastClearsTheLevel() {
+        // Its own drift keeps this virus pressed into the top right corner.
+        Roller virus = new Roller(2.4f, 8.3f, 0.5f, screen, 0.4f, 35f);
+        screen.bubbles.add(virus);
+        update(400);
+        assertFalse(virus.flipped);
+        assertEquals(0, GameScreen.menuState);
+
+        screen.bubbles.add(new Ball(1f, 8.3f, 0.45f, screen));
+        // Traps are judged at the end of each window of 200 updates; the level is checked every 15.
+        update(420);
+        assertTrue(virus.flipped);
+        assertEquals(1, GameScreen.menuState);
+        assertEquals(1, GameApp.frameTimer.getKills());
+        assertEquals(100, GameApp.frameTimer.getExp());
+        update(30);
+        assertEquals(1, GameApp.frameTimer.getKills());
+    }
+
+    @Test
+    public void aLevelOutOfCellsEndsAsFailedEvenWithNoVirusLeftToTrap() {
+        int cells = Config.timeLimit;
+        Config.timeLimit = 0;
+        GameScreen.level = 0;
+        GameScreen.needsSpawn = 1;
+        screen = new GameScreen(new a(120), null);
+        Config.timeLimit = cells;
+        GameScreen.level = 1;
+        update(30);
+        assertEquals(2, GameScreen.menuState);
+    }
+
+    private void update(int times) {
+        for (int i = 0; i < times; i++) {
+            screen.update();
+        }
     }
 }
