@@ -1,3 +1,24 @@
+/*
+ * Stand-in for the social (POTP) server the SDK talks to, which can't be had. It listens on a
+ * local port for any number of clients and speaks the SDK's framing: one JSON array a line,
+ * element 0 the command code. It logs clients in and routes chat between them, nothing more:
+ * <ul>
+ * <li>600 (login, user id at index 9): answers [600, session id], a fresh number per login; that
+ * number is also the sid others reach the client by in private chats. A client without a user id
+ * (index 9 not above 0) gets a fresh one of its own, which the server routes and echoes with.</li>
+ * <li>6 [-1, user id, text]: [3, sender's user id, text] to that user, [11, -1, user id, text]
+ * back to the sender.</li>
+ * <li>22 [room id, text]: [26, room id, sender's user id, nickname, text, 0] to the room's
+ * members, the sender included.</li>
+ * <li>32 [sid, text]: [37, sender's sid, sender's user id, nickname, [-1, text], 0] to the client
+ * with that sid.</li>
+ * <li>308 [group id, text]: [309, group id, [sender's user id, nickname, text, 0]] to the group's
+ * other members, [11, -2, group id, text] back to the sender.</li>
+ * </ul>
+ * A client joins a room or group by talking in it and leaves it when it disconnects; its nickname
+ * is its user id. Messages before login, and other codes, are ignored.
+ * Start: see the README; it listens on 127.0.0.1, port 7801 or the one given as first argument.
+ */
 package com.jalvedex.server;
 
 import java.io.BufferedReader;
@@ -20,32 +41,13 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-/**
- * Stand-in for the social (POTP) server the SDK talks to, which can't be had. It listens on a
- * local port for any number of clients and speaks the SDK's framing: one JSON array a line,
- * element 0 the command code. It logs clients in and routes chat between them, nothing more:
- * <ul>
- * <li>600 (login, user id at index 9): answers [600, session id], a fresh number per login; that
- * number is also the sid others reach the client by in private chats.</li>
- * <li>6 [-1, user id, text]: [3, sender's user id, text] to that user, [11, -1, user id, text]
- * back to the sender.</li>
- * <li>22 [room id, text]: [26, room id, sender's user id, nickname, text, 0] to the room's
- * members, the sender included.</li>
- * <li>32 [sid, text]: [37, sender's sid, sender's user id, nickname, [-1, text], 0] to the client
- * with that sid.</li>
- * <li>308 [group id, text]: [309, group id, [sender's user id, nickname, text, 0]] to the group's
- * other members, [11, -2, group id, text] back to the sender.</li>
- * </ul>
- * A client joins a room or group by talking in it and leaves it when it disconnects; its nickname
- * is its user id. Messages before login, and other codes, are ignored.
- * Start: see the README; it listens on 127.0.0.1, port 7801 or the one given as first argument.
- */
 public final class SocialServer implements Runnable {
 	private final ServerSocket serverSocket;
 	private final List<Client> clients = new ArrayList<>();
 	private final Map<Integer, Set<Client>> rooms = new HashMap<>();
 	private final Map<Integer, Set<Client>> groups = new HashMap<>();
 	private int lastSessionId;
+	private int lastUserId;
 
 	public SocialServer(int port) throws IOException {
 		serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -108,7 +110,7 @@ public final class SocialServer implements Runnable {
 	synchronized void handle(Client from, JSONArray message) throws JSONException {
 		int code = message.getInt(0);
 		if (code == 600) {
-			from.userId = message.optInt(9);
+			from.userId = message.optInt(9) > 0 ? message.optInt(9) : ++lastUserId;
 			from.sid = ++lastSessionId;
 			from.send(new JSONArray().put(600).put(String.valueOf(from.sid)));
 			return;

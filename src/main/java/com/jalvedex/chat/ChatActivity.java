@@ -24,6 +24,8 @@ import com.jalvedex.core.ChatGroup;
 import com.jalvedex.core.ChatMessage;
 import com.jalvedex.core.ChatRoom;
 import com.jalvedex.core.ChatPayload;
+import com.jalvedex.core.DataState;
+import com.jalvedex.core.DataStateListener;
 import com.jalvedex.core.EmoticonSelectListener;
 import com.jalvedex.core.Logger;
 import com.jalvedex.core.PrivateChat;
@@ -53,6 +55,14 @@ public class ChatActivity extends Activity {
 	private final ChatCardListener cardListener = new ChatCardListener(this);
 	private final Logger chattingsListener = new Logger(this);
 	private final ChatActionListener actionListener = new ChatActionListener(this);
+	/**
+	 * Some replies (309, 37) put a card among the chattings but tell only the session.
+	 */
+	private final DataStateListener sessionListener = new DataStateListener() {
+		public boolean onDataStateChanged(DataState state) {
+			return chattingsListener.onDataStateChanged(session.getChattings());
+		}
+	};
 	private LinearLayout chattingBar;
 	private TextView title;
 	private ActionsImageButton actionsButton;
@@ -99,6 +109,7 @@ public class ChatActivity extends Activity {
 			activeCard = chattings.get(active);
 		}
 		chattings.addDataStateListener(chattingsListener);
+		session.addDataStateListener(sessionListener);
 		chattingsListener.onDataStateChanged(chattings);
 	}
 
@@ -121,6 +132,7 @@ public class ChatActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		session.getChattings().removeDataStateListener(chattingsListener);
+		session.removeDataStateListener(sessionListener);
 		if (shownCard != null) {
 			shownCard.removeDataStateListener(cardListener);
 		}

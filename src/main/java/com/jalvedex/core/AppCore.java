@@ -167,6 +167,7 @@ public final class AppCore {
 			messageDispatcher = new MessageDispatcher();
 			session = new Session();
 			session.initialize();
+			session.loadMiscData();
 			session.addSessionDelegate(ConnectionManager.getInstance());
 			webGameBridge = new WebGameBridge();
 			tabBadgeValues = new TabBadgeValues();

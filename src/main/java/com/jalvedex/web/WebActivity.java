@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import com.jalvedex.base.EntryActivity;
-import com.jalvedex.core.ActivityTracker;
 import com.jalvedex.view.TakePhotoBridge;
 
 /**
@@ -19,26 +18,14 @@ public class WebActivity extends Activity {
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityTracker.onCreated(this);
 		FrameLayout container = new FrameLayout(this);
 		setContentView(container);
 		controller = new WebViewController(this, container);
 		controller.openUrl(getIntent().getStringExtra("init_url"), getIntent().getBooleanExtra("extra_require_sid", true));
 	}
 
-	protected void onResume() {
-		super.onResume();
-		ActivityTracker.onResumed(this);
-	}
-
-	protected void onPause() {
-		super.onPause();
-		ActivityTracker.onPaused(this);
-	}
-
 	protected void onDestroy() {
 		controller.close();
-		ActivityTracker.onDestroyed(this);
 		super.onDestroy();
 	}
 

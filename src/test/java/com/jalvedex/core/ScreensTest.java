@@ -137,6 +137,15 @@ public class ScreensTest {
 		return ((TextView) chat.findViewById(R.id.chat_title)).getText().toString();
 	}
 
+	private static List<String> bar(ChatActivity chat) {
+		ViewGroup bar = (ViewGroup) chat.findViewById(R.id.chat_bar);
+		List<String> buttons = new ArrayList<>();
+		for (int i = 0; i < bar.getChildCount(); i++) {
+			buttons.add(((Button) bar.getChildAt(i)).getText().toString());
+		}
+		return buttons;
+	}
+
 	private static boolean overlaid(Activity screen) {
 		return screen.getWindow().getDecorView().findViewById(R.id.overlay_message) != null;
 	}
@@ -272,6 +281,18 @@ public class ScreensTest {
 		assertEquals(Arrays.asList(315, 5, 0), Wire.sent());
 		act(chat, "Manage group");
 		assertEquals("static_manage_chatgroup?gid=5", next(WebActivity.class).getIntent().getStringExtra("init_url"));
+	}
+
+	@Test
+	public void barShowsGroupAndPrivateChatsThatComeWhileOpen() {
+		Wire.reply(3, 8, "hi");
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
+		Wire.reply(300, list(5, 1, 0, "Team", 3, 0, "Lab team", 20));
+		Wire.reply(309, 5, list(7, "Ann", "meet at 5", 0));
+		assertEquals(Arrays.asList("Bob", "Team (1)"), bar(chat));
+		session.getPrivateChatWhiteList().add(20);
+		Wire.reply(37, 72, 20, "Zed", list(-1, "psst"), 0);
+		assertEquals(Arrays.asList("Bob", "Team (1)", "Zed (1)"), bar(chat));
 	}
 
 	@Test

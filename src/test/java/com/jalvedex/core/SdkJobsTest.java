@@ -119,9 +119,9 @@ public class SdkJobsTest {
 		assertEquals(1, im.getImState());
 		assertFalse(session.getChattings().contains(im.getIMUser("bob")));
 
-		Session next = new Session();
-		next.loadMiscData();
-		IMAccount loaded = (IMAccount) next.getIms().get(0);
+		Sdk.stop();
+		game = Sdk.start();
+		IMAccount loaded = (IMAccount) AppCore.getSession().getIms().get(0);
 		assertEquals(Arrays.asList(1, "ann@im", "secret"), Arrays.asList(loaded.userId, loaded.account, loaded.password));
 	}
 

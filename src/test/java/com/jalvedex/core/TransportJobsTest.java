@@ -136,6 +136,18 @@ public class TransportJobsTest {
 	}
 
 	@Test
+	public void userWithoutAnIdSeesTheirOwnRoomMessageAsAMessage() {
+		Session.selfCard.setUserID(-1);
+		logIn();
+		session.handleServerResponse(reply(90, list(list(5, "Lobby", 0, 50, 0, 0, ""))));
+		ChatRoom lobby = session.getChatRooms().findByRoomID(5);
+		session.sendChatMessage(lobby, "me");
+		waitFor(() -> lobby.messages != null);
+		assertEquals("me", lastMessage(lobby));
+		assertEquals(3, type(lobby));
+	}
+
+	@Test
 	public void lostConnectionDropsStatesThenReconnectsAndLogsIn() throws Exception {
 		logIn();
 		session.handleServerResponse(reply(300, list(2, 1, 0, "Band", 0, 0, "", 20)));

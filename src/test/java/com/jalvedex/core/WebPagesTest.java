@@ -133,7 +133,9 @@ public class WebPagesTest {
 
 	@Test
 	public void opensAPageFromALinkAndGoes() throws Exception {
+		int live = ActivityTracker.liveActivityCount();
 		WebActivity activity = open("home.html?uid=3");
+		assertEquals(live + 1, ActivityTracker.liveActivityCount());
 		PapayaWebView home = top(activity);
 		WebScript script = loaded(home);
 		assertEquals(base + "home.html?uid=3", shadowOf(home).getLastLoadDataWithBaseURL().baseUrl);
