@@ -16,6 +16,7 @@ import com.jalvedex.core.Purchase;
 import com.jalvedex.core.StringUtil;
 import com.jalvedex.core.ThreadUtil;
 import com.jalvedex.core.UiHelper;
+import com.jalvedex.core.ViewManager;
 import com.jalvedex.view.AdView;
 import com.jalvedex.view.OverlayView;
 import com.jalvedex.view.WebMapView;
@@ -388,6 +389,19 @@ public class WebViewController implements PapayaWebView.Delegate {
 		new WebScript$87(script(), challengeId).run();
 	}
 
+	/**
+	 * Makes the top page's spinner, a LOADING view that the page's view calls find by viewId and
+	 * that an established connection hides. style is its size: 0 a small spinner (32 pixels), any
+	 * other a large one (64 pixels). position is where it shows, as in the page's viewShow: 0 on
+	 * the page, 1 to 6 on the screen around it, any other nowhere until the page shows it. It is
+	 * centred on the screen.
+	 */
 	public void activityViewCreate_style_position(String viewId, int style, int position) {
+		WebScript script = script();
+		View spinner = (View) ViewManager.createView(ViewManager.LOADING, activity);
+		int size = style == 0 ? 32 : 64;
+		spinner.setLayoutParams(new AbsoluteLayout.LayoutParams(size, size, (container.getWidth() - size) / 2, (container.getHeight() - size) / 2));
+		script.addView(ViewManager.LOADING, viewId, spinner);
+		ViewManager.showView(ViewManager.LOADING, spinner, script.findParent(position), false);
 	}
 }

@@ -38,6 +38,8 @@ import com.jalvedex.view.WebMapView;
 import com.jalvedex.web.WebActivity;
 import com.jalvedex.web.WebScript;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -45,6 +47,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -54,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -110,7 +115,11 @@ public class DevicePagesTest {
 		assertEquals("__m=social_170&__v=179&__id=&__lang=en", script.urlSuffix());
 	}
 
+	/**
+	 * Natively, as the app's host draws: there decoding a picture file needs java.io opened.
+	 */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void locationFollowsTheProviderAndTheMapMoves() throws Exception {
 		android.location.LocationManager system = (android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(system).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
@@ -131,12 +140,20 @@ public class DevicePagesTest {
 
 		script.showMap(10, 20, 200, 100);
 		script.animateTo(48.5, 2.25);
-		script.addOverlay(48.5, 2.25, "", 1);
+		ByteArrayOutputStream picture = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", picture);
+		pages.server.createContext("/pics/", exchange -> {
+			exchange.sendResponseHeaders(200, picture.size());
+			exchange.getResponseBody().write(picture.toByteArray());
+			exchange.close();
+		});
+		script.addOverlay(48.5, 2.25, "/pics/pin.png", 1);
 		idle();
 		WebMapView map = (WebMapView) find(page, WebMapView.class);
 		assertEquals(20, ((AbsoluteLayout.LayoutParams) map.getLayoutParams()).y);
 		assertEquals(2.25, map.longitude, 0);
-		assertEquals(1, map.overlays.size());
+		Bitmap pin = (Bitmap) map.overlays.get(0)[2];
+		assertEquals(Arrays.asList(3, 2), Arrays.asList(pin.getWidth(), pin.getHeight()));
 	}
 
 	@Test

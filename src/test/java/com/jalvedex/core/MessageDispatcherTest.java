@@ -139,7 +139,8 @@ public class MessageDispatcherTest {
 		Sdk.pointAt(taken.getLocalPort());
 		dispatcher.addConnectionDelegate(new Handler());
 		dispatcher.setPaused(false);
-		waitFor(() -> !dispatcher.isRunning());
+		// the thread pauses itself before it asks
+		waitFor(() -> !dispatcher.isRunning() && !retry.isEmpty());
 		assertEquals(Arrays.asList("show"), retry);
 		assertTrue(calls.isEmpty());
 

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.jalvedex.server.SocialServer;
 import com.jalvedex.view.CustomDialog;
 import com.jalvedex.view.WebDialog;
 import com.jalvedex.web.WebActivity;
@@ -290,14 +291,16 @@ public class WebPagesTest {
 	}
 
 	@Test
-	public void connectionLostAndEstablishedReachThePage() throws Exception {
+	public void activityViewShowsUntilTheConnectionIsEstablished() throws Exception {
 		WebScript script = loaded(top(open("home.html")));
-		assertTrue(AppCore.messageDispatcher.delegates.contains(script));
-		for (Object delegate : AppCore.messageDispatcher.delegates) {
-			((ConnectionDelegate) delegate).onConnectionLost();
-			((ConnectionDelegate) delegate).onConnectionEstablished();
-		}
+		script.activityViewCreate_style_position_("wait", 1, 1);
 		idle();
+		assertEquals(1, script.viewVisible_type_("wait", ViewManager.LOADING));
+		SocialServer social = Sdk.serve(0);
+		AppCore.autoLogin();
+		Sdk.waitFor(() -> script.viewVisible_type_("wait", ViewManager.LOADING) == 0);
+		Sdk.stop();
+		social.close();
 	}
 
 	@Test

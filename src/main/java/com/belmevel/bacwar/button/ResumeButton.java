@@ -85,7 +85,7 @@ public final class ResumeButton extends TouchButton {
 		// All state changes depend on a MainScreen listener; elsewhere a click only plays the
 		// sound.
 		if (listener instanceof MainScreen) {
-			// Same reset as PlayButton plus exitPending; level and debugMode are untouched.
+			// Same reset as PlayButton plus replaySuccess; level and debugMode are untouched.
 			GameScreen.needsSpawn = 1;
 			GameScreen.roundEnding = true;
 			GameScreen.replaySuccess = true;

@@ -834,7 +834,7 @@ public final class GameScreen extends Level implements ContactListener {
             spawnTarget = Config.startScore + level * Config.startLevel;
             
             for (int i = 0; i < spawnTarget; i++) {
-                // x is uniform over [left, right). y is uniform over [worldSpanY, height -
+                // x is uniform over [left, right). y is uniform over [stepX, height -
                 // 1.0666667), the same top margin as the landscape wall.
                 float xPos = random.nextFloat() * (ScreenLayout.right - ScreenLayout.left) + ScreenLayout.left;
                 float yPos = random.nextFloat() * (ScreenLayout.height - 1.0666667F - ScreenLayout.stepX) + ScreenLayout.stepX;
@@ -894,8 +894,8 @@ public final class GameScreen extends Level implements ContactListener {
                 float touchXAlt = rawX / GameApp.cellWidth - GameApp.unitsWide / 2.0F;
                 float touchYAlt = GameApp.unitsHigh - rawY / GameApp.cellHeight;
                 
-                // Holding only counts inside the vertical play band. The band runs from worldSpanY
-                // + worldSpanX up to height - 1.0666667 - worldSpanX.
+                // Holding only counts inside the vertical play band. The band runs from stepX
+                // + stepY up to height - 1.0666667 - stepY.
                 if (!(touchYAlt < ScreenLayout.stepX + ScreenLayout.stepY)
                         && !(touchYAlt > ScreenLayout.height - 1.0666667F - ScreenLayout.stepY)) {
                     // Bit 1 of touchFlags means that last frame's circle reached a wall or a
@@ -911,7 +911,7 @@ public final class GameScreen extends Level implements ContactListener {
                         holdDistance = GameConfig.wobbleStep + GameScreen.holdTime / GameConfig.spawnInterval * GameConfig.halfWidth;
                     }
                     
-                    // The circle may not cross any wall inset by worldSpanX. In landscape the top
+                    // The circle may not cross any wall inset by stepY. In landscape the top
                     // limit also takes off the 1.0666667 margin. Hitting a limit sets the flag,
                     // and the size freezes on the next frame.
                     if (!GameApp.landscape) {
