@@ -48,6 +48,7 @@ public final class SocialServer implements Runnable {
 	private final Map<Integer, Set<Client>> groups = new HashMap<>();
 	private int lastSessionId;
 	private int lastUserId;
+	private Thread acceptor;
 
 	public SocialServer(int port) throws IOException {
 		serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -62,7 +63,8 @@ public final class SocialServer implements Runnable {
 	}
 
 	public SocialServer start() {
-		new Thread(this, "SocialServer").start();
+		acceptor = new Thread(this, "SocialServer");
+		acceptor.start();
 		return this;
 	}
 
@@ -90,12 +92,22 @@ public final class SocialServer implements Runnable {
 	}
 
 	/**
-	 * Stops listening and drops every client.
+	 * Stops listening and drops every client. The port is free when it returns: a closed socket
+	 * keeps it until the thread blocked in its accept wakes.
 	 */
-	public synchronized void close() {
-		close(serverSocket);
-		for (Client client : clients) {
-			close(client.socket);
+	public void close() {
+		synchronized (this) {
+			close(serverSocket);
+			for (Client client : clients) {
+				close(client.socket);
+			}
+		}
+		try {
+			if (acceptor != null) {
+				acceptor.join();
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
