@@ -103,9 +103,7 @@ public final class SocialServer implements Runnable {
 			}
 		}
 		try {
-			if (acceptor != null) {
-				acceptor.join();
-			}
+			acceptor.join();
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
