@@ -5,7 +5,8 @@
  * <ul>
  * <li>600 (login, user id at index 9): answers [600, session id], a fresh number per login; that
  * number is also the sid others reach the client by in private chats. A client without a user id
- * (index 9 not above 0) gets a fresh one of its own, which the server routes and echoes with.</li>
+ * (index 9 not above 0) gets a fresh one of its own, above every id it has seen, which the
+ * server routes and echoes with.</li>
  * <li>6 [-1, user id, text]: [3, sender's user id, text] to that user, [11, -1, user id, text]
  * back to the sender.</li>
  * <li>22 [room id, text]: [26, room id, sender's user id, nickname, text, 0] to the room's
@@ -121,6 +122,7 @@ public final class SocialServer implements Runnable {
 		int code = message.getInt(0);
 		if (code == 600) {
 			from.userId = message.optInt(9) > 0 ? message.optInt(9) : ++lastUserId;
+			lastUserId = Math.max(lastUserId, from.userId);
 			from.sid = ++lastSessionId;
 			from.send(new JSONArray().put(600).put(String.valueOf(from.sid)));
 			return;

@@ -284,7 +284,8 @@ public class GameActivityTest {
         play();
         Bitmap field = screenshot(screen);
         spendAllCells();
-        frames(15);
+        // Long enough for the bursts of the spent cells to fade: they fly over the report.
+        frames(55);
         assertEquals(2, GameScreen.menuState);
         assertTrue(share(screenshot(screen), 140, 650, REPORT) > 0.9);
         assertEquals(0, GameApp.frameTimer.getKills());
