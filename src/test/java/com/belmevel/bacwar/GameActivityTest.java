@@ -497,8 +497,10 @@ public class GameActivityTest {
 
     /** Taps a virus until no cell is left: each cell grown into it is spent. */
     private void spendAllCells() {
-        int[] virus = spot(screenshot(screen), VIRUS);
-        for (int i = 0; i < 25; i++) {
+        // The virus is found again before each tap, as a tap where it has gone places a cell that
+        // later taps hit; no tap follows the report, which one could close.
+        for (int i = 0; i < 100 && GameScreen.menuState == 0; i++) {
+            int[] virus = spot(screenshot(screen), VIRUS);
             tap(screen, virus[0], virus[1]);
         }
     }
