@@ -219,48 +219,63 @@ public class GameActivityTest {
         CountedSound death = new CountedSound();
         GameAssets.deathSound = death;
         int oneVirus = count(screenshot(screen), VIRUS);
-        // Viruses drift up and to the right at a steady pace. A big cell put against the right wall
-        // in the virus's way, its nearly upright left side level with the virus, stops it there; a
-        // virus already near that wall only needs a cell dropped onto it from behind. In world
-        // units (80 pixels each) the field runs from x -2.89 to 2.89 and from y 1.4 to 8.87.
-        while (true) {
-            int[] virus = spot(screenshot(screen), VIRUS);
-            float x = virus[0] / 80f - 3;
-            float y = 10 - virus[1] / 80f;
-            // The room between the virus (radius 0.5) and the wall, half a unit kept free.
-            float radius = Math.min((2.89f - x - 1) / 2, 2);
-            if (radius < 0.25f) {
-                tap(screen, virus[0] - 60, virus[1]);
-                break;
+        // Viruses drift up and to the right at a steady pace until a wall turns them. A big cell put
+        // against the right wall in the virus's way, its nearly upright left side level with the
+        // virus, stops it there; a virus already near that wall only needs a cell dropped onto it
+        // from behind. Either can miss (a turned virus, a drop that knocks it on), so the cell is
+        // placed again until the virus is trapped, each time one cell spent. In world units (80
+        // pixels each) the field runs from x -2.89 to 2.89 and from y 1.4 to 8.87.
+        int cells = 0;
+        while (death.plays == 0 && cells < 5) {
+            cells++;
+            for (int wait = 0; wait < 300; wait++) {
+                int[] virus = spot(screenshot(screen), VIRUS);
+                if (virus == null) {
+                    // Out of sight for now, behind a cell.
+                    frames(10);
+                    continue;
+                }
+                float x = virus[0] / 80f - 3;
+                float y = 10 - virus[1] / 80f;
+                // The room between the virus (radius 0.5) and the wall, half a unit kept free.
+                float radius = Math.min((2.89f - x - 1) / 2, 2);
+                if (radius < 0.25f) {
+                    tap(screen, virus[0] - 60, virus[1]);
+                    break;
+                }
+                float centreX = 2.87f - radius;
+                float centreY = Math.min(y + 0.3f + 0.1f * radius, 8.82f - radius);
+                // A smaller cell is pushed up the wall by the virus.
+                if (radius >= 0.5f && centreY - radius > 1.45f) {
+                    // A held cell grows 1.25 units a second from 0.133 and stops at the wall.
+                    int frames = (int) ((radius - 0.133f) * 40) + 5;
+                    hold(screen, (int) ((centreX + 3) * 80), (int) ((10 - centreY) * 80), frames);
+                    break;
+                }
+                // Too low or too near the wall for a big cell beside it yet: wait while it moves.
+                frames(10);
             }
-            float centreX = 2.87f - radius;
-            float centreY = Math.min(y + 0.3f + 0.1f * radius, 8.82f - radius);
-            if (centreY - radius > 1.45f) {
-                // A held cell grows 1.25 units a second from 0.133 and stops at the wall.
-                int frames = (int) ((radius - 0.133f) * 40) + 5;
-                hold(screen, (int) ((centreX + 3) * 80), (int) ((10 - centreY) * 80), frames);
-                break;
+            // Looked at each frame: the report comes over the trapped virus soon after.
+            for (int i = 0; i < 750 && death.plays == 0; i++) {
+                frames(1);
             }
-            // Too low for a big cell beside it yet: wait while it rises.
-            frames(10);
-        }
-        for (int i = 0; i < 400 && death.plays == 0; i++) {
-            frames(5);
         }
         frames(1);
         Bitmap trapped = screenshot(screen);
         assertEquals(0, count(trapped, VIRUS));
         assertTrue(count(trapped, TRAPPED) > oneVirus / 3);
+        // 100 a trapped virus and 1 a cell spent.
+        int exp = 100 + cells;
 
         frames(30);
         assertEquals(1, GameScreen.menuState);
         assertTrue(share(screenshot(screen), 140, 650, REPORT) > 0.9);
         assertEquals(1, GameApp.frameTimer.getKills());
-        assertEquals(101, GameApp.frameTimer.getExp());
+        assertEquals(exp, GameApp.frameTimer.getExp());
         assertEquals(1, GameApp.frameTimer.getBestKilled());
-        assertEquals(101, GameApp.frameTimer.getBestExp());
+        assertEquals(exp, GameApp.frameTimer.getBestExp());
         assertEquals("1", controller.get().getString2("BEST_KILLED"));
-        assertEquals("101", controller.get().getString2("BEST_EXP"));
+        assertEquals(String.valueOf(exp), controller.get().getString2("BEST_EXP"));
 
         tap(screen, 420, 700);
         frames(30);
@@ -274,7 +289,7 @@ public class GameActivityTest {
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         frames(10);
         assertEquals(1, GameApp.frameTimer.getBestKilled());
-        assertEquals(101, GameApp.frameTimer.getBestExp());
+        assertEquals(exp, GameApp.frameTimer.getBestExp());
     }
 
     @Test
