@@ -226,8 +226,7 @@ public class GameActivityTest {
         // placed again until the virus is trapped, each time one cell spent. In world units (80
         // pixels each) the field runs from x -2.89 to 2.89 and from y 1.4 to 8.87.
         int cells = 0;
-        while (death.plays == 0 && cells < 5) {
-            cells++;
+        for (int attempt = 0; attempt < 5 && death.plays == 0; attempt++) {
             for (int wait = 0; wait < 300; wait++) {
                 int[] virus = spot(screenshot(screen), VIRUS);
                 if (virus == null) {
@@ -241,6 +240,7 @@ public class GameActivityTest {
                 float radius = Math.min((2.89f - x - 1) / 2, 2);
                 if (radius < 0.25f) {
                     tap(screen, virus[0] - 60, virus[1]);
+                    cells++;
                     break;
                 }
                 float centreX = 2.87f - radius;
@@ -250,6 +250,7 @@ public class GameActivityTest {
                     // A held cell grows 1.25 units a second from 0.133 and stops at the wall.
                     int frames = (int) ((radius - 0.133f) * 40) + 5;
                     hold(screen, (int) ((centreX + 3) * 80), (int) ((10 - centreY) * 80), frames);
+                    cells++;
                     break;
                 }
                 // Too low or too near the wall for a big cell beside it yet: wait while it moves.
