@@ -358,9 +358,11 @@ public class GameActivityTest {
         frames(12);
         assertFalse(GameScreen.roundRunning);
         assertEquals(0, share(screenshot(screen), 140, 650, PAUSE_PANEL), 0);
+        // Still where it was but for the frame or two before the pause: running, it would have gone
+        // about 14 pixels.
         int[] after = spot(screenshot(screen), VIRUS);
-        assertEquals(virus[0], after[0], 1);
-        assertEquals(virus[1], after[1], 1);
+        assertEquals(virus[0], after[0], 3);
+        assertEquals(virus[1], after[1], 3);
 
         tap(screen, 268, 775);
         frames(15);
