@@ -218,14 +218,18 @@ public class GameActivityTest {
         play();
         CountedSound death = new CountedSound();
         GameAssets.deathSound = death;
+        // A cell spent sounds once: placed, or popped against a virus.
+        CountedSound placed = new CountedSound();
+        CountedSound popped = new CountedSound();
+        GameAssets.generateSound = placed;
+        GameAssets.popSound = popped;
         int oneVirus = count(screenshot(screen), VIRUS);
         // Viruses drift up and to the right at a steady pace until a wall turns them. A big cell put
         // against the right wall in the virus's way, its nearly upright left side level with the
         // virus, stops it there; a virus already near that wall only needs a cell dropped onto it
         // from behind. Either can miss (a turned virus, a drop that knocks it on), so the cell is
-        // placed again until the virus is trapped, each time one cell spent. In world units (80
-        // pixels each) the field runs from x -2.89 to 2.89 and from y 1.4 to 8.87.
-        int cells = 0;
+        // placed again until the virus is trapped. In world units (80 pixels each) the field runs
+        // from x -2.89 to 2.89 and from y 1.4 to 8.87.
         for (int attempt = 0; attempt < 5 && death.plays == 0; attempt++) {
             for (int wait = 0; wait < 300; wait++) {
                 int[] virus = spot(screenshot(screen), VIRUS);
@@ -240,7 +244,6 @@ public class GameActivityTest {
                 float radius = Math.min((2.89f - x - 1) / 2, 2);
                 if (radius < 0.25f) {
                     tap(screen, virus[0] - 60, virus[1]);
-                    cells++;
                     break;
                 }
                 float centreX = 2.87f - radius;
@@ -250,7 +253,6 @@ public class GameActivityTest {
                     // A held cell grows 1.25 units a second from 0.133 and stops at the wall.
                     int frames = (int) ((radius - 0.133f) * 40) + 5;
                     hold(screen, (int) ((centreX + 3) * 80), (int) ((10 - centreY) * 80), frames);
-                    cells++;
                     break;
                 }
                 // Too low or too near the wall for a big cell beside it yet: wait while it moves.
@@ -266,7 +268,7 @@ public class GameActivityTest {
         assertEquals(0, count(trapped, VIRUS));
         assertTrue(count(trapped, TRAPPED) > oneVirus / 3);
         // 100 a trapped virus and 1 a cell spent.
-        int exp = 100 + cells;
+        int exp = 100 + placed.plays + popped.plays;
 
         frames(30);
         assertEquals(1, GameScreen.menuState);
