@@ -9,6 +9,7 @@ import static com.belmevel.bacwar.GameRunner.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.badlogic.gdx.g;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import com.belmevel.bacwar.assets.GameApp;
 import com.belmevel.bacwar.assets.GameAssets;
@@ -128,12 +131,17 @@ public class GameActivityTest {
     }
 
     @Test
-    public void finishingDisposesTheScreensAndReleasesTheAssets() {
+    public void finishingDisposesTheScreensAndReleasesTheAssets() throws Exception {
         frames(10);
         assertFalse(FontAtlas.charMap.isEmpty());
+        Field texture = TextureRegion.class.getDeclaredField("texture");
+        texture.setAccessible(true);
+        Texture sheet = (Texture) texture.get(GameAssets.sideButton);
+        assertNotNull(sheet.bitmap);
         controller.get().finish();
         controller.pause().stop().destroy();
         assertTrue(FontAtlas.charMap.isEmpty());
+        assertNull(sheet.bitmap);
         assertNull(GameApp.game);
         assertFalse(AppCore.isInitialized());
     }
@@ -199,6 +207,13 @@ public class GameActivityTest {
         frames(10);
         assertTrue(share(screenshot(screen), cell[0], cell[1], HELD_CELL) > 0.9);
         assertTrue(shake.plays > 0);
+        assertEquals(0, pop.plays);
+        // Sliding off the cell and back onto it holds it afresh.
+        touch(screen, MotionEvent.ACTION_MOVE, cell[0], 40);
+        frames(2);
+        touch(screen, MotionEvent.ACTION_MOVE, cell[0], cell[1]);
+        frames(10);
+        assertTrue(share(screenshot(screen), cell[0], cell[1], HELD_CELL) > 0.9);
         assertEquals(0, pop.plays);
         frames(95);
         touch(screen, MotionEvent.ACTION_UP, cell[0], cell[1]);

@@ -8,6 +8,8 @@ import com.badlogic.gdx.graphics.p;
 import com.belmevel.bacwar.render.FontAtlas;
 import com.belmevel.bacwar.render.ImageTextureData;
 
+import java.util.ArrayList;
+
 // GameAssets stores all texture regions and sound clips used by the game
 public final class GameAssets {
     // XOR key for encrypted data files
@@ -17,6 +19,8 @@ public final class GameAssets {
 
     // the core 512x512 texture — disposed on shutdown
     public static n atlas = null;
+    // the sheets loadGameTextures decodes — disposed on shutdown too
+    private static final ArrayList<n> sheets = new ArrayList<n>();
 
     public static b pixel = null;
     public static b logo = null;
@@ -115,8 +119,8 @@ public final class GameAssets {
 
     // loadCoreTextures loads the minimal regions from the core texture (called first)
     public static void loadCoreTextures() {
-        // Of all the textures, only this one is kept in a field, so it is the only one
-        // disposeAssets can release.
+        // This texture is kept in a field, the later sheets in sheets, so disposeAssets can
+        // release them.
         atlas = new n(g.e.a("data/belmevel512x512.png"));
         atlas.a(p.Linear, p.Linear);
 
@@ -152,12 +156,13 @@ public final class GameAssets {
 
     // loadGameTextures decodes encrypted sprite sheets and loads all texture regions
     public static void loadGameTextures() {
-        // t is reassigned for each sheet. Earlier textures stay reachable only through the regions
-        // built from them.
+        // t is reassigned for each sheet. Earlier textures stay reachable through the regions built
+        // from them and through sheets.
         n t;
 
         // HUD and UI panel assets
         t = new n(new ImageTextureData(loadDecryptedFile("data/res/gameback.png")));
+        sheets.add(t);
         t.a(p.Linear, p.Linear);
 
         gameBackBanner = new b(t, 736, 544, 128, 96);
@@ -197,11 +202,13 @@ public final class GameAssets {
 
         // main menu ball sprite
         t = new n(new ImageTextureData(loadDecryptedFile("data/res/mainmenuBall.png")));
+        sheets.add(t);
         t.a(p.Linear, p.Linear);
         mainBall = new b(t, 0, 0, 256, 256);
 
         // bitmap font
         t = new n(g.e.a("data/font/font.png"));
+        sheets.add(t);
         t.a(p.Linear, p.Linear);
 
         digitFont = new b[10];
@@ -213,6 +220,7 @@ public final class GameAssets {
 
         // pro button panel assets
         t = new n(new ImageTextureData(loadDecryptedFile("data/res/probtn.png")));
+        sheets.add(t);
         t.a(p.Linear, p.Linear);
 
         proButtonLarge = new b(t, 0, 448, 320, 320);
@@ -234,6 +242,7 @@ public final class GameAssets {
 
         // 1024x1024 background and ball overlay atlas
         t = new n(new ImageTextureData(loadDecryptedFile("data/res/bg10241024.png")));
+        sheets.add(t);
         t.a(p.Linear, p.Linear);
         background = new b(t, 0, 0, 800, 480);
 
@@ -249,6 +258,7 @@ public final class GameAssets {
         // ball sprite sheet
         ballFrames = new b[4];
         t = new n(new ImageTextureData(loadDecryptedFile("data/res/biolabsball.png")));
+        sheets.add(t);
         t.a(p.Linear, p.Linear);
 
         ballFrames[0] = new b(t, 0, 0, 512, 512);
@@ -265,11 +275,13 @@ public final class GameAssets {
 
         // cancel bubble sprite
         t = new n(new ImageTextureData(loadDecryptedFile("data/res/bubblecancel.png")));
+        sheets.add(t);
         t.a(p.Linear, p.Linear);
         bubbleCancel = new b(t, 0, 0, 512, 512);
 
         // tutorial/help screen assets
         t = new n(new ImageTextureData(loadDecryptedFile("data/res/help.png")));
+        sheets.add(t);
         t.a(p.Linear, p.Linear);
 
         helpPanelA = new b(t, 0, 0, 288, 192);
@@ -282,6 +294,7 @@ public final class GameAssets {
 
         // lab sprite sheet
         t = new n(new ImageTextureData(loadDecryptedFile("data/res/maks_biolabs.png")));
+        sheets.add(t);
         t.a(p.Linear, p.Linear);
 
         // Frames are 88 wide and start 89 apart, which leaves a 1-pixel gap: x = 0, 89, 178, 267.
@@ -297,6 +310,7 @@ public final class GameAssets {
 
         // menu icons
         t = new n(new ImageTextureData(loadDecryptedFile("data/res/menub.png")));
+        sheets.add(t);
         t.a(p.Linear, p.Linear);
 
         menuIconA = new b(t, 112, 1, 80, 92);
@@ -350,7 +364,7 @@ public final class GameAssets {
         FontAtlas.init();
     }
 
-    // disposeAssets releases the core texture, audio and font resources on shutdown
+    // disposeAssets releases the core texture, the sheets, audio and font resources on shutdown
     public static void disposeAssets() {
         // core texture
         if(atlas != null) {
@@ -358,6 +372,12 @@ public final class GameAssets {
             // at all.
             atlas.dispose();
         }
+
+        // sheets
+        for(n sheet : sheets) {
+            sheet.dispose();
+        }
+        sheets.clear();
 
         // audio
         if(clickSound != null) {

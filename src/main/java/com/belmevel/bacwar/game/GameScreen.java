@@ -1057,7 +1057,7 @@ public final class GameScreen extends Level implements ContactListener {
                                 bubble.removed = true;
                                 bubble.age = 0.0F;
                                 
-                                if (hoveredBubble != null) {
+                                if (hoveredBubble != null && hoveredBubble != bubble) {
                                     hoveredBubble.removed = false;
                                     hoveredBubble.age = 0.0F;
                                 }
@@ -2118,6 +2118,7 @@ public final class GameScreen extends Level implements ContactListener {
         pendingRemoval.clear();
         bubbles.clear();
         world.dispose();
+        debugRenderer.dispose();
     }
     
     @Override

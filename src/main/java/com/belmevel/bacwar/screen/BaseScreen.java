@@ -128,7 +128,7 @@ public abstract class BaseScreen
         // TRUNG TÂM XỬ LÝ DISPOSABLE
         if (parent != null)
         {
-            BaseScreen ref = screen.parent;
+            BaseScreen ref = parent;
             ref.refCount--;
             if (ref.refCount < 0)
             {

@@ -112,7 +112,6 @@ public final class MainMenuScreen extends BaseScreen {
 					GameConfig.bubbleSize / GameApp.cellHeight, this.batch,
 					GameAssets.promoBadgeA, GameAssets.promoBadgeA, this);
 			this.actors.add(resetButton);
-			this.actors.add(resetButton);
 
 			this.actors.add(new ShareButton(GameApp.unitsWide / 2.0F
 					+ GameApp.unitsWide / 3.0F, 0.0F, GameConfig.bubbleSize

@@ -178,17 +178,19 @@ public final class MainScreen extends BaseScreen
         
         if (!GameApp.landscape)
         {
-            // Portrait positions are not clamped. A line can pass a bound by one frame's movement
-            // before its direction flips.
+            // A line that passes a bound is put back on it as its direction flips, so a long
+            // frame cannot leave it outside.
             leftX += velX * GameConfig.minScale * g.b.e();
             if ((leftX >= GameConfig.pulseRange) || (leftX <= GameConfig.pulseStep))
             {
+                leftX = Math.max(GameConfig.pulseStep, Math.min(leftX, GameConfig.pulseRange));
                 velX *= -1.0f;
             }
 
             topY += velY * GameConfig.fadeRate * g.b.e();
             if ((topY >= GameConfig.hudTop) || (topY <= GameConfig.pulseDelay))
             {
+                topY = Math.max(GameConfig.pulseDelay, Math.min(topY, GameConfig.hudTop));
                 velY *= -1.0f;
             }
 
