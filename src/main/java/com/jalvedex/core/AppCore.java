@@ -216,11 +216,13 @@ public final class AppCore {
 
 	public static void quit() {
 		// The flag is cleared and dialogs are hidden at once. The rest of the teardown is posted
-		// to run later.
+		// to run later, and is dropped if initialize has started the SDK again by then.
 		initialized = false;
 		ActivityTracker.hideAllOverlayDialogs();
 		ThreadUtil.post(new Runnable() {
 			public final void run() {
+				if (initialized)
+					return;
 				ActivityTracker.finishAllActivities();
 				try {
 					session.quit();

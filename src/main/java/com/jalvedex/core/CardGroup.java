@@ -110,7 +110,7 @@ public class CardGroup extends DataSource implements Serializable {
 		return cards.size() > 0 || reserveGroupHeader;
 	}
 
-	public void setCardStates(int newState) {
+	public synchronized void setCardStates(int newState) {
 		for (int i = 0; i < cards.size(); i++) {
 			BaseChatCard card = (BaseChatCard) cards.get(i);
 			card.setState(newState);

@@ -298,7 +298,9 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     public final void selectorShow_(String callback) {
         ThreadUtil.post(() ->{
             WebViewController controller = getController();
-            controller.showSelector(callback, callback);
+            if (controller != null) {
+                controller.showSelector(callback, callback);
+            }
         });
     }
     
@@ -306,7 +308,9 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     public final void datePickerShow_(final String callback) {
         ThreadUtil.post(() ->{
             WebViewController controller = getController();
-            controller.showDatePicker(callback);
+            if (controller != null) {
+                controller.showDatePicker(callback);
+            }
         });
     }
     
@@ -731,6 +735,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
                 return 1;
             }
             else {
+                inputstream.close();
                 return 0;
             }
         } catch (IOException openException) {
@@ -1346,6 +1351,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     public final void db_scope_key_value_(String dbName, int scope, String key, String value) {
         Database db = openDatabase(dbName, scope);
         if (db != null) {
+            db.update("insert or ignore into kv(key, value) values(?, ?)", key, value);
             db.update("update kv set value=? where key=?", value, key);
         }
     }
@@ -1563,6 +1569,10 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     public final void close() {
         clearSessionState();
         webView = null;
+        if (smsReceiver != null) {
+            AppCore.getApplicationContext().unregisterReceiver(smsReceiver);
+            smsReceiver = null;
+        }
     }
 
     @JavascriptInterface
@@ -1610,12 +1620,12 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
                 }).show();
         if(smsReceiver == null) {
             smsReceiver = new WebScript$MessageReceiver(this);
-        }
-        IntentFilter filter = new IntentFilter("papayamobile.ct.sms.send");
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-            AppCore.getApplicationContext().registerReceiver(smsReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            AppCore.getApplicationContext().registerReceiver(smsReceiver, filter);
+            IntentFilter filter = new IntentFilter("papayamobile.ct.sms.send");
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+                AppCore.getApplicationContext().registerReceiver(smsReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                AppCore.getApplicationContext().registerReceiver(smsReceiver, filter);
+            }
         }
     }
 

@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -67,6 +68,15 @@ public class SdkJobsTest {
 		assertTrue(AppCore.isInitialized());
 		assertNotSame(dispatcher, AppCore.messageDispatcher);
 		assertTrue(((List) AppCore.messageDispatcher.handlers.get(3)).contains(AppCore.getSession()));
+
+		// Started again, as a launcher's onCreate does, before the stop's teardown has run: the new
+		// start is kept.
+		AppCore.quit();
+		game = Robolectric.buildActivity(Activity.class).create().get();
+		AppCore.initialize(game);
+		Sdk.idle();
+		assertTrue(AppCore.messageDispatcher.delegates.contains(AppCore.getSession()));
+		assertFalse(game.isFinishing());
 	}
 
 	@Test

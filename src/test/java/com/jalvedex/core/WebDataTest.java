@@ -233,6 +233,8 @@ public class WebDataTest {
 		assertEquals("b", script.db_scope_key_("kv", 1, "kept"));
 		script.db_scope_key_value_life_("kv", 1, "short", "c", 60);
 		assertEquals("c", script.db_scope_key_("kv", 1, "short"));
+		script.db_scope_key_value_("kv", 1, "new", "d");
+		assertEquals("d", script.db_scope_key_("kv", 1, "new"));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.jalvedex.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -230,6 +231,13 @@ public class WebPagesTest {
 		((EditText) shadowOf(input).getView()).setText("it's\nfine");
 		input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals("noted('it\\'s\\nfine')", called(page));
+
+		// A closed page's late requests show nothing.
+		script.close();
+		script.selectorShow_("{\"title\":\"Sort\",\"items\":[\"Name\"],\"callback\":\"sorted\"}");
+		script.datePickerShow_("{\"year\":2024,\"month\":2,\"day\":29,\"callback\":\"born\"}");
+		idle();
+		assertSame(input, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
