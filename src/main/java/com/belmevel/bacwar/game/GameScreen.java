@@ -2118,7 +2118,6 @@ public final class GameScreen extends Level implements ContactListener {
         pendingRemoval.clear();
         bubbles.clear();
         world.dispose();
-        debugRenderer.dispose();
     }
     
     @Override

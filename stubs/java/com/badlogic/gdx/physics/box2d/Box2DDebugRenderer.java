@@ -8,8 +8,4 @@ public class Box2DDebugRenderer {
     /** render */
     public void a(World world, Matrix4 projection) {
     }
-
-    /** Holds nothing to release. */
-    public void dispose() {
-    }
 }
