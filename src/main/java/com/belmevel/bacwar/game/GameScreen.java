@@ -1652,11 +1652,12 @@ public final class GameScreen extends Level implements ContactListener {
                                 // Mirrors roundRunning into Options.paused, as syncDebugFlag does.
                                 Options.paused = roundRunning;
                                 
-                                // Only a cleared level (menuState 1) asks for a new spawn. level
-                                // advances only while firstRun is set, and this clears it.
+                                // The restarted screen always spawns its level. Only a cleared level
+                                // (menuState 1) advances it, only while firstRun is set, and this
+                                // clears it.
+                                needsSpawn = 1;
+                                
                                 if (menuState == 1) {
-                                    needsSpawn = 1;
-                                    
                                     if (firstRun) {
                                         level++;
                                         firstRun = false;
