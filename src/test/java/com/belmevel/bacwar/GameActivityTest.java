@@ -22,7 +22,9 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
@@ -424,27 +426,27 @@ public class GameActivityTest {
     @Test
     public void theSoundTogglesOfTheMenuAndThePausePanelMuteAndUnmuteMusicAndEffects() {
         frames(10);
-        assertTrue(GameAssets.themeMusic1.d());
+        assertTrue(GameAssets.themeMusic1.isPlaying());
         tap(screen, 450, 129);
         frames(2);
         assertTrue(Options.debug);
-        assertFalse(GameAssets.themeMusic1.d());
+        assertFalse(GameAssets.themeMusic1.isPlaying());
         tap(screen, 450, 129);
         frames(2);
         assertFalse(Options.debug);
-        assertTrue(GameAssets.themeMusic1.d());
+        assertTrue(GameAssets.themeMusic1.isPlaying());
 
         CountedSound click = new CountedSound();
         GameAssets.clickSound = click;
         play();
-        com.badlogic.gdx.audio.a gameMusic = Options.counter == 1 ? GameAssets.themeMusic : GameAssets.openingMusic;
-        assertTrue(gameMusic.d());
+        Music gameMusic = Options.counter == 1 ? GameAssets.themeMusic : GameAssets.openingMusic;
+        assertTrue(gameMusic.isPlaying());
         tap(screen, 268, 775);
         frames(15);
         tap(screen, 352, 432);
         frames(15);
         assertTrue(Options.debug);
-        assertFalse(gameMusic.d());
+        assertFalse(gameMusic.isPlaying());
         assertEquals(3, click.plays);
         tap(screen, 268, 775);
         frames(15);
@@ -452,7 +454,7 @@ public class GameActivityTest {
         tap(screen, 352, 432);
         frames(15);
         assertFalse(Options.debug);
-        assertTrue(gameMusic.d());
+        assertTrue(gameMusic.isPlaying());
     }
 
     @Test
@@ -578,15 +580,15 @@ public class GameActivityTest {
     }
 
     /** A sound put in place of one of the game's, counting how often the game plays it. */
-    private static final class CountedSound extends com.badlogic.gdx.audio.b {
+    private static final class CountedSound extends Sound {
         int plays;
 
         CountedSound() {
-            super(g.e.a("data/sound/pop.wav"));
+            super(Gdx.files.internal("data/sound/pop.wav"));
         }
 
         @Override
-        public void a() {
+        public void play() {
             plays++;
         }
     }

@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.Gdx;
 
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
@@ -19,24 +19,20 @@ public class GL10 {
     private FloatBuffer vertices;
     private int size = 2;
 
-    /** glMatrixMode */
-    public void d(int mode) {
+    public void glMatrixMode(int mode) {
     }
 
-    /** glPushMatrix */
-    public void c() {
+    public void glPushMatrix() {
     }
 
-    /** glPopMatrix */
-    public void b() {
+    public void glPopMatrix() {
     }
 
     public void glLineWidth(float width) {
         paint.setStrokeWidth(Math.max(1, width));
     }
 
-    /** glPointSize */
-    public void a(float size) {
+    public void glPointSize(float size) {
     }
 
     public void glEnable(int cap) {
@@ -45,22 +41,19 @@ public class GL10 {
     public void glDisable(int cap) {
     }
 
-    /** glEnableClientState */
-    public void c(int array) {
+    public void glEnableClientState(int array) {
     }
 
-    /** glDisableClientState */
-    public void b(int array) {
+    public void glDisableClientState(int array) {
     }
 
-    /** glColor4f */
-    public void a(float red, float green, float blue, float alpha) {
+    public void glColor4f(float red, float green, float blue, float alpha) {
         paint.setColor(Color.argb(Math.round(alpha * 255), Math.round(red * 255),
                 Math.round(green * 255), Math.round(blue * 255)));
     }
 
-    /** glVertexPointer(size, GL_FLOAT, stride, pointer), tightly packed */
-    public void b(int size, int stride, Buffer pointer) {
+    /** Float vertices, tightly packed. */
+    public void glVertexPointer(int size, int stride, Buffer pointer) {
         this.size = size;
         vertices = (FloatBuffer) pointer;
     }
@@ -71,8 +64,8 @@ public class GL10 {
             points[i * 2] = vertices.get((first + i) * size);
             points[i * 2 + 1] = vertices.get((first + i) * size + 1);
         }
-        g.b.view.mapPoints(points);
-        Canvas canvas = g.b.canvas;
+        Gdx.graphics.view.mapPoints(points);
+        Canvas canvas = Gdx.graphics.canvas;
         if (mode == 4) {
             Path path = new Path();
             for (int i = 0; i + 5 < points.length; i += 6) {

@@ -13,8 +13,7 @@ public class Matrix4 {
         val[0] = val[5] = val[10] = val[15] = 1;
     }
 
-    /** setToOrtho(left, right, bottom, top, near, far) */
-    public void a(float left, float right, float bottom, float top, float near, float far) {
+    public void setToOrtho(float left, float right, float bottom, float top, float near, float far) {
         identity();
         val[0] = 2 / (right - left);
         val[5] = 2 / (top - bottom);
@@ -24,8 +23,8 @@ public class Matrix4 {
         val[14] = -(far + near) / (far - near);
     }
 
-    /** setToTranslation(x, 0, 0) */
-    public void a(float x) {
+    /** The translation by (x, 0, 0). */
+    public void setToTranslation(float x) {
         identity();
         val[12] = x;
     }

@@ -1,12 +1,13 @@
 package com.belmevel.bacwar.assets;
 
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
 import com.belmevel.bacwar.input.GameInput;
 import com.belmevel.bacwar.screen.BaseScreen;
 import com.belmevel.bacwar.screen.IntroScreen;
 
 // GameApp is the root application class that manages screens and the main loop
-public final class GameApp implements com.badlogic.gdx.c {
+public final class GameApp implements ApplicationListener {
 
     private GameInput stage = null;
 
@@ -99,7 +100,7 @@ public final class GameApp implements com.badlogic.gdx.c {
 
     // loads the core textures, shows the intro screen and calls frameTimer.loadBest()
     @Override
-    public void a() {
+    public void create() {
         // Core textures are loaded before the first screen is set.
         GameAssets.loadCoreTextures();
 
@@ -140,7 +141,7 @@ public final class GameApp implements com.badlogic.gdx.c {
 
     // render steps game logic at a fixed 0.02s rate with frame limiting, or once per frame when the screen's depth is 1
     @Override
-    public void b() {
+    public void render() {
         if(currentScreen.depth == 1) {
             if(currentScreen != null) {
                 // In this path update and input run once per frame with no frame cap.
@@ -162,7 +163,7 @@ public final class GameApp implements com.badlogic.gdx.c {
             currentScreen.update();
         }
 
-        accumulator += g.b.e();
+        accumulator += Gdx.graphics.getDeltaTime();
         // The strict > leaves an exact 0.02 unstepped. For a 0.05 s delta there are two steps and
         // 0.01 s carries over.
         while(accumulator > 0.02f) {
@@ -192,7 +193,7 @@ public final class GameApp implements com.badlogic.gdx.c {
 
     // pause
     @Override
-    public void c() {
+    public void pause() {
         if(currentScreen != null) {
             currentScreen.pause();
         }
@@ -200,15 +201,15 @@ public final class GameApp implements com.badlogic.gdx.c {
 
     // resume
     @Override
-    public void d() {
+    public void resume() {
         if(currentScreen != null) {
             currentScreen.resume();
         }
     }
 
-    // dispose pauses and disposes the current screen, then calls the application's b()
+    // dispose pauses and disposes the current screen, then exits the application
     @Override
-    public void e() {
+    public void dispose() {
         if(currentScreen != null) {
             currentScreen.pause();
             currentScreen.dispose();
@@ -216,13 +217,13 @@ public final class GameApp implements com.badlogic.gdx.c {
 
         System.out.println("MainApp dispose!");
 
-        g.a.b();
+        Gdx.app.exit();
     }
 
     public void startLoading() {
         if(loadStarted == 0) {
             if(loadState == 0) {
-                g.a.a(new LoadTask(this));
+                Gdx.app.postRunnable(new LoadTask(this));
             }
 
             // The flag is set even when loadState is already 1, so at most one LoadTask is posted

@@ -1,5 +1,7 @@
 package com.belmevel.bacwar.assets;
 
+import com.badlogic.gdx.graphics.Color;
+
 // GameConfig holds tunable gameplay parameters
 public final class GameConfig {
     // debug flag
@@ -9,7 +11,7 @@ public final class GameConfig {
     public static boolean paused = false;
 
     // clearColor is the background fill color for the game view
-    public static com.badlogic.gdx.graphics.b clearColor = com.badlogic.gdx.graphics.b.a;
+    public static Color clearColor = Color.BLACK;
 
     // levelIndex is the currently active level
     public static int levelIndex = 0;

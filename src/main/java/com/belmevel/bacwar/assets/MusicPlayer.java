@@ -1,9 +1,11 @@
 package com.belmevel.bacwar.assets;
 
+import com.badlogic.gdx.audio.Music;
+
 // MusicPlayer centralizes background music playback control
 public final class MusicPlayer {
     // musicTracks are the three background tracks: theme1, theme, opening
-    static com.badlogic.gdx.audio.a[] musicTracks = {
+    static Music[] musicTracks = {
         GameAssets.themeMusic1,
         GameAssets.themeMusic,
         GameAssets.openingMusic
@@ -12,20 +14,20 @@ public final class MusicPlayer {
     // reset takes the tracks as GameAssets holds them now, so tracks loaded after the first use
     // are played too
     public static void reset() {
-        musicTracks = new com.badlogic.gdx.audio.a[] {
+        musicTracks = new Music[] {
             GameAssets.themeMusic1,
             GameAssets.themeMusic,
             GameAssets.openingMusic
         };
     }
 
-    // playAllMusic calls e() on every track whose f() check is false
+    // playAllMusic plays every track that is not playing
     public static void playAllMusic() {
         // The array copies the field values from the moment MusicPlayer is first initialized or
         // reset. Loading music later does not update it, and a null entry throws here.
         for(int i = 0; i < musicTracks.length; i++) {
-            if(!musicTracks[i].f()) {
-                musicTracks[i].e();
+            if(!musicTracks[i].isPlaying()) {
+                musicTracks[i].play();
             }
         }
     }
@@ -36,17 +38,17 @@ public final class MusicPlayer {
         if(!forceStop) {
             for(int i = 0; i < musicTracks.length; i++) {
                 if(index != i) {
-                    musicTracks[i].c();
+                    musicTracks[i].stop();
                 }
             }
 
-            if(!musicTracks[index].d()) {
-                musicTracks[index].a();
+            if(!musicTracks[index].isPlaying()) {
+                musicTracks[index].play();
             }
         } else {
             if(musicTracks[index] != null) {
-                if(musicTracks[index].d()) {
-                    musicTracks[index].b();
+                if(musicTracks[index].isPlaying()) {
+                    musicTracks[index].pause();
                 }
             }
         }

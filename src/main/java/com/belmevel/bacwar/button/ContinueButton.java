@@ -1,7 +1,7 @@
 package com.belmevel.bacwar.button;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.b;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.belmevel.bacwar.assets.GameApp;
 import com.belmevel.bacwar.assets.GameAssets;
 import com.belmevel.bacwar.assets.Options;
@@ -13,10 +13,10 @@ import com.belmevel.bacwar.screen.BaseScreen;
  * 点击后调用 GameScreen.togglePanel()。
  */
 public final class ContinueButton extends TouchButton {
-	private b normalTexture;
-	private b pressedTexture;
+	private TextureRegion normalTexture;
+	private TextureRegion pressedTexture;
 
-	public ContinueButton(float x, float y, float width, float height, SpriteBatch batch, b normalTexture, b pressedTexture, BaseScreen listener) {
+	public ContinueButton(float x, float y, float width, float height, SpriteBatch batch, TextureRegion normalTexture, TextureRegion pressedTexture, BaseScreen listener) {
 		super(x, y, width, height, batch, listener);
 		this.normalTexture = normalTexture;
 		this.pressedTexture = pressedTexture;
@@ -28,15 +28,15 @@ public final class ContinueButton extends TouchButton {
 		// Calls the override, not super, so the menu gate below applies.
 		checkTouch();
 		currentTexture = pressed ? pressedTexture : normalTexture;
-		batch.a();
+		batch.begin();
 		if (currentTexture != null) {
 			if (!GameApp.landscape) {
-				batch.a(currentTexture, bounds.a, bounds.b, bounds.c, bounds.d);
+				batch.draw(currentTexture, bounds.x, bounds.y, bounds.width, bounds.height);
 			} else {
-				batch.a(currentTexture, bounds.a, bounds.b, bounds.c / 2, bounds.d / 2, bounds.c, bounds.d, 1, 1, 90 + 180);
+				batch.draw(currentTexture, bounds.x, bounds.y, bounds.width / 2, bounds.height / 2, bounds.width, bounds.height, 1, 1, 90 + 180);
 			}
 		}
-		batch.b();
+		batch.end();
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.belmevel.bacwar.button;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.b;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.belmevel.bacwar.assets.GameApp;
 import com.belmevel.bacwar.assets.GameAssets;
 import com.belmevel.bacwar.assets.Options;
@@ -12,10 +12,10 @@ import com.belmevel.bacwar.screen.BaseScreen;
  * 点击后将关卡重置为第1关的按钮。
  */
 public final class LevelButton extends TouchButton {
-	private b normalTexture;
-	private b pressedTexture;
+	private TextureRegion normalTexture;
+	private TextureRegion pressedTexture;
 
-	public LevelButton(float x, float y, float width, float height, SpriteBatch batch, b normalTexture, b pressedTexture, BaseScreen listener) {
+	public LevelButton(float x, float y, float width, float height, SpriteBatch batch, TextureRegion normalTexture, TextureRegion pressedTexture, BaseScreen listener) {
 		super(x, y, width, height, batch, listener);
 		this.normalTexture = normalTexture;
 		this.pressedTexture = pressedTexture;
@@ -25,29 +25,29 @@ public final class LevelButton extends TouchButton {
 	public final void drawScaled(float scrollX) {
 		// Position is set before the touch test so the hit area matches the drawing, and stays for
 		// draw().
-		bounds.a = scrollX;
+		bounds.x = scrollX;
 		// Fixed height 4 units, lower than the 5.7333336 used by the scroll and resume buttons;
 		// only x follows scrollX.
-		bounds.b = 4.0F;
+		bounds.y = 4.0F;
 		super.checkTouch();
 
-		batch.a();
+		batch.begin();
 
 		currentTexture = pressed ? pressedTexture : normalTexture;
 		if (currentTexture != null) {
 			if (!GameApp.landscape) {
-				batch.a(currentTexture, bounds.a, bounds.b, bounds.c, bounds.d);
+				batch.draw(currentTexture, bounds.x, bounds.y, bounds.width, bounds.height);
 			} else {
 				// drawScaled omits the ratioX/ratioY stretch that draw() applies.
-				batch.a(currentTexture,
-					bounds.a, bounds.b,
-					bounds.c / 2, bounds.d / 2,
-					bounds.c, bounds.d,
+				batch.draw(currentTexture,
+					bounds.x, bounds.y,
+					bounds.width / 2, bounds.height / 2,
+					bounds.width, bounds.height,
 					1, 1, 90 + 180);
 			}
 		}
 
-		batch.b();
+		batch.end();
 	}
 
 	@Override
@@ -55,19 +55,19 @@ public final class LevelButton extends TouchButton {
 		super.checkTouch();
 		currentTexture = pressed ? pressedTexture : normalTexture;
 
-		batch.a();
+		batch.begin();
 		if (currentTexture != null) {
 			if (!GameApp.landscape) {
-				batch.a(currentTexture, bounds.a, bounds.b, bounds.c, bounds.d);
+				batch.draw(currentTexture, bounds.x, bounds.y, bounds.width, bounds.height);
 			} else {
-				batch.a(currentTexture,
-					bounds.a, bounds.b,
-					bounds.c / 2, bounds.d / 2,
-					bounds.c * GameApp.ratioX, bounds.d * GameApp.ratioY,
+				batch.draw(currentTexture,
+					bounds.x, bounds.y,
+					bounds.width / 2, bounds.height / 2,
+					bounds.width * GameApp.ratioX, bounds.height * GameApp.ratioY,
 					1, 1, 90 + 180);
 			}
 		}
-		batch.b();
+		batch.end();
 	}
 
 	@Override

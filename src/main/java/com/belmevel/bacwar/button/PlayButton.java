@@ -1,7 +1,7 @@
 package com.belmevel.bacwar.button;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.b;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.belmevel.bacwar.assets.GameApp;
 import com.belmevel.bacwar.assets.GameAssets;
 import com.belmevel.bacwar.assets.Options;
@@ -15,11 +15,11 @@ import com.belmevel.bacwar.screen.MainScreen;
  */
 public final class PlayButton extends TouchButton {
 	/** 普通纹理 */
-	private b normalTexture;
+	private TextureRegion normalTexture;
 	/** 按下纹理 */
-	private b pressedTexture;
+	private TextureRegion pressedTexture;
 
-	public PlayButton(float x, float y, float width, float height, SpriteBatch batch, b normalTexture, b pressedTexture, BaseScreen listener) {
+	public PlayButton(float x, float y, float width, float height, SpriteBatch batch, TextureRegion normalTexture, TextureRegion pressedTexture, BaseScreen listener) {
 		super(x, y, width, height, batch, listener);
 		this.normalTexture = normalTexture;
 		this.pressedTexture = pressedTexture;
@@ -32,25 +32,25 @@ public final class PlayButton extends TouchButton {
 		// Touch is checked first so the texture matches this frame's press.
 		super.checkTouch();
 
-		batch.c();
-		batch.a();
+		batch.flush();
+		batch.begin();
 
 		currentTexture = pressed ? pressedTexture : normalTexture;
 		if (currentTexture != null) {
 			if (!GameApp.landscape) {
-				batch.a(currentTexture, bounds.a, bounds.b, bounds.c, bounds.d);
+				batch.draw(currentTexture, bounds.x, bounds.y, bounds.width, bounds.height);
 			} else {
 				// The ratioX/ratioY stretch applies only to drawing; the hit area stays the
 				// unscaled bounds.
-				batch.a(currentTexture,
-					bounds.a, bounds.b,
-					bounds.c / 2, bounds.d / 2,
-					bounds.c * GameApp.ratioX, bounds.d * GameApp.ratioY,
+				batch.draw(currentTexture,
+					bounds.x, bounds.y,
+					bounds.width / 2, bounds.height / 2,
+					bounds.width * GameApp.ratioX, bounds.height * GameApp.ratioY,
 					1, 1, 90 + 180);
 			}
 		}
 
-		batch.b();
+		batch.end();
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.belmevel.bacwar.button;
 
-import com.badlogic.gdx.math.e;
+import com.badlogic.gdx.math.Rectangle;
 
 /**
  * 触摸命中检测工具类。
@@ -13,8 +13,8 @@ public final class RectHitTest {
 	 * @param x    触摸X坐标
 	 * @param y    触摸Y坐标
 	 */
-	public static boolean contains(e rect, float x, float y) {
+	public static boolean contains(Rectangle rect, float x, float y) {
 		// Edges are inclusive: rect (1,2,4,2) accepts (5,4).
-		return rect.a <= x && rect.a + rect.c >= x && rect.b <= y && rect.b + rect.d >= y;
+		return rect.x <= x && rect.x + rect.width >= x && rect.y <= y && rect.y + rect.height >= y;
 	}
 }

@@ -1,7 +1,7 @@
 package com.belmevel.bacwar.button;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.b;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.belmevel.bacwar.assets.GameApp;
 import com.belmevel.bacwar.assets.GameAssets;
 import com.belmevel.bacwar.assets.Options;
@@ -13,10 +13,10 @@ import com.belmevel.bacwar.screen.MainScreen;
  * 在主界面中点击后触发回合结束与退出标记的按钮。
  */
 public final class ResumeButton extends TouchButton {
-	private b normalTexture;
-	private b pressedTexture;
+	private TextureRegion normalTexture;
+	private TextureRegion pressedTexture;
 
-	public ResumeButton(float x, float y, float width, float height, SpriteBatch batch, b normalTexture, b pressedTexture, BaseScreen listener) {
+	public ResumeButton(float x, float y, float width, float height, SpriteBatch batch, TextureRegion normalTexture, TextureRegion pressedTexture, BaseScreen listener) {
 		super(x, y, width, height, batch, listener);
 		this.normalTexture = normalTexture;
 		this.pressedTexture = pressedTexture;
@@ -27,26 +27,26 @@ public final class ResumeButton extends TouchButton {
 	public final void drawScaled(float scrollX) {
 		// Sets the hit area before testing, so touches match where the button is drawn; the new
 		// position stays for draw().
-		bounds.a = scrollX;
-		bounds.b = 5.7333336F;
+		bounds.x = scrollX;
+		bounds.y = 5.7333336F;
 		super.checkTouch();
 
-		batch.a();
+		batch.begin();
 
 		currentTexture = pressed ? pressedTexture : normalTexture;
 		if (currentTexture != null) {
 			if (!GameApp.landscape) {
-				batch.a(currentTexture, bounds.a, bounds.b, bounds.c, bounds.d);
+				batch.draw(currentTexture, bounds.x, bounds.y, bounds.width, bounds.height);
 			} else {
-				batch.a(currentTexture,
-					bounds.a, bounds.b,
-					bounds.c / 2, bounds.d / 2,
-					bounds.c, bounds.d,
+				batch.draw(currentTexture,
+					bounds.x, bounds.y,
+					bounds.width / 2, bounds.height / 2,
+					bounds.width, bounds.height,
 					1, 1, 90 + 180);
 			}
 		}
 
-		batch.b();
+		batch.end();
 	}
 
 	@Override
@@ -54,21 +54,21 @@ public final class ResumeButton extends TouchButton {
 		super.checkTouch();
 		currentTexture = pressed ? pressedTexture : normalTexture;
 
-		batch.a();
+		batch.begin();
 		if (currentTexture != null) {
 			if (!GameApp.landscape) {
-				batch.a(currentTexture, bounds.a, bounds.b, bounds.c, bounds.d);
+				batch.draw(currentTexture, bounds.x, bounds.y, bounds.width, bounds.height);
 			} else {
 				// Unlike other buttons' draw(), this one is not stretched by ratioX/ratioY, and
-				// batch.c() is not called first.
-				batch.a(currentTexture,
-					bounds.a, bounds.b,
-					bounds.c / 2, bounds.d / 2,
-					bounds.c, bounds.d,
+				// batch.flush() is not called first.
+				batch.draw(currentTexture,
+					bounds.x, bounds.y,
+					bounds.width / 2, bounds.height / 2,
+					bounds.width, bounds.height,
 					1, 1, 90 + 180);
 			}
 		}
-		batch.b();
+		batch.end();
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.belmevel.bacwar.button;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.b;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.belmevel.bacwar.assets.GameApp;
 import com.belmevel.bacwar.assets.GameAssets;
 import com.belmevel.bacwar.assets.Options;
@@ -13,11 +13,11 @@ import com.belmevel.bacwar.screen.MainScreen;
  */
 public final class ScrollButton extends TouchButton {
 	/** 普通纹理 */
-	private b normalTexture;
+	private TextureRegion normalTexture;
 	/** 按下纹理 */
-	private b pressedTexture;
+	private TextureRegion pressedTexture;
 
-	public ScrollButton(float x, float y, float width, float height, SpriteBatch batch, b normalTexture, b pressedTexture, BaseScreen listener) {
+	public ScrollButton(float x, float y, float width, float height, SpriteBatch batch, TextureRegion normalTexture, TextureRegion pressedTexture, BaseScreen listener) {
 		super(x, y, width, height, batch, listener);
 		this.normalTexture = normalTexture;
 		this.pressedTexture = pressedTexture;
@@ -28,49 +28,49 @@ public final class ScrollButton extends TouchButton {
 	public final void drawScaled(float scrollX) {
 		// Position is written into bounds before the touch test, so the hit area follows the drawn
 		// position; the move persists for later draw() calls.
-		bounds.a = scrollX;
+		bounds.x = scrollX;
 		// Fixed height 5.7333336 units; only x follows scrollX.
-		bounds.b = 5.7333336F;
+		bounds.y = 5.7333336F;
 		super.checkTouch();
 
-		batch.a();
+		batch.begin();
 		currentTexture = pressed ? pressedTexture : normalTexture;
 		if (currentTexture != null) {
 			if (!GameApp.landscape) {
-				batch.a(currentTexture, bounds.a, bounds.b, bounds.c, bounds.d);
+				batch.draw(currentTexture, bounds.x, bounds.y, bounds.width, bounds.height);
 			} else {
 				// Here size is not multiplied by ratioX/ratioY, unlike draw().
-				batch.a(currentTexture,
-					bounds.a, bounds.b,
-					bounds.c / 2, bounds.d / 2,
-					bounds.c, bounds.d,
+				batch.draw(currentTexture,
+					bounds.x, bounds.y,
+					bounds.width / 2, bounds.height / 2,
+					bounds.width, bounds.height,
 					1, 1, 90 + 180);
 			}
 		}
-		batch.b();
+		batch.end();
 	}
 
 	@Override
 	public final void draw() {
 		super.checkTouch();
 
-		batch.c();
-		batch.a();
+		batch.flush();
+		batch.begin();
 
 		currentTexture = pressed ? pressedTexture : normalTexture;
 		if (currentTexture != null) {
 			if (!GameApp.landscape) {
-				batch.a(currentTexture, bounds.a, bounds.b, bounds.c, bounds.d);
+				batch.draw(currentTexture, bounds.x, bounds.y, bounds.width, bounds.height);
 			} else {
-				batch.a(currentTexture,
-					bounds.a, bounds.b,
-					bounds.c / 2, bounds.d / 2,
-					bounds.c * GameApp.ratioX, bounds.d * GameApp.ratioY,
+				batch.draw(currentTexture,
+					bounds.x, bounds.y,
+					bounds.width / 2, bounds.height / 2,
+					bounds.width * GameApp.ratioX, bounds.height * GameApp.ratioY,
 					1, 1, 90 + 180);
 			}
 		}
 
-		batch.b();
+		batch.end();
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.belmevel.bacwar.button;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.b;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.belmevel.bacwar.assets.GameApp;
 import com.belmevel.bacwar.assets.GameAssets;
 import com.belmevel.bacwar.assets.Options;
@@ -13,11 +13,11 @@ import com.belmevel.bacwar.screen.BaseScreen;
  */
 public final class SoundToggleButton extends TouchButton {
 	/** 正常状态纹理 */
-	private b normalTexture;
+	private TextureRegion normalTexture;
 	/** 按下状态纹理 */
-	private b pressedTexture;
+	private TextureRegion pressedTexture;
 
-	public SoundToggleButton(float x, float y, float width, float height, SpriteBatch batch, b normalTexture, b pressedTex, BaseScreen listener) {
+	public SoundToggleButton(float x, float y, float width, float height, SpriteBatch batch, TextureRegion normalTexture, TextureRegion pressedTex, BaseScreen listener) {
 		super(x, y, width, height, batch, listener);
 		this.normalTexture = normalTexture;
 		this.pressedTexture = pressedTex;
@@ -36,15 +36,15 @@ public final class SoundToggleButton extends TouchButton {
 		else
 			currentTexture = pressed ? GameAssets.ballIconD : GameAssets.ballIconD;
 
-		batch.a();
+		batch.begin();
 		if (currentTexture != null) {
 			if (!GameApp.landscape) {
-				batch.a(currentTexture, bounds.a, bounds.b, bounds.c, bounds.d);
+				batch.draw(currentTexture, bounds.x, bounds.y, bounds.width, bounds.height);
 			} else {
-				batch.a(currentTexture, bounds.a, bounds.b, bounds.c / 2, bounds.d / 2, bounds.c, bounds.d, 1, 1, 90 + 180);
+				batch.draw(currentTexture, bounds.x, bounds.y, bounds.width / 2, bounds.height / 2, bounds.width, bounds.height, 1, 1, 90 + 180);
 			}
 		}
-		batch.b();
+		batch.end();
 	}
 
 	@Override

@@ -1,9 +1,9 @@
 package com.belmevel.bacwar.button;
 
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.math.e;
+import com.badlogic.gdx.math.Rectangle;
 import com.belmevel.bacwar.assets.GameApp;
 import com.belmevel.bacwar.screen.BaseScreen;
 import com.belmevel.bacwar.screen.MainMenuScreen;
@@ -20,12 +20,12 @@ public class TouchButton extends Widget {
 	protected TextureRegion currentTexture = null;
 	protected boolean pressed = false;
 	protected SpriteBatch batch;
-	protected e bounds;
+	protected Rectangle bounds;
 	protected BaseScreen listener = null;
 
 	public TouchButton(float x, float y, float width, float height, SpriteBatch batch, BaseScreen listener) {
 		this.batch = batch;
-		this.bounds = new e(x, y, width, height);
+		this.bounds = new Rectangle(x, y, width, height);
 		this.listener = listener;
 	}
 
@@ -39,11 +39,11 @@ public class TouchButton extends Widget {
 	/** 检测触控按下与释放，横屏时将按钮区域绕中心旋转90°后检测 */
 	protected void checkTouch() {
 		if (!GameApp.landscape) {
-			if (g.d.c()) {
-				float touchX = g.d.a() * unitWidth;
+			if (Gdx.input.isTouched()) {
+				float touchX = Gdx.input.getX() * unitWidth;
 				// Y is flipped against GameApp.unitsHigh: 12 units high and 5 scaled units gives
 				// 7.
-				float touchY = GameApp.unitsHigh - g.d.b() * unitHeight;
+				float touchY = GameApp.unitsHigh - Gdx.input.getY() * unitHeight;
 				if (RectHitTest.contains(bounds, touchX, touchY)) {
 					// Only set when inside; a hold outside the area leaves pressed as it was.
 					pressed = true;
@@ -52,9 +52,9 @@ public class TouchButton extends Widget {
 				pressed = false;
 			}
 
-			if (g.d.d()) {
-				float touchX = g.d.a() * unitWidth;
-				float touchY = GameApp.unitsHigh - g.d.b() * unitHeight;
+			if (Gdx.input.justTouched()) {
+				float touchX = Gdx.input.getX() * unitWidth;
+				float touchY = GameApp.unitsHigh - Gdx.input.getY() * unitHeight;
 				if (RectHitTest.contains(bounds, touchX, touchY)) {
 					onClick();
 				}
@@ -62,16 +62,16 @@ public class TouchButton extends Widget {
 		} else {
 			// Same centre, width and height swapped: (1,2,4,2) becomes (2,1,2,4), both centred on
 			// (3,3).
-			e bounds90 = new e();
-			bounds90.a = bounds.a + (bounds.c - bounds.d) / 2;
-			bounds90.b = bounds.b - (bounds.c - bounds.d) / 2;
-			bounds90.c = bounds.d;
-			bounds90.d = bounds.c;
+			Rectangle bounds90 = new Rectangle();
+			bounds90.x = bounds.x + (bounds.width - bounds.height) / 2;
+			bounds90.y = bounds.y - (bounds.width - bounds.height) / 2;
+			bounds90.width = bounds.height;
+			bounds90.height = bounds.width;
 
-			if (g.d.c()) {
+			if (Gdx.input.isTouched()) {
 				// MainMenuScreen.resumed 为真时按下检测使用坐标 (0,0)
-				float touchX = MainMenuScreen.resumed ? 0 : g.d.a() * unitWidth;
-				float touchY = MainMenuScreen.resumed ? 0 : GameApp.unitsHigh - g.d.b() * unitHeight;
+				float touchX = MainMenuScreen.resumed ? 0 : Gdx.input.getX() * unitWidth;
+				float touchY = MainMenuScreen.resumed ? 0 : GameApp.unitsHigh - Gdx.input.getY() * unitHeight;
 				if (RectHitTest.contains(bounds90, touchX, touchY)) {
 					pressed = true;
 				}
@@ -80,7 +80,7 @@ public class TouchButton extends Widget {
 			}
 
 			// Ignores MainMenuScreen.resumed, unlike the press test.
-			if (g.d.d() && RectHitTest.contains(bounds90, g.d.a() * unitWidth, GameApp.unitsHigh - g.d.b() * unitHeight)) {
+			if (Gdx.input.justTouched() && RectHitTest.contains(bounds90, Gdx.input.getX() * unitWidth, GameApp.unitsHigh - Gdx.input.getY() * unitHeight)) {
 				onClick();
 			}
 		}

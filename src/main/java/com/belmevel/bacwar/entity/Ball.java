@@ -1,10 +1,14 @@
 package com.belmevel.bacwar.entity;
 
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.CircleShape;
-import com.badlogic.gdx.physics.box2d.h;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.belmevel.bacwar.assets.FrameAnimation;
 import com.belmevel.bacwar.assets.GameApp;
 import com.belmevel.bacwar.assets.GameAssets;
@@ -26,7 +30,7 @@ public final class Ball extends Entity
     private final float friction = 0.0f;
     private Body body = null;
 
-    private com.badlogic.gdx.graphics.g2d.b texture = GameAssets.ballFrames[0];
+    private TextureRegion texture = GameAssets.ballFrames[0];
     private float animTime = 0.0f;
     private Random random = new Random();
     private FrameAnimation frames = GameAssets.virusAnimation;
@@ -43,31 +47,31 @@ public final class Ball extends Entity
     {
         super(game, 0);
 
-        com.badlogic.gdx.physics.box2d.a bdef = new com.badlogic.gdx.physics.box2d.a();
-        bdef.a = com.badlogic.gdx.physics.box2d.b.DynamicBody;
-        bdef.b_3.a(x / 1f, y / 1f);
+        BodyDef bdef = new BodyDef();
+        bdef.type = BodyType.DynamicBody;
+        bdef.position.set(x / 1f, y / 1f);
         body = game.getWorld().createBody(bdef);
 
         CircleShape cs = new CircleShape();
         // The collision circle is smaller than the sprite by GameConfig.startLives /
         // GameApp.cellWidth * GameApp.ratioX; this.radius keeps the full size used for drawing.
-        cs.a(radius - GameConfig.startLives / GameApp.cellWidth * GameApp.ratioX);
+        cs.setRadius(radius - GameConfig.startLives / GameApp.cellWidth * GameApp.ratioX);
 
         this.radius = radius;
 
-        h f = new h();
-        f.a = cs;
-        f.d = density2;
-        f.c = friction;
+        FixtureDef f = new FixtureDef();
+        f.shape = cs;
+        f.density = density2;
+        f.restitution = friction;
         // Filter values come from CollisionFilter's ball category and mask.
-        f.f.b = CollisionFilter.maskBall;
-        f.f.a = CollisionFilter.categoryBall;
+        f.filter.maskBits = CollisionFilter.maskBall;
+        f.filter.categoryBits = CollisionFilter.categoryBall;
 
         //reference ourselves from the body
-        body.a(this);
-        body.a(f);
+        body.setUserData(this);
+        body.createFixture(f);
 
-        cs.c();
+        cs.dispose();
         
         // Both speeds scale with the drawn radius.
         speedX = GameConfig.wobbleRange * this.radius;
@@ -85,32 +89,32 @@ public final class Ball extends Entity
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch)
+    public void draw(SpriteBatch batch)
     {
         // Nothing is drawn at all while GameConfig.soundEnabled is false.
         if (GameConfig.soundEnabled)
         {
-            f pos = body.b();
-            float WW = 1f * pos.a;
-            float WH = pos.b * 1f;
+            Vector2 pos = body.getPosition();
+            float WW = 1f * pos.x;
+            float WH = pos.y * 1f;
             float wide = this.radius * 2f;
             float rotation;
             
-            batch.a();
+            batch.begin();
             if (!removed)
             {
                 // Advances on roughly one frame in twenty, so the animation runs much slower than
                 // real time.
                 if (random.nextFloat() > 0.95f)
-                    animTime += g.b.e();
+                    animTime += Gdx.graphics.getDeltaTime();
                 
                 // Rotation is in radians and converted to degrees for drawing, e.g. π/2 becomes
                 // 90.
-                rotation = body.c();
+                rotation = body.getAngle();
                 texture = frames.frameAt(animTime);
 
                 //draw sprite centred on the body, rotated with it
-                batch.a(texture, WW - wide / 2f + GameApp.unitsWide / 2f, WH - wide / 2f, wide / 2f, wide / 2f, wide, wide, 1, 1, (float) (rotation / Math.PI * 180));
+                batch.draw(texture, WW - wide / 2f + GameApp.unitsWide / 2f, WH - wide / 2f, wide / 2f, wide / 2f, wide, wide, 1, 1, (float) (rotation / Math.PI * 180));
             }
             else
             {
@@ -127,9 +131,9 @@ public final class Ball extends Entity
                         //play sound
                         GameAssets.playSound(GameAssets.shakeSound);
                     }
-                    timer += g.b.e();
+                    timer += Gdx.graphics.getDeltaTime();
                     
-                    if (timer > 0.0139999995f * g.b.f())
+                    if (timer > 0.0139999995f * Gdx.graphics.getFramesPerSecond())
                     {
                         //reset timer
                         timer = 0.0f;
@@ -147,14 +151,14 @@ public final class Ball extends Entity
                 // Jitter factor in [0.99, 1.00): x 200 is drawn between 198 and 200.
                 float rand = 0.99f + (random.nextFloat() * 0.01f);
                 // age only grows while removed.
-                age += g.b.e();
+                age += Gdx.graphics.getDeltaTime();
                 
                 WW = WW * (rand);
                 WH = WH * (rand);
                 
-                rotation = body.c();
+                rotation = body.getAngle();
                 
-                batch.a(GameAssets.bubbleCancel,
+                batch.draw(GameAssets.bubbleCancel,
                         WW - wide / 2f + GameApp.unitsWide / 2f,
                         WH - wide / 2f,
                         wide / 2f,
@@ -165,7 +169,7 @@ public final class Ball extends Entity
                         1,
                         (float) (rotation / Math.PI * 180));
             }
-            batch.b();
+            batch.end();
         }
     }
 

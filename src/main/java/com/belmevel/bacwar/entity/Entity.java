@@ -1,5 +1,6 @@
 package com.belmevel.bacwar.entity;
 
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.belmevel.bacwar.assets.GameApp;
 import com.belmevel.bacwar.game.Level;
@@ -44,7 +45,7 @@ public abstract class Entity
     }
     
     public abstract void update();
-    public abstract void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch);
+    public abstract void draw(SpriteBatch batch);
     public abstract Body getBody();
     /**
      * Overrides that skip super, like Wall's, never reach scheduleRemoval.

@@ -1,11 +1,14 @@
 package com.belmevel.bacwar.entity;
 
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.Fixture;
-import com.badlogic.gdx.physics.box2d.h;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.belmevel.bacwar.assets.GameApp;
 import com.belmevel.bacwar.assets.GameAssets;
 import com.belmevel.bacwar.assets.GameConfig;
@@ -23,7 +26,7 @@ public final class Roller extends Entity
     private final float friction = 0.4f;
     private Body body = null;
 
-    private f anchor = null;
+    private Vector2 anchor = null;
     private float rollAngle = 0.0f;
     float speed = 0.0f;
 
@@ -31,42 +34,42 @@ public final class Roller extends Entity
     {
         super(game, 0);
 
-        com.badlogic.gdx.physics.box2d.a bdef = new com.badlogic.gdx.physics.box2d.a();
-        bdef.a = com.badlogic.gdx.physics.box2d.b.DynamicBody;
-        bdef.b_3.a(x / 1f, y / 1f);
+        BodyDef bdef = new BodyDef();
+        bdef.type = BodyType.DynamicBody;
+        bdef.position.set(x / 1f, y / 1f);
         body = game.getWorld().createBody(bdef);
 
         CircleShape cs = new CircleShape();
         // The collision circle is shrunk the same way as Ball's; radius keeps the drawn size.
-        cs.a(radius - GameConfig.startLives / GameApp.cellWidth * GameApp.ratioX);
+        cs.setRadius(radius - GameConfig.startLives / GameApp.cellWidth * GameApp.ratioX);
 
         this.radius = radius;
 
-        h f = new h();
-        f.a = cs;
-        f.d = restitution;
-        f.c = friction;
-        f.b = 0.1f;
+        FixtureDef f = new FixtureDef();
+        f.shape = cs;
+        f.density = restitution;
+        f.restitution = friction;
+        f.friction = 0.1f;
         // Uses the wall mask with the bullet category.
-        f.f.b = CollisionFilter.maskWall;
-        f.f.a = CollisionFilter.categoryBullet;
+        f.filter.maskBits = CollisionFilter.maskWall;
+        f.filter.categoryBits = CollisionFilter.categoryBullet;
 
         //reference ourselves from the body
-        body.a(this);
-        body.a(f);
+        body.setUserData(this);
+        body.createFixture(f);
         
         //launch velocity from speed and angle
         final float dirX = (float) (speed * Math.cos(Math.toRadians(angle)));
         // Angle is in degrees: speed 10 at 90 gives about (0, 10).
         final float dirY = (float) (speed * Math.sin(Math.toRadians(angle)));
-        final f vel = new f(dirX, dirY);
-        anchor = vel.a(body.f());
+        final Vector2 vel = new Vector2(dirX, dirY);
+        anchor = vel.mul(body.getMass());
         
-        body.a(anchor);
+        body.setLinearVelocity(anchor);
         // speed is replaced by the length of anchor, so the constructor argument is not kept.
-        this.speed = (float) Math.sqrt((double) anchor.a * anchor.a + anchor.b * anchor.b);
+        this.speed = (float) Math.sqrt((double) anchor.x * anchor.x + anchor.y * anchor.y);
 
-        cs.c();
+        cs.dispose();
         
         removed = false;
         age = 0;
@@ -75,53 +78,53 @@ public final class Roller extends Entity
     @Override
     public void update()
     {
-        body.a(-3.0f * body.f(), body.d().a, body.d().b);
+        body.applyForce(-3.0f * body.getMass(), body.getWorldCenter().x, body.getWorldCenter().y);
 
         // Flipped rollers keep whatever motion the physics gives them.
         if (!flipped)
         {
-            f vel = body.e();
-            final float velocity = (float) Math.sqrt((double) vel.a * vel.a + vel.b * vel.b);
-            f normal = new f(0,0);
+            Vector2 vel = body.getLinearVelocity();
+            final float velocity = (float) Math.sqrt((double) vel.x * vel.x + vel.y * vel.y);
+            Vector2 normal = new Vector2(0,0);
             if (0 != velocity)
             {
                 // Rescales the current motion to length speed: speed 6 and (3, 4) give (3.6, 4.8).
-                normal = new f(speed * vel.a / velocity, speed * vel.b / velocity);
+                normal = new Vector2(speed * vel.x / velocity, speed * vel.y / velocity);
             }
             
             //fall back to the launch velocity while either component is too small
-            if (Math.abs(normal.a) <= GameConfig.bubbleDrift
-                || Math.abs(normal.b) <= GameConfig.bubbleDrift)
+            if (Math.abs(normal.x) <= GameConfig.bubbleDrift
+                || Math.abs(normal.y) <= GameConfig.bubbleDrift)
             {
                 // A stopped roller leaves normal at (0, 0) and lands here whenever bubbleDrift is
                 // not negative.
-                body.a(anchor);
+                body.setLinearVelocity(anchor);
             }
             else
             {
-                body.a(normal);
+                body.setLinearVelocity(normal);
             }
         }
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch)
+    public void draw(SpriteBatch batch)
     {
         if (GameConfig.soundEnabled)
         {
-            f pos = body.b();
-            float angle = body.c();
-            float WW = 1f * pos.a;
-            float WH = pos.b * 1f;
+            Vector2 pos = body.getPosition();
+            float angle = body.getAngle();
+            float WW = 1f * pos.x;
+            float WH = pos.y * 1f;
             float wide = radius * 2f * 1f;
             
-            batch.a();
+            batch.begin();
             if (!flipped)
             {
                 // rollAngle is used as animation time for frameAt, not as a rotation.
-                rollAngle += g.b.e();
+                rollAngle += Gdx.graphics.getDeltaTime();
 
-                batch.a(
+                batch.draw(
                     GameAssets.labAnimation.frameAt(rollAngle),
                     WW - wide / 2f + GameApp.unitsWide / 2f,
                     WH - wide / 2f,
@@ -136,7 +139,7 @@ public final class Roller extends Entity
             else
             {
                 // Flipped rollers show the static small image.
-                batch.a(
+                batch.draw(
                     GameAssets.labIcon,
                     WW - wide / 2f + GameApp.unitsWide / 2f,
                     WH - wide / 2f,
@@ -148,7 +151,7 @@ public final class Roller extends Entity
                     1,
                     (float) (angle / Math.PI * 180));
             }
-            batch.b();
+            batch.end();
         }
     }
     
@@ -179,19 +182,19 @@ public final class Roller extends Entity
     @Override
     public void onContact()
     {
-        Fixture player = (Fixture) body.j().get(0);
-        player.e();
+        Fixture player = (Fixture) body.getFixtureList().get(0);
+        player.getDensity();
 
         //keep the direction, slow down to a sixth of the speed
-        f vel = body.e();
-        final float velocity = (float) Math.sqrt((double) vel.a * vel.a + vel.b * vel.b);
-        f normal = new f(0,0);
+        Vector2 vel = body.getLinearVelocity();
+        final float velocity = (float) Math.sqrt((double) vel.x * vel.x + vel.y * vel.y);
+        Vector2 normal = new Vector2(0,0);
         if (0 != velocity)
         {
             // Direction is kept; speed 12 gives a new length of 2, and a stopped body stays at (0,
             // 0).
-            normal = new f(speed / 6f * vel.a / velocity, speed / 6f * vel.b / velocity);
+            normal = new Vector2(speed / 6f * vel.x / velocity, speed / 6f * vel.y / velocity);
         }
-        body.a(normal);
+        body.setLinearVelocity(normal);
     }
 }

@@ -1,9 +1,12 @@
 package com.belmevel.bacwar.entity;
 
-import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
-import com.badlogic.gdx.physics.box2d.h;
 import com.belmevel.bacwar.game.Level;
 
 public final class Wall extends Entity
@@ -16,26 +19,26 @@ public final class Wall extends Entity
     {
         super(game, type);
         
-        com.badlogic.gdx.physics.box2d.a bdef = new com.badlogic.gdx.physics.box2d.a();
+        BodyDef bdef = new BodyDef();
         // Static body: walls never move.
-        bdef.a = com.badlogic.gdx.physics.box2d.b.StaticBody;
-        bdef.b_3.a(x / 1f, y / 1f);
+        bdef.type = BodyType.StaticBody;
+        bdef.position.set(x / 1f, y / 1f);
         body = game.getWorld().createBody(bdef);
         
         PolygonShape ps = new PolygonShape();
-        ps.a(w / 1f, h / 1f, new f(0f, 0f));
+        ps.setAsBox(w / 1f, h / 1f, new Vector2(0f, 0f));
         
-        h f = new h();
-        f.a = ps;
+        FixtureDef f = new FixtureDef();
+        f.shape = ps;
 
         //reference ourselves from the body
-        body.a(this);
-        f.e = false;
-        f.c = 0f;
-        f.d = 0f;
+        body.setUserData(this);
+        f.isSensor = false;
+        f.restitution = 0f;
+        f.density = 0f;
 
-        body.a(f);
-        ps.c();
+        body.createFixture(f);
+        ps.dispose();
     }
 
     @Override
@@ -44,7 +47,7 @@ public final class Wall extends Entity
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch)
+    public void draw(SpriteBatch batch)
     {
     }
     

@@ -257,7 +257,7 @@ public final class GameScreen extends Level implements ContactListener {
         world.setContinuousPhysics(true);
         world.setWarmStarting(true);
         world.setAutoClearForces(true);
-        // From here on the world reports contacts to a(Contact).
+        // From here on the world reports contacts to beginContact.
         world.setContactListener(this);
         // Spawning runs before the static round flags below are reset. It reads only needsSpawn
         // and level.
@@ -308,35 +308,35 @@ public final class GameScreen extends Level implements ContactListener {
             Vector2 resumePos = BaseScreen.computePosition(10.12F, 15.36F,
                     110.0F / GameApp.cellWidth * GameApp.ratioX,
                     101.0F / GameApp.cellHeight * GameApp.ratioY);
-            resumeButton = new ResumeButton(resumePos.a, resumePos.b, 110.0F / GameApp.cellWidth * GameApp.ratioX,
+            resumeButton = new ResumeButton(resumePos.x, resumePos.y, 110.0F / GameApp.cellWidth * GameApp.ratioX,
                     101.0F / GameApp.cellHeight * GameApp.ratioY, this.spriteBatch, GameAssets.menuIconHighlightB,
                     GameAssets.menuIconB, this.gameRenderer);
             
             Vector2 levelPos = BaseScreen.computePosition(4.12F, 9.73F,
                     80.0F / GameApp.cellWidth * GameApp.ratioX,
                     99.0F / GameApp.cellHeight * GameApp.ratioY);
-            levelButton = new LevelButton(levelPos.a, levelPos.b, 80.0F / GameApp.cellWidth * GameApp.ratioX,
+            levelButton = new LevelButton(levelPos.x, levelPos.y, 80.0F / GameApp.cellWidth * GameApp.ratioX,
                     99.0F / GameApp.cellHeight * GameApp.ratioY, this.spriteBatch, GameAssets.levelIconA,
                     GameAssets.levelIconB, this.gameRenderer);
             
             Vector2 soundPos = BaseScreen.computePosition(10.12F, 9.73F,
                     95.0F / GameApp.cellWidth * GameApp.ratioX,
                     95.0F / GameApp.cellHeight * GameApp.ratioY);
-            soundToggle = new SoundToggleButton(soundPos.a, soundPos.b, 128.0F / GameApp.cellWidth * GameApp.ratioX,
+            soundToggle = new SoundToggleButton(soundPos.x, soundPos.y, 128.0F / GameApp.cellWidth * GameApp.ratioX,
                     96.0F / GameApp.cellHeight * GameApp.ratioY, this.spriteBatch, GameAssets.infoPanelA,
                     GameAssets.infoPanelB, this.gameRenderer);
             
             Vector2 playPos = BaseScreen.computePosition(4.12F, 15.36F,
                     80.0F / GameApp.cellWidth * GameApp.ratioX,
                     92.0F / GameApp.cellHeight * GameApp.ratioY);
-            playButton = new PlayButton(playPos.a, playPos.b, 80.0F / GameApp.cellWidth * GameApp.ratioX,
+            playButton = new PlayButton(playPos.x, playPos.y, 80.0F / GameApp.cellWidth * GameApp.ratioX,
                     92.0F / GameApp.cellHeight * GameApp.ratioY, this.spriteBatch, GameAssets.menuIconA,
                     GameAssets.menuIconA, this.gameRenderer);
             
             Vector2 retryPos = BaseScreen.computePosition(4.12F, 16.5F,
                     95.0F / GameApp.cellWidth * GameApp.ratioX,
                     95.0F / GameApp.cellHeight * GameApp.ratioY);
-            retryButton = new ResumeButton(retryPos.a, retryPos.b, 95.0F / GameApp.cellWidth * GameApp.ratioX,
+            retryButton = new ResumeButton(retryPos.x, retryPos.y, 95.0F / GameApp.cellWidth * GameApp.ratioX,
                     95.0F / GameApp.cellHeight * GameApp.ratioY, this.spriteBatch, GameAssets.menuIconB,
                     GameAssets.menuIconHighlightB, this.gameRenderer);
         }
@@ -372,7 +372,7 @@ public final class GameScreen extends Level implements ContactListener {
      * 1, 2, 4, 8, 16 and back to 0. Every stage after 0 lasts helpDuration calls (180).
      */
     private void renderHelp(SpriteBatch batch, float offsetX) {
-        animTime += Gdx.b.e();
+        animTime += Gdx.graphics.getDeltaTime();
         TextureRegion maksFrameTex = GameAssets.labAnimation.frameAt(animTime);
         
         // Stage 0 waits until the bouncing marker enters the target box. Any timing depends on the
@@ -387,9 +387,9 @@ public final class GameScreen extends Level implements ContactListener {
             float scaleX = 35.0F / GameApp.cellWidth * GameApp.ratioX;
             float scaleY = 30.0F / GameApp.cellHeight * GameApp.ratioY;
             
-            batch.a(maksFrameTex, posX, posY, sizeX, sizeY, scaleX, scaleY, 1.0F, 1.0F, 270.0F);
-            helpX += helpVelX * Gdx.b.e();
-            helpY += helpVelY * Gdx.b.e();
+            batch.draw(maksFrameTex, posX, posY, sizeX, sizeY, scaleX, scaleY, 1.0F, 1.0F, 270.0F);
+            helpX += helpVelX * Gdx.graphics.getDeltaTime();
+            helpY += helpVelY * Gdx.graphics.getDeltaTime();
             
             // The velocity flips sign at each bound. The marker can go past a bound by one step
             // before it turns back.
@@ -421,7 +421,7 @@ public final class GameScreen extends Level implements ContactListener {
             float scaleX = 35.0F / GameApp.cellWidth * GameApp.ratioX;
             float scaleY = 30.0F / GameApp.cellHeight * GameApp.ratioY;
             
-            batch.a(maksFrameTex, posX, posY, sizeX, sizeY, scaleX, scaleY, 1.0F, 1.0F, 270.0F);
+            batch.draw(maksFrameTex, posX, posY, sizeX, sizeY, scaleX, scaleY, 1.0F, 1.0F, 270.0F);
             helpTimer++;
             
             if (helpTimer <= helpDuration) {
@@ -433,7 +433,7 @@ public final class GameScreen extends Level implements ContactListener {
                 float panelScaleX = 96.0F / GameApp.cellWidth * GameApp.ratioX;
                 float panelScaleY = 192.0F / GameApp.cellHeight * GameApp.ratioY;
                 
-                batch.a(panelFrame, panelPosX, panelPosY, panelSizeX, panelSizeY, panelScaleX, panelScaleY, 1.0F, 1.0F, 270.0F);
+                batch.draw(panelFrame, panelPosX, panelPosY, panelSizeX, panelSizeY, panelScaleX, panelScaleY, 1.0F, 1.0F, 270.0F);
                 FontAtlas.drawText(batch, "Virus! It is bad.", offsetX / 3.0F + 0.33333334F, 6.3333335F, 3, 2.6999998F);
             } else {
                 // helpPulse is cleared on entering stage 2 so the pulse below always starts at
@@ -452,18 +452,18 @@ public final class GameScreen extends Level implements ContactListener {
                 float tileScaleX = 96.0F / GameApp.cellWidth * GameApp.ratioX;
                 float tileScaleY = 128.0F / GameApp.cellHeight * GameApp.ratioY;
                 
-                batch.a(tileFrame, offsetX / 3.0F + 1.2666667F, 4.0F, tileSizeX, tileSizeY, tileScaleX, tileScaleY, 1.0F, 1.0F, 270.0F);
+                batch.draw(tileFrame, offsetX / 3.0F + 1.2666667F, 4.0F, tileSizeX, tileSizeY, tileScaleX, tileScaleY, 1.0F, 1.0F, 270.0F);
                 
                 // For the first 90 of the 180 frames the tile stays at half size. After that it
                 // grows by 0.2 per unit of helpPulse.
                 if (helpTimer < 90) {
-                    batch.a(GameAssets.helpTileB, offsetX / 3.0F + 1.7333332F, 4.3333335F,
+                    batch.draw(GameAssets.helpTileB, offsetX / 3.0F + 1.7333332F, 4.3333335F,
                             160.0F / GameApp.cellWidth * GameApp.ratioX / 4.0F,
                             160.0F / GameApp.cellHeight * GameApp.ratioY / 4.0F,
                             160.0F / GameApp.cellWidth * GameApp.ratioX / 2.0F,
                             160.0F / GameApp.cellHeight * GameApp.ratioY / 2.0F, 1.0F, 1.0F, 270.0F);
                 } else {
-                    helpPulse += Gdx.b.e();
+                    helpPulse += Gdx.graphics.getDeltaTime();
                     float pulseSize = 160.0F / GameApp.cellWidth * GameApp.ratioX / 2.0F + 0.2F * helpPulse;
                     
                     // The pulse stops growing at the full 160-pixel width.
@@ -472,7 +472,7 @@ public final class GameScreen extends Level implements ContactListener {
                     }
                     
                     Vector2 camPos = BaseScreen.computePosition(1.7333332F + offsetX / 3.0F, 4.3333335F, pulseSize, pulseSize);
-                    batch.a(GameAssets.helpTileB, camPos.a, camPos.b, pulseSize / 2.0F, pulseSize / 2.0F, pulseSize, pulseSize, 1.0F, 1.0F, 270.0F);
+                    batch.draw(GameAssets.helpTileB, camPos.x, camPos.y, pulseSize / 2.0F, pulseSize / 2.0F, pulseSize, pulseSize, 1.0F, 1.0F, 270.0F);
                 }
                 
                 TextureRegion iconFrame = GameAssets.helpIcon;
@@ -481,7 +481,7 @@ public final class GameScreen extends Level implements ContactListener {
                 float iconScaleX = 64.0F / GameApp.cellWidth * GameApp.ratioX;
                 float iconScaleY = 96.0F / GameApp.cellHeight * GameApp.ratioY;
                 
-                batch.a(iconFrame, offsetX / 3.0F + 0.8333333F, 5.133333F, iconSizeX, iconSizeY, iconScaleX, iconScaleY, 1.0F, 1.0F, 270.0F);
+                batch.draw(iconFrame, offsetX / 3.0F + 0.8333333F, 5.133333F, iconSizeX, iconSizeY, iconScaleX, iconScaleY, 1.0F, 1.0F, 270.0F);
                 FontAtlas.drawText(batch, "Reciptor!", offsetX / 3.0F + 0.33333334F, 5.8333335F, 3, 2.6999998F);
                 FontAtlas.drawText(batch, "Hold for bigger!", offsetX / 3.0F + 0.0F, 6.2333336F, 3, 2.6999998F);
             } else {
@@ -496,7 +496,7 @@ public final class GameScreen extends Level implements ContactListener {
             float scaleX = 35.0F / GameApp.cellWidth * GameApp.ratioX;
             float scaleY = 30.0F / GameApp.cellHeight * GameApp.ratioY;
             
-            batch.a(maksFrameTex, posX, posY, sizeX, sizeY, scaleX, scaleY, 1.0F, 1.0F, 270.0F);
+            batch.draw(maksFrameTex, posX, posY, sizeX, sizeY, scaleX, scaleY, 1.0F, 1.0F, 270.0F);
             helpTimer++;
             
             if (helpTimer <= helpDuration) {
@@ -508,7 +508,7 @@ public final class GameScreen extends Level implements ContactListener {
                 float panelScaleX = 96.0F / GameApp.cellWidth * GameApp.ratioX;
                 float panelScaleY = 192.0F / GameApp.cellHeight * GameApp.ratioY;
                 
-                batch.a(panelFrame, panelPosX, panelPosY, panelSizeX, panelSizeY, panelScaleX, panelScaleY, 1.0F, 1.0F, 270.0F);
+                batch.draw(panelFrame, panelPosX, panelPosY, panelSizeX, panelSizeY, panelScaleX, panelScaleY, 1.0F, 1.0F, 270.0F);
                 FontAtlas.drawText(batch, "It must be stopped.", offsetX / 3.0F + 0.33333334F, 6.5F, 3, 2.6999998F);
             } else {
                 helpTimer = 0;
@@ -524,14 +524,14 @@ public final class GameScreen extends Level implements ContactListener {
                 float mainScaleX = 32.0F / GameApp.cellWidth * GameApp.ratioX;
                 float mainScaleY = 32.0F / GameApp.cellHeight * GameApp.ratioY;
                 
-                batch.a(mainIcon, offsetX / 3.0F + 2.8333333F, 6.6666665F, mainSizeX, mainSizeY, mainScaleX, mainScaleY, 1.0F, 1.0F, 270.0F);
+                batch.draw(mainIcon, offsetX / 3.0F + 2.8333333F, 6.6666665F, mainSizeX, mainSizeY, mainScaleX, mainScaleY, 1.0F, 1.0F, 270.0F);
                 
-                batch.a(GameAssets.helpTileB, offsetX / 3.0F + 2.2666667F, 6.5F,
+                batch.draw(GameAssets.helpTileB, offsetX / 3.0F + 2.2666667F, 6.5F,
                         160.0F / GameApp.cellWidth * GameApp.ratioX / 6.0F,
                         160.0F / GameApp.cellHeight * GameApp.ratioY / 6.0F,
                         160.0F / GameApp.cellWidth * GameApp.ratioX / 3.0F,
                         160.0F / GameApp.cellHeight * GameApp.ratioY / 3.0F, 1.0F, 1.0F, 270.0F);
-                batch.a(GameAssets.helpTileB, offsetX / 3.0F + 2.6333334F, 6.1666665F,
+                batch.draw(GameAssets.helpTileB, offsetX / 3.0F + 2.6333334F, 6.1666665F,
                         160.0F / GameApp.cellWidth * GameApp.ratioX / 8.0F,
                         160.0F / GameApp.cellHeight * GameApp.ratioY / 8.0F,
                         160.0F / GameApp.cellWidth * GameApp.ratioX / 4.0F,
@@ -563,7 +563,7 @@ public final class GameScreen extends Level implements ContactListener {
                     float tileScale = 64.0F / GameApp.cellWidth * GameApp.ratioX;
                     float tileScaleH = 64.0F / GameApp.cellHeight * GameApp.ratioY;
                     
-                    batch.a(tileFrame, 5.0F * pulseScale / 3.0F + offsetX / 3.0F, pulseScale * 14.0F / 3.0F, tileSize, tileSizeH, tileScale, tileScaleH, 1.0F, 1.0F, 270.0F);
+                    batch.draw(tileFrame, 5.0F * pulseScale / 3.0F + offsetX / 3.0F, pulseScale * 14.0F / 3.0F, tileSize, tileSizeH, tileScale, tileScaleH, 1.0F, 1.0F, 270.0F);
                 }
                 
                 TextureRegion iconFrame = GameAssets.helpTileC;
@@ -572,7 +572,7 @@ public final class GameScreen extends Level implements ContactListener {
                 float iconScaleX = 96.0F / GameApp.cellWidth * GameApp.ratioX;
                 float iconScaleY = 128.0F / GameApp.cellHeight * GameApp.ratioY;
                 
-                batch.a(iconFrame, offsetX / 3.0F + 1.0F, 4.1666665F, iconSizeX, iconSizeY, iconScaleX, iconScaleY, 1.0F, 1.0F, 270.0F);
+                batch.draw(iconFrame, offsetX / 3.0F + 1.0F, 4.1666665F, iconSizeX, iconSizeY, iconScaleX, iconScaleY, 1.0F, 1.0F, 270.0F);
                 FontAtlas.drawText(batch, "Press existing one for", offsetX / 3.0F + 0.33333334F, 6.9F, 3, 2.6999998F);
                 FontAtlas.drawText(batch, "a while to remove it.", offsetX / 3.0F + 0.0F, 6.9F, 3, 2.6999998F);
             } else {
@@ -597,13 +597,13 @@ public final class GameScreen extends Level implements ContactListener {
         float headerScaleX = GameApp.ratioX * headerSizeX;
         float headerSizeY = 138.0F / GameApp.cellHeight;
         
-        batch.a(panelHeaderFrame, offsetX / 3.0F + 3.2666667F, 4.6666665F, headerScaleX, GameApp.ratioY * headerSizeY);
+        batch.draw(panelHeaderFrame, offsetX / 3.0F + 3.2666667F, 4.6666665F, headerScaleX, GameApp.ratioY * headerSizeY);
         TextureRegion panelFooterFrame = GameAssets.helpPanelA;
         float footerSizeX = 192.0F / GameApp.cellWidth;
         float footerScaleX = GameApp.ratioX * footerSizeX;
         float footerSizeY = 274.0F / GameApp.cellHeight;
         
-        batch.a(panelFooterFrame, offsetX / 3.0F + 0.8333333F, 3.7666667F, footerScaleX, GameApp.ratioY * footerSizeY);
+        batch.draw(panelFooterFrame, offsetX / 3.0F + 0.8333333F, 3.7666667F, footerScaleX, GameApp.ratioY * footerSizeY);
     }
     
     /**
@@ -643,7 +643,7 @@ public final class GameScreen extends Level implements ContactListener {
                     panelY = -10.0F;
                 }
                 
-                batch.a();
+                batch.begin();
                 TextureRegion frame1 = GameAssets.characterArt;
                 // Panel positions are kept at three times drawing scale. panelX 4.5 draws at 1.5.
                 float x1 = panelX / 3.0F;
@@ -656,7 +656,7 @@ public final class GameScreen extends Level implements ContactListener {
                 float fullH = 401.0F / GameApp.cellHeight;
                 float fullScaleH = GameApp.ratioY * fullH;
                 
-                batch.a(frame1, x1, 3.0F, scaleW1, scaleH1, fullScaleW, fullScaleH, 1.0F, 1.0F, 270.0F);
+                batch.draw(frame1, x1, 3.0F, scaleW1, scaleH1, fullScaleW, fullScaleH, 1.0F, 1.0F, 270.0F);
                 TextureRegion frame2 = GameAssets.proButtonMedium;
                 float y2 = panelY / 3.0F;
                 float w2 = 292.0F / GameApp.cellWidth / 2.0F;
@@ -668,7 +668,7 @@ public final class GameScreen extends Level implements ContactListener {
                 float fullH2 = 297.0F / GameApp.cellHeight;
                 float fullScaleH2 = GameApp.ratioY * fullH2;
                 
-                batch.a(frame2, -0.033333335F, y2, scaleW2, scaleH2, fullScaleW2, fullScaleH2, 1.0F, 1.0F, 270.0F);
+                batch.draw(frame2, -0.033333335F, y2, scaleW2, scaleH2, fullScaleW2, fullScaleH2, 1.0F, 1.0F, 270.0F);
                 TextureRegion frame3 = GameAssets.bubbleSmall;
                 float y3 = panelY / 3.0F + 1.2333333F;
                 float w3 = 192.0F / GameApp.cellWidth / 2.0F;
@@ -680,10 +680,10 @@ public final class GameScreen extends Level implements ContactListener {
                 float fullH3 = 128.0F / GameApp.cellHeight;
                 float fullScaleH3 = GameApp.ratioY * fullH3;
                 
-                batch.a(frame3, 3.1666667F, y3, scaleW3, scaleH3, fullScaleW3, fullScaleH3, 1.0F, 1.0F, 270.0F);
+                batch.draw(frame3, 3.1666667F, y3, scaleW3, scaleH3, fullScaleW3, fullScaleH3, 1.0F, 1.0F, 270.0F);
                 FontAtlas.drawText(batch, "Tap to close", 4.1666665F, panelY / 3.0F + 2.5F, 3, 3.0F);
                 renderHelp(batch, panelX);
-                batch.b();
+                batch.end();
             }
             
             // A separate check, not an else. When the slide out finishes, tutorialShown is still
@@ -709,7 +709,7 @@ public final class GameScreen extends Level implements ContactListener {
                     panelY = 0.7F;
                 }
                 
-                batch.a();
+                batch.begin();
                 TextureRegion frame1 = GameAssets.characterArt;
                 float x1 = panelX / 3.0F;
                 float w1 = 337.0F / GameApp.cellWidth / 2.0F;
@@ -721,7 +721,7 @@ public final class GameScreen extends Level implements ContactListener {
                 float fullH = 401.0F / GameApp.cellHeight;
                 float fullScaleH = GameApp.ratioY * fullH;
                 
-                batch.a(frame1, x1, 3.0F, scaleW1, scaleH1, fullScaleW, fullScaleH, 1.0F, 1.0F, 270.0F);
+                batch.draw(frame1, x1, 3.0F, scaleW1, scaleH1, fullScaleW, fullScaleH, 1.0F, 1.0F, 270.0F);
                 TextureRegion frame2 = GameAssets.proButtonMedium;
                 float y2 = panelY / 3.0F;
                 float w2 = 292.0F / GameApp.cellWidth / 2.0F;
@@ -733,7 +733,7 @@ public final class GameScreen extends Level implements ContactListener {
                 float fullH2 = 297.0F / GameApp.cellHeight;
                 float fullScaleH2 = GameApp.ratioY * fullH2;
                 
-                batch.a(frame2, -0.033333335F, y2, scaleW2, scaleH2, fullScaleW2, fullScaleH2, 1.0F, 1.0F, 270.0F);
+                batch.draw(frame2, -0.033333335F, y2, scaleW2, scaleH2, fullScaleW2, fullScaleH2, 1.0F, 1.0F, 270.0F);
                 TextureRegion frame3 = GameAssets.bubbleSmall;
                 float y3 = panelY / 3.0F + 1.2333333F;
                 float w3 = 192.0F / GameApp.cellWidth / 2.0F;
@@ -745,10 +745,10 @@ public final class GameScreen extends Level implements ContactListener {
                 float fullH3 = 128.0F / GameApp.cellHeight;
                 float fullScaleH3 = GameApp.ratioY * fullH3;
                 
-                batch.a(frame3, 3.1666667F, y3, scaleW3, scaleH3, fullScaleW3, fullScaleH3, 1.0F, 1.0F, 270.0F);
+                batch.draw(frame3, 3.1666667F, y3, scaleW3, scaleH3, fullScaleW3, fullScaleH3, 1.0F, 1.0F, 270.0F);
                 FontAtlas.drawText(batch, "Tap to close", 4.1666665F, panelY / 3.0F + 2.5F, 3, 3.0F);
                 renderHelp(batch, panelX);
-                batch.b();
+                batch.end();
             }
         }
     }
@@ -767,7 +767,7 @@ public final class GameScreen extends Level implements ContactListener {
         float killSx1 = GameApp.ratioX * killW1;
         float killH1 = 64.0F / GameApp.cellHeight;
         
-        batch.a(killFrame1, offsetX / 3.0F + 2.6666667F, 5.1666665F, killX1, killY1, killSx1, GameApp.ratioY * killH1, 1.0F, 1.0F, 270.0F);
+        batch.draw(killFrame1, offsetX / 3.0F + 2.6666667F, 5.1666665F, killX1, killY1, killSx1, GameApp.ratioY * killH1, 1.0F, 1.0F, 270.0F);
         TextureRegion scoreFrame1 = GameAssets.proPanel;
         float scoreX1 = 288.0F / GameApp.cellWidth * GameApp.ratioX / 2.0F;
         float scoreY1 = 160.0F / GameApp.cellHeight * GameApp.ratioY / 2.0F;
@@ -775,14 +775,14 @@ public final class GameScreen extends Level implements ContactListener {
         float scoreSx1 = GameApp.ratioX * scoreW1;
         float scoreH1 = 160.0F / GameApp.cellHeight;
         
-        batch.a(scoreFrame1, offsetX / 3.0F + -0.8333333F, 4.5F, scoreX1, scoreY1, scoreSx1, GameApp.ratioY * scoreH1, 1.0F, 1.0F, 270.0F);
+        batch.draw(scoreFrame1, offsetX / 3.0F + -0.8333333F, 4.5F, scoreX1, scoreY1, scoreSx1, GameApp.ratioY * scoreH1, 1.0F, 1.0F, 270.0F);
         FontAtlas.drawText(batch, "Score:", offsetX / 3.0F + 2.1666667F, 6.366667F, 3, 3.0F);
         TextureRegion barFrame1 = GameAssets.thinBar;
         float barX1 = 2.0F / GameApp.cellWidth;
         float barSx1 = GameApp.ratioX * barX1;
         float barY1 = 138.0F / GameApp.cellHeight;
         
-        batch.a(barFrame1, offsetX / 3.0F + 1.9333334F, 4.6666665F, barSx1, GameApp.ratioY * barY1);
+        batch.draw(barFrame1, offsetX / 3.0F + 1.9333334F, 4.6666665F, barSx1, GameApp.ratioY * barY1);
         FontAtlas.drawText(batch, "BEST SCORE", offsetX / 3.0F + 1.3333334F, 6.5F, 1, 1.8000001F);
         FontAtlas.drawText(batch, "Killed:", offsetX / 3.0F + 0.8333333F, 6.5F, 3, 3.0F);
         TextureRegion killFrame2 = GameAssets.proIconSmall;
@@ -792,7 +792,7 @@ public final class GameScreen extends Level implements ContactListener {
         float killSx2 = GameApp.ratioX * killW2;
         float killH2 = 64.0F / GameApp.cellHeight;
         
-        batch.a(killFrame2, offsetX / 3.0F + 0.6666667F, 5.1666665F, killX2, killY2, killSx2, GameApp.ratioY * killH2, 1.0F, 1.0F, 270.0F);
+        batch.draw(killFrame2, offsetX / 3.0F + 0.6666667F, 5.1666665F, killX2, killY2, killSx2, GameApp.ratioY * killH2, 1.0F, 1.0F, 270.0F);
         FontAtlas.drawText(batch, "Score:", offsetX / 3.0F + 0.16666667F, 6.366667F, 3, 3.0F);
         int bestKillsFinal = GameApp.frameTimer.getKills();
         int bestExpFinal = GameApp.frameTimer.getExp();
@@ -877,8 +877,8 @@ public final class GameScreen extends Level implements ContactListener {
             this.gameRenderer.drawOverlay();
         }
         
-        int touchXRaw = Gdx.d.a();
-        int touchYRaw = Gdx.d.b();
+        int touchXRaw = Gdx.input.getX();
+        int touchYRaw = Gdx.input.getY();
         // Pointer to world units. x is centred on the screen middle, and y is flipped because
         // screen rows count down. With cellWidth 40 and unitsWide 12, raw x 240 maps to 6 - 6 = 0.
         // With cellHeight 40 and unitsHigh 20, raw y 100 maps to 20 - 2.5 = 17.5.
@@ -888,9 +888,9 @@ public final class GameScreen extends Level implements ContactListener {
         // Input is ignored while update is stepping the world by zero.
         if (!physicsPaused) {
             if (GameScreen.touchHeld) {
-                GameScreen.holdTime += Gdx.b.e();
-                int rawX = Gdx.d.a();
-                int rawY = Gdx.d.b();
+                GameScreen.holdTime += Gdx.graphics.getDeltaTime();
+                int rawX = Gdx.input.getX();
+                int rawY = Gdx.input.getY();
                 float touchXAlt = rawX / GameApp.cellWidth - GameApp.unitsWide / 2.0F;
                 float touchYAlt = GameApp.unitsHigh - rawY / GameApp.cellHeight;
                 
@@ -932,13 +932,13 @@ public final class GameScreen extends Level implements ContactListener {
                     // distances, so no square root is taken.
                     for (Entity bubble : (List<Entity>) bubbles) {
                         float bubbleRadius = bubble.getRadius();
-                        Vector2 bubblePos = bubble.getBody().b();
+                        Vector2 bubblePos = bubble.getBody().getPosition();
                         
                         if (bubble.category == 8192) {
                             // The growing circle overlaps an 8192 entity when the distance between
                             // centres is less than holdDistance plus the entity's radius.
-                            if ((holdDistance + bubbleRadius) * (bubbleRadius + holdDistance) > (bubblePos.a - touchXAlt) * (bubblePos.a - touchXAlt)
-                                    + (bubblePos.b - touchYAlt) * (bubblePos.b - touchYAlt)) {
+                            if ((holdDistance + bubbleRadius) * (bubbleRadius + holdDistance) > (bubblePos.x - touchXAlt) * (bubblePos.x - touchXAlt)
+                                    + (bubblePos.y - touchYAlt) * (bubblePos.y - touchYAlt)) {
                                 // The shot is cancelled: radius and hold time are zeroed so
                                 // nothing is placed on release. One cell is still used up and
                                 // counted in touchBubbleCount.
@@ -955,7 +955,7 @@ public final class GameScreen extends Level implements ContactListener {
                                 if (effects != null) {
                                     // The burst is placed halfway between the pointer and the
                                     // entity's centre.
-                                    effects.emit((bubblePos.a - touchXAlt) / 2.0F + touchXAlt, (bubblePos.b - touchYAlt) / 2.0F + touchYAlt);
+                                    effects.emit((bubblePos.x - touchXAlt) / 2.0F + touchXAlt, (bubblePos.y - touchYAlt) / 2.0F + touchYAlt);
                                 }
                             }
                         } else if (bubble.category == 2048) {
@@ -963,14 +963,14 @@ public final class GameScreen extends Level implements ContactListener {
                             // Circles of 0.02 or less are ignored, so a hold that starts next to a
                             // ball is not ended at once.
                             if (Math.abs(holdDistance) > 0.02F
-                                    && (holdDistance + bubbleRadius) * (holdDistance + bubbleRadius) >= (bubblePos.a - touchXAlt) * (bubblePos.a - touchXAlt)
-                                    + (bubblePos.b - touchYAlt) * (bubblePos.b - touchYAlt)) {
+                                    && (holdDistance + bubbleRadius) * (holdDistance + bubbleRadius) >= (bubblePos.x - touchXAlt) * (bubblePos.x - touchXAlt)
+                                    + (bubblePos.y - touchYAlt) * (bubblePos.y - touchYAlt)) {
                                 GameScreen.touchFlags |= 1;
                             }
                             
                             // A pointer inside a placed ball never grows a new one. That spot
                             // belongs to the long-press removal below.
-                            if ((bubblePos.a - touchXAlt) * (bubblePos.a - touchXAlt) + (bubblePos.b - touchYAlt) * (bubblePos.b - touchYAlt) <= bubbleRadius * bubbleRadius) {
+                            if ((bubblePos.x - touchXAlt) * (bubblePos.x - touchXAlt) + (bubblePos.y - touchYAlt) * (bubblePos.y - touchYAlt) <= bubbleRadius * bubbleRadius) {
                                 holdDistance = 0.0F;
                             }
                         }
@@ -980,10 +980,10 @@ public final class GameScreen extends Level implements ContactListener {
                         // holdDistance is a radius; the preview is drawn at twice that. Adding
                         // unitsWide / 2 undoes the centring applied to x above.
                         float bubbleSize = holdDistance * 2.0F;
-                        batch.a();
-                        batch.a(bubbleSprite.frameAt(bounds), touchXAlt - bubbleSize / 2.0F + GameApp.unitsWide / 2.0F, touchYAlt - bubbleSize / 2.0F,
+                        batch.begin();
+                        batch.draw(bubbleSprite.frameAt(bounds), touchXAlt - bubbleSize / 2.0F + GameApp.unitsWide / 2.0F, touchYAlt - bubbleSize / 2.0F,
                                 1.0F * bubbleSize, 1.0F * bubbleSize);
-                        batch.b();
+                        batch.end();
                     }
                 } else {
                     // Leaving the band cancels the hold with radius 0, so no ball is placed.
@@ -1013,18 +1013,18 @@ public final class GameScreen extends Level implements ContactListener {
             // Long-press removal runs only while the size-freeze flag is clear. It works only on
             // placed balls (category 2048).
             if (1 != GameScreen.touchFlags) {
-                if (Gdx.d.c()) {
-                    int rawX = Gdx.d.a();
-                    int rawY = Gdx.d.b();
+                if (Gdx.input.isTouched()) {
+                    int rawX = Gdx.input.getX();
+                    int rawY = Gdx.input.getY();
                     float touchXAlt = rawX / GameApp.cellWidth - GameApp.unitsWide / 2.0F;
                     float touchYAlt = GameApp.unitsHigh - rawY / GameApp.cellHeight;
                     
                     for (Entity bubble : (List<Entity>) bubbles) {
                         float bubbleRadius = bubble.getRadius();
-                        Vector2 bubblePos = bubble.getBody().b();
+                        Vector2 bubblePos = bubble.getBody().getPosition();
                         
                         if (bubble.category == 2048) {
-                            if ((bubblePos.a - touchXAlt) * (bubblePos.a - touchXAlt) + (bubblePos.b - touchYAlt) * (bubblePos.b - touchYAlt) <= bubbleRadius
+                            if ((bubblePos.x - touchXAlt) * (bubblePos.x - touchXAlt) + (bubblePos.y - touchYAlt) * (bubblePos.y - touchYAlt) <= bubbleRadius
                                     * bubbleRadius) {
                                 // Moving onto a different ball cancels the countdown on the one
                                 // held before. Only one ball counts down at a time.
@@ -1042,7 +1042,7 @@ public final class GameScreen extends Level implements ContactListener {
                                         }
                                         
                                         if (effects != null) {
-                                            effects.emit((bubblePos.a - touchXAlt) / 2.0F + touchXAlt, (bubblePos.b - touchYAlt) / 2.0F + touchYAlt);
+                                            effects.emit((bubblePos.x - touchXAlt) / 2.0F + touchXAlt, (bubblePos.y - touchYAlt) / 2.0F + touchYAlt);
                                         }
                                         
                                         bubble.destroy();
@@ -1078,7 +1078,7 @@ public final class GameScreen extends Level implements ContactListener {
         }
         
         if (debugDrawEnabled) {
-            debugRenderer.a(world, this.gameRenderer.camera.f);
+            debugRenderer.render(world, this.gameRenderer.camera.combined);
         }
         
         // Entities draw before the gauge and panels, so those cover them.
@@ -1086,16 +1086,16 @@ public final class GameScreen extends Level implements ContactListener {
             bubble.draw(batch);
         }
         
-        batch.a();
+        batch.begin();
         if (!GameApp.landscape) {
             // The bar length is proportional to bubbleCount / maxAmmo. With 15 cells left and
             // maxAmmo 20, the bar is 75% of unitsHigh - 90 / cellHeight.
-            batch.a(GameAssets.sideButton, GameApp.unitsWide - 90.0F / GameApp.cellWidth, 10.0F / GameApp.cellWidth, 81.0F / GameApp.cellWidth,
+            batch.draw(GameAssets.sideButton, GameApp.unitsWide - 90.0F / GameApp.cellWidth, 10.0F / GameApp.cellWidth, 81.0F / GameApp.cellWidth,
                     (GameApp.unitsHigh - 90.0F / GameApp.cellHeight) * bubbleCount / maxAmmo);
         } else {
             Vector2 camPos = BaseScreen.computePosition(1.3666667F, -1.0666667F, 64.0F / GameApp.cellWidth * GameApp.ratioX, 160.0F / GameApp.cellHeight * GameApp.ratioY);
-            float camX = camPos.a;
-            float camY = camPos.b;
+            float camX = camPos.x;
+            float camY = camPos.y;
             TextureRegion barFrame = GameAssets.sideButton;
             float barSx = 32.0F / GameApp.cellWidth * GameApp.ratioX;
             float barSy = 80.0F / GameApp.cellHeight * GameApp.ratioY;
@@ -1104,16 +1104,16 @@ public final class GameScreen extends Level implements ContactListener {
             // and digits below all add this length, so they ride at the end of the bar.
             float barScaleH = 160.0F / GameApp.cellHeight * bubbleCount / maxAmmo * GameApp.ratioY;
             
-            batch.a(barFrame, camPos.a, camPos.b, barSx, barSy, barScaleW, barScaleH, 1.0F, 1.0F, 270.0F);
+            batch.draw(barFrame, camPos.x, camPos.y, barSx, barSy, barScaleW, barScaleH, 1.0F, 1.0F, 270.0F);
             
             // The wheel animation shows only while more than 2 cells are left.
             if (bubbleCount > 2) {
-                float wheelX = camPos.a - 1.0233333F + 160.0F / GameApp.cellHeight * bubbleCount / maxAmmo * GameApp.ratioY;
-                float wheelY = camPos.b + 63.0F / GameApp.cellWidth * GameApp.ratioX;
+                float wheelX = camPos.x - 1.0233333F + 160.0F / GameApp.cellHeight * bubbleCount / maxAmmo * GameApp.ratioY;
+                float wheelY = camPos.y + 63.0F / GameApp.cellWidth * GameApp.ratioX;
                 float wheelW = 63.0F / GameApp.cellWidth * GameApp.ratioX;
                 float wheelH = 32.0F / GameApp.cellHeight * GameApp.ratioY;
-                angle += Gdx.b.e();
-                batch.a(GameAssets.menuAnimation.frameAt(angle), wheelX, wheelY, wheelW / 2.0F, wheelH / 2.0F, wheelW, wheelH, 1.0F, 1.0F, 270.0F);
+                angle += Gdx.graphics.getDeltaTime();
+                batch.draw(GameAssets.menuAnimation.frameAt(angle), wheelX, wheelY, wheelW / 2.0F, wheelH / 2.0F, wheelW, wheelH, 1.0F, 1.0F, 270.0F);
             }
             
             Vector2 slotPos = BaseScreen.computePosition(1.6F, -1.6666666F, 96.0F / GameApp.cellWidth * GameApp.ratioX, 224.0F / GameApp.cellHeight * GameApp.ratioY);
@@ -1127,7 +1127,7 @@ public final class GameScreen extends Level implements ContactListener {
             float slotSy = 224.0F / GameApp.cellHeight;
             float slotScaleH2 = GameApp.ratioY * slotSy;
             
-            batch.a(slotFrame, slotPos.a, slotPos.b, slotScaleW, slotScaleH, slotScaleW2, slotScaleH2, 1.0F, 1.0F, 270.0F);
+            batch.draw(slotFrame, slotPos.x, slotPos.y, slotScaleW, slotScaleH, slotScaleW2, slotScaleH2, 1.0F, 1.0F, 270.0F);
             
             // backIconA shows while more than 5 cells are left, backIconB from 5 down.
             if (bubbleCount > 5) {
@@ -1139,7 +1139,7 @@ public final class GameScreen extends Level implements ContactListener {
                 float iconSx = 96.0F / GameApp.cellWidth * GameApp.ratioX;
                 float iconSy = 64.0F / GameApp.cellHeight * GameApp.ratioY;
                 
-                batch.a(iconFrame, iconX, iconY, iconW, iconH, iconSx, iconSy, 1.0F, 1.0F, 270.0F);
+                batch.draw(iconFrame, iconX, iconY, iconW, iconH, iconSx, iconSy, 1.0F, 1.0F, 270.0F);
             } else {
                 TextureRegion iconFrame = GameAssets.backIconB;
                 float iconX = 160.0F / GameApp.cellHeight * bubbleCount / maxAmmo * GameApp.ratioY + (camX - 1.0233333F);
@@ -1149,7 +1149,7 @@ public final class GameScreen extends Level implements ContactListener {
                 float iconSx = 96.0F / GameApp.cellWidth * GameApp.ratioX;
                 float iconSy = 64.0F / GameApp.cellHeight * GameApp.ratioY;
                 
-                batch.a(iconFrame, iconX, iconY, iconW, iconH, iconSx, iconSy, 1.0F, 1.0F, 270.0F);
+                batch.draw(iconFrame, iconX, iconY, iconW, iconH, iconSx, iconSy, 1.0F, 1.0F, 270.0F);
             }
             
             // Split the cell count into three digits. For example, 137 gives 1, 3 and 7.
@@ -1182,7 +1182,7 @@ public final class GameScreen extends Level implements ContactListener {
             float hundredsH2 = 32.0F / GameApp.cellHeight;
             float hundredsSy3 = GameApp.ratioY * hundredsH2;
             
-            batch.a(hundredsFrame, hundredsX, hundredsY, hundredsSx, hundredsSy, hundredsSy2, hundredsSy3, 1.0F, 1.0F, 270.0F);
+            batch.draw(hundredsFrame, hundredsX, hundredsY, hundredsSx, hundredsSy, hundredsSy2, hundredsSy3, 1.0F, 1.0F, 270.0F);
             
             TextureRegion tensFrame = GameAssets.digitFont[tens];
             float tensX = 160.0F / GameApp.cellHeight * bubbleCount / maxAmmo * GameApp.ratioY + (camX - 0.38F);
@@ -1196,7 +1196,7 @@ public final class GameScreen extends Level implements ContactListener {
             float tensH2 = 32.0F / GameApp.cellHeight;
             float tensSy3 = GameApp.ratioY * tensH2;
             
-            batch.a(tensFrame, tensX, tensY, tensSx, tensSy, tensSy2, tensSy3, 1.0F, 1.0F, 270.0F);
+            batch.draw(tensFrame, tensX, tensY, tensSx, tensSy, tensSy2, tensSy3, 1.0F, 1.0F, 270.0F);
             
             TextureRegion onesFrame = GameAssets.digitFont[ones];
             float onesX = 160.0F / GameApp.cellHeight * bubbleCount / maxAmmo * GameApp.ratioY + (camX - 0.38F);
@@ -1210,23 +1210,23 @@ public final class GameScreen extends Level implements ContactListener {
             float onesH2 = 32.0F / GameApp.cellHeight;
             float onesSy3 = GameApp.ratioY * onesH2;
             
-            batch.a(onesFrame, onesX, onesY, onesSx, onesSy, onesSy2, onesSy3, 1.0F, 1.0F, 270.0F);
+            batch.draw(onesFrame, onesX, onesY, onesSx, onesSy, onesSy2, onesSy3, 1.0F, 1.0F, 270.0F);
         }
         
-        batch.b();
+        batch.end();
         // Pause panel. Portrait draws it in place. Landscape slides it in while open and slides it
         // out once togglePanel sets roundEnding.
         if (roundRunning) {
             if (!GameApp.landscape) {
                 if (roundRunning) {
-                    batch.a();
-                    batch.a(GameAssets.characterArt, GameApp.unitsWide / 2.0F - 168.0F / GameApp.cellWidth, GameApp.unitsHigh / 10.0F, 337.0F / GameApp.cellWidth,
+                    batch.begin();
+                    batch.draw(GameAssets.characterArt, GameApp.unitsWide / 2.0F - 168.0F / GameApp.cellWidth, GameApp.unitsHigh / 10.0F, 337.0F / GameApp.cellWidth,
                             401.0F / GameApp.cellHeight);
-                    batch.a(GameAssets.menuIconC, GameApp.unitsWide / 2.0F - 114.0F / GameApp.cellWidth, GameApp.unitsHigh / 10.0F + 200.0F / GameApp.cellHeight
+                    batch.draw(GameAssets.menuIconC, GameApp.unitsWide / 2.0F - 114.0F / GameApp.cellWidth, GameApp.unitsHigh / 10.0F + 200.0F / GameApp.cellHeight
                             - 114.0F / GameApp.cellHeight, 229.0F / GameApp.cellWidth, 229.0F / GameApp.cellHeight);
-                    batch.a(GameAssets.proButtonMedium, 0.0F, 0.0F, 292.0F / GameApp.cellWidth, 297.0F / GameApp.cellHeight);
-                    batch.a(GameAssets.bubbleSmall, GameApp.unitsWide / 8.0F, GameApp.unitsHigh - 192.0F / GameApp.cellHeight, 144.0F / GameApp.cellWidth, 102.0F / GameApp.cellHeight);
-                    batch.b();
+                    batch.draw(GameAssets.proButtonMedium, 0.0F, 0.0F, 292.0F / GameApp.cellWidth, 297.0F / GameApp.cellHeight);
+                    batch.draw(GameAssets.bubbleSmall, GameApp.unitsWide / 8.0F, GameApp.unitsHigh - 192.0F / GameApp.cellHeight, 144.0F / GameApp.cellWidth, 102.0F / GameApp.cellHeight);
+                    batch.end();
                     
                     if (this.resumeButton != null) {
                         this.resumeButton.draw();
@@ -1266,7 +1266,7 @@ public final class GameScreen extends Level implements ContactListener {
                         panelY = 0.7F;
                     }
                     
-                    batch.a();
+                    batch.begin();
                     TextureRegion characterFrame = GameAssets.characterArt;
                     float charX = panelX / 3.0F;
                     float charW = 337.0F / GameApp.cellWidth / 2.0F;
@@ -1278,7 +1278,7 @@ public final class GameScreen extends Level implements ContactListener {
                     float charSy = 401.0F / GameApp.cellHeight;
                     float charScaleH2 = GameApp.ratioY * charSy;
                     
-                    batch.a(characterFrame, charX, 3.0F, charScaleW, charScaleH, charScaleW2, charScaleH2, 1.0F, 1.0F, 270.0F);
+                    batch.draw(characterFrame, charX, 3.0F, charScaleW, charScaleH, charScaleW2, charScaleH2, 1.0F, 1.0F, 270.0F);
                     TextureRegion wheelFrame = GameAssets.menuIconC;
                     float wheelX = panelX / 3.0F + 0.5F;
                     float wheelW = 229.0F / GameApp.cellWidth / 2.0F;
@@ -1290,7 +1290,7 @@ public final class GameScreen extends Level implements ContactListener {
                     float wheelSy = 229.0F / GameApp.cellHeight;
                     float wheelScaleH2 = GameApp.ratioY * wheelSy;
                     
-                    batch.a(wheelFrame, wheelX, 4.0F, wheelScaleW, wheelScaleH, wheelScaleW2, wheelScaleH2, 1.0F, 1.0F, 270.0F);
+                    batch.draw(wheelFrame, wheelX, 4.0F, wheelScaleW, wheelScaleH, wheelScaleW2, wheelScaleH2, 1.0F, 1.0F, 270.0F);
                     TextureRegion fontFrame = GameAssets.proButtonMedium;
                     float fontY = panelY / 3.0F;
                     float fontW = 292.0F / GameApp.cellWidth / 2.0F;
@@ -1302,7 +1302,7 @@ public final class GameScreen extends Level implements ContactListener {
                     float fontSy = 297.0F / GameApp.cellHeight;
                     float fontScaleH2 = GameApp.ratioY * fontSy;
                     
-                    batch.a(fontFrame, -0.033333335F, fontY, fontScaleW, fontScaleH, fontScaleW2, fontScaleH2, 1.0F, 1.0F, 270.0F);
+                    batch.draw(fontFrame, -0.033333335F, fontY, fontScaleW, fontScaleH, fontScaleW2, fontScaleH2, 1.0F, 1.0F, 270.0F);
                     TextureRegion boxFrame = GameAssets.bubbleSmall;
                     float boxY = panelY / 3.0F + 1.2333333F;
                     float boxW = 192.0F / GameApp.cellWidth / 2.0F;
@@ -1314,9 +1314,9 @@ public final class GameScreen extends Level implements ContactListener {
                     float boxSy = 128.0F / GameApp.cellHeight;
                     float boxScaleH2 = GameApp.ratioY * boxSy;
                     
-                    batch.a(boxFrame, 3.1666667F, boxY, boxScaleW, boxScaleH, boxScaleW2, boxScaleH2, 1.0F, 1.0F, 270.0F);
+                    batch.draw(boxFrame, 3.1666667F, boxY, boxScaleW, boxScaleH, boxScaleW2, boxScaleH2, 1.0F, 1.0F, 270.0F);
                     FontAtlas.drawText(batch, "Tap me resume", 4.3333335F, panelY / 3.0F + 2.6666667F, 3, 3.0F);
-                    batch.b();
+                    batch.end();
                     
                     this.resumeButton.drawScaled(2.2666667F + panelX / 3.0F);
                     
@@ -1369,7 +1369,7 @@ public final class GameScreen extends Level implements ContactListener {
                         panelY = -10.0F;
                     }
                     
-                    batch.a();
+                    batch.begin();
                     TextureRegion characterFrame = GameAssets.characterArt;
                     float charX = panelX / 3.0F;
                     float charW = 337.0F / GameApp.cellWidth / 2.0F;
@@ -1381,7 +1381,7 @@ public final class GameScreen extends Level implements ContactListener {
                     float charSy = 401.0F / GameApp.cellHeight;
                     float charScaleH2 = GameApp.ratioY * charSy;
                     
-                    batch.a(characterFrame, charX, 3.0F, charScaleW, charScaleH, charScaleW2, charScaleH2, 1.0F, 1.0F, 270.0F);
+                    batch.draw(characterFrame, charX, 3.0F, charScaleW, charScaleH, charScaleW2, charScaleH2, 1.0F, 1.0F, 270.0F);
                     TextureRegion wheelFrame = GameAssets.menuIconC;
                     float wheelX = panelX / 3.0F + 0.5F;
                     float wheelW = 229.0F / GameApp.cellWidth / 2.0F;
@@ -1393,7 +1393,7 @@ public final class GameScreen extends Level implements ContactListener {
                     float wheelSy = 229.0F / GameApp.cellHeight;
                     float wheelScaleH2 = GameApp.ratioY * wheelSy;
                     
-                    batch.a(wheelFrame, wheelX, 4.0F, wheelScaleW, wheelScaleH, wheelScaleW2, wheelScaleH2, 1.0F, 1.0F, 270.0F);
+                    batch.draw(wheelFrame, wheelX, 4.0F, wheelScaleW, wheelScaleH, wheelScaleW2, wheelScaleH2, 1.0F, 1.0F, 270.0F);
                     TextureRegion fontFrame = GameAssets.proButtonMedium;
                     float fontY = panelY / 3.0F;
                     float fontW = 292.0F / GameApp.cellWidth / 2.0F;
@@ -1405,7 +1405,7 @@ public final class GameScreen extends Level implements ContactListener {
                     float fontSy = 297.0F / GameApp.cellHeight;
                     float fontScaleH2 = GameApp.ratioY * fontSy;
                     
-                    batch.a(fontFrame, -0.033333335F, fontY, fontScaleW, fontScaleH, fontScaleW2, fontScaleH2, 1.0F, 1.0F, 270.0F);
+                    batch.draw(fontFrame, -0.033333335F, fontY, fontScaleW, fontScaleH, fontScaleW2, fontScaleH2, 1.0F, 1.0F, 270.0F);
                     TextureRegion boxFrame = GameAssets.bubbleSmall;
                     float boxY = panelY / 3.0F + 1.2333333F;
                     float boxW = 192.0F / GameApp.cellWidth / 2.0F;
@@ -1417,9 +1417,9 @@ public final class GameScreen extends Level implements ContactListener {
                     float boxSy = 128.0F / GameApp.cellHeight;
                     float boxScaleH2 = GameApp.ratioY * boxSy;
                     
-                    batch.a(boxFrame, 3.1666667F, boxY, boxScaleW, boxScaleH, boxScaleW2, boxScaleH2, 1.0F, 1.0F, 270.0F);
+                    batch.draw(boxFrame, 3.1666667F, boxY, boxScaleW, boxScaleH, boxScaleW2, boxScaleH2, 1.0F, 1.0F, 270.0F);
                     FontAtlas.drawText(batch, "Tap me resume", 4.3333335F, panelY / 3.0F + 2.6666667F, 3, 3.0F);
-                    batch.b();
+                    batch.end();
                     
                     if (soundToggle != null) {
                         soundToggle.renderAt(2.1000001F + panelX / 3.0F);
@@ -1440,14 +1440,14 @@ public final class GameScreen extends Level implements ContactListener {
             // Portrait result panels: menuState 1 offers playButton, menuState 2 offers
             // retryButton.
             if (1 == menuState) {
-                batch.a();
-                batch.a(GameAssets.characterArt, GameApp.unitsWide / 2.0F - 168.0F / GameApp.cellWidth, GameApp.unitsHigh / 10.0F, 337.0F / GameApp.cellWidth,
+                batch.begin();
+                batch.draw(GameAssets.characterArt, GameApp.unitsWide / 2.0F - 168.0F / GameApp.cellWidth, GameApp.unitsHigh / 10.0F, 337.0F / GameApp.cellWidth,
                         401.0F / GameApp.cellHeight);
-                batch.a(GameAssets.thinBar, GameApp.unitsWide / 2.0F - 1.0F / GameApp.cellWidth, GameApp.unitsHigh / 10.0F + 75.0F / GameApp.cellHeight - 1.0F / GameApp.cellHeight,
+                batch.draw(GameAssets.thinBar, GameApp.unitsWide / 2.0F - 1.0F / GameApp.cellWidth, GameApp.unitsHigh / 10.0F + 75.0F / GameApp.cellHeight - 1.0F / GameApp.cellHeight,
                         2.0F / GameApp.cellWidth, 138.0F / GameApp.cellHeight);
-                batch.a(GameAssets.proButtonMedium, 0.0F, 0.0F, 292.0F / GameApp.cellWidth, 297.0F / GameApp.cellHeight);
-                batch.a(GameAssets.bubbleSmall, GameApp.unitsWide / 8.0F, GameApp.unitsHigh - 192.0F / GameApp.cellHeight, 144.0F / GameApp.cellWidth, 102.0F / GameApp.cellHeight);
-                batch.b();
+                batch.draw(GameAssets.proButtonMedium, 0.0F, 0.0F, 292.0F / GameApp.cellWidth, 297.0F / GameApp.cellHeight);
+                batch.draw(GameAssets.bubbleSmall, GameApp.unitsWide / 8.0F, GameApp.unitsHigh - 192.0F / GameApp.cellHeight, 144.0F / GameApp.cellWidth, 102.0F / GameApp.cellHeight);
+                batch.end();
                 
                 if (playButton != null) {
                     playButton.draw();
@@ -1456,14 +1456,14 @@ public final class GameScreen extends Level implements ContactListener {
                     levelButton.draw();
                 }
             } else if (2 == menuState) {
-                batch.a();
-                batch.a(GameAssets.characterArt, GameApp.unitsWide / 2.0F - 168.0F / GameApp.cellWidth, GameApp.unitsHigh / 10.0F, 337.0F / GameApp.cellWidth,
+                batch.begin();
+                batch.draw(GameAssets.characterArt, GameApp.unitsWide / 2.0F - 168.0F / GameApp.cellWidth, GameApp.unitsHigh / 10.0F, 337.0F / GameApp.cellWidth,
                         401.0F / GameApp.cellHeight);
-                batch.a(GameAssets.thinBar, GameApp.unitsWide / 2.0F - 1.0F / GameApp.cellWidth, GameApp.unitsHigh / 10.0F + 75.0F / GameApp.cellHeight - 1.0F / GameApp.cellHeight,
+                batch.draw(GameAssets.thinBar, GameApp.unitsWide / 2.0F - 1.0F / GameApp.cellWidth, GameApp.unitsHigh / 10.0F + 75.0F / GameApp.cellHeight - 1.0F / GameApp.cellHeight,
                         2.0F / GameApp.cellWidth, 138.0F / GameApp.cellHeight);
-                batch.a(GameAssets.proButtonMedium, 0.0F, 0.0F, 292.0F / GameApp.cellWidth, 297.0F / GameApp.cellHeight);
-                batch.a(GameAssets.bubbleSmall, GameApp.unitsWide / 8.0F, GameApp.unitsHigh - 192.0F / GameApp.cellHeight, 144.0F / GameApp.cellWidth, 102.0F / GameApp.cellHeight);
-                batch.b();
+                batch.draw(GameAssets.proButtonMedium, 0.0F, 0.0F, 292.0F / GameApp.cellWidth, 297.0F / GameApp.cellHeight);
+                batch.draw(GameAssets.bubbleSmall, GameApp.unitsWide / 8.0F, GameApp.unitsHigh - 192.0F / GameApp.cellHeight, 144.0F / GameApp.cellWidth, 102.0F / GameApp.cellHeight);
+                batch.end();
                 
                 if (retryButton != null) {
                     retryButton.draw();
@@ -1495,7 +1495,7 @@ public final class GameScreen extends Level implements ContactListener {
                     panelY = -1.3F;
                 }
                 
-                batch.a();
+                batch.begin();
                 TextureRegion characterFrame = GameAssets.characterArt;
                 float charX = panelX / 3.0F;
                 float charW = 337.0F / GameApp.cellWidth / 2.0F;
@@ -1507,7 +1507,7 @@ public final class GameScreen extends Level implements ContactListener {
                 float charSy = 401.0F / GameApp.cellHeight;
                 float charScaleH2 = GameApp.ratioY * charSy;
                 
-                batch.a(characterFrame, charX, 3.0F, charScaleW, charScaleH, charScaleW2, charScaleH2, 1.0F, 1.0F, 270.0F);
+                batch.draw(characterFrame, charX, 3.0F, charScaleW, charScaleH, charScaleW2, charScaleH2, 1.0F, 1.0F, 270.0F);
                 TextureRegion reportFrame = GameAssets.proButtonWide;
                 float reportY = panelY / 3.0F;
                 float reportW = 292.0F / GameApp.cellWidth / 2.0F;
@@ -1519,7 +1519,7 @@ public final class GameScreen extends Level implements ContactListener {
                 float reportSy = 297.0F / GameApp.cellHeight;
                 float reportScaleH2 = GameApp.ratioY * reportSy;
                 
-                batch.a(reportFrame, -0.033333335F, reportY, reportScaleW, reportScaleH, reportScaleW2, reportScaleH2, 1.0F, 1.0F, 270.0F);
+                batch.draw(reportFrame, -0.033333335F, reportY, reportScaleW, reportScaleH, reportScaleW2, reportScaleH2, 1.0F, 1.0F, 270.0F);
                 TextureRegion boxFrame = GameAssets.bubbleSmall;
                 float boxY = panelY / 3.0F + 1.2333333F;
                 float boxW = 192.0F / GameApp.cellWidth / 2.0F;
@@ -1531,10 +1531,10 @@ public final class GameScreen extends Level implements ContactListener {
                 float boxSy = 128.0F / GameApp.cellHeight;
                 float boxScaleH2 = GameApp.ratioY * boxSy;
                 
-                batch.a(boxFrame, 3.1666667F, boxY, boxScaleW, boxScaleH, boxScaleW2, boxScaleH2, 1.0F, 1.0F, 270.0F);
+                batch.draw(boxFrame, 3.1666667F, boxY, boxScaleW, boxScaleH, boxScaleW2, boxScaleH2, 1.0F, 1.0F, 270.0F);
                 FontAtlas.drawText(batch, "Tap to continue", 4.2000003F, panelY / 3.0F + 2.7333333F, 3, 3.0F);
                 renderResultOverlay(batch, panelX);
-                batch.b();
+                batch.end();
             }
             
             // This runs on every frame the panel is drawn, so GameApp.game.onScore receives
@@ -1562,7 +1562,7 @@ public final class GameScreen extends Level implements ContactListener {
                     panelY = -1.3F;
                 }
                 
-                batch.a();
+                batch.begin();
                 TextureRegion characterFrame = GameAssets.characterArt;
                 float charX = panelX / 3.0F;
                 float charW = 337.0F / GameApp.cellWidth / 2.0F;
@@ -1574,7 +1574,7 @@ public final class GameScreen extends Level implements ContactListener {
                 float charSy = 401.0F / GameApp.cellHeight;
                 float charScaleH2 = GameApp.ratioY * charSy;
                 
-                batch.a(characterFrame, charX, 3.0F, charScaleW, charScaleH, charScaleW2, charScaleH2, 1.0F, 1.0F, 270.0F);
+                batch.draw(characterFrame, charX, 3.0F, charScaleW, charScaleH, charScaleW2, charScaleH2, 1.0F, 1.0F, 270.0F);
                 TextureRegion barFrame = GameAssets.thinBar;
                 float barX = panelX / 3.0F + 1.0F;
                 float barW = 1.0F / GameApp.cellWidth;
@@ -1586,7 +1586,7 @@ public final class GameScreen extends Level implements ContactListener {
                 float barSy = 138.0F / GameApp.cellHeight;
                 float barScaleH2 = GameApp.ratioY * barSy;
                 
-                batch.a(barFrame, barX, 4.6666665F, barScaleW, barScaleH, barScaleW2, barScaleH2, 1.0F, 1.0F, 270.0F);
+                batch.draw(barFrame, barX, 4.6666665F, barScaleW, barScaleH, barScaleW2, barScaleH2, 1.0F, 1.0F, 270.0F);
                 TextureRegion reportFrame = GameAssets.proButtonWide;
                 float reportY = panelY / 3.0F;
                 float reportW = 292.0F / GameApp.cellWidth / 2.0F;
@@ -1598,7 +1598,7 @@ public final class GameScreen extends Level implements ContactListener {
                 float reportSy = 297.0F / GameApp.cellHeight;
                 float reportScaleH2 = GameApp.ratioY * reportSy;
                 
-                batch.a(reportFrame, -0.033333335F, reportY, reportScaleW, reportScaleH, reportScaleW2, reportScaleH2, 1.0F, 1.0F, 270.0F);
+                batch.draw(reportFrame, -0.033333335F, reportY, reportScaleW, reportScaleH, reportScaleW2, reportScaleH2, 1.0F, 1.0F, 270.0F);
                 TextureRegion boxFrame = GameAssets.bubbleSmall;
                 float boxY = panelY / 3.0F + 1.2333333F;
                 float boxW = 192.0F / GameApp.cellWidth / 2.0F;
@@ -1610,11 +1610,11 @@ public final class GameScreen extends Level implements ContactListener {
                 float boxSy = 128.0F / GameApp.cellHeight;
                 float boxScaleH2 = GameApp.ratioY * boxSy;
                 
-                batch.a(boxFrame, 3.1666667F, boxY, boxScaleW, boxScaleH, boxScaleW2, boxScaleH2, 1.0F, 1.0F, 270.0F);
+                batch.draw(boxFrame, 3.1666667F, boxY, boxScaleW, boxScaleH, boxScaleW2, boxScaleH2, 1.0F, 1.0F, 270.0F);
                 FontAtlas.drawText(batch, "Tap to start", 4.2000003F, panelY / 3.0F + 2.5F, 3, 3.0F);
                 FontAtlas.drawText(batch, "EXPERIENT", panelX / 3.0F + 3.0F, 6.366667F, 1, 1.5F);
                 FontAtlas.drawText(batch, " FAILED", panelX / 3.0F + 2.5F, 6.2666664F, 1, 1.5F);
-                batch.b();
+                batch.end();
                 
                 if (retryButton != null) {
                     retryButton.drawScaled(0.29999998F + panelX / 3.0F);
@@ -1680,7 +1680,7 @@ public final class GameScreen extends Level implements ContactListener {
                         panelY = -10.0F;
                     }
                     
-                    batch.a();
+                    batch.begin();
                     TextureRegion characterFrame = GameAssets.characterArt;
                     float charX = panelX / 3.0F;
                     float charW = 337.0F / GameApp.cellWidth / 2.0F;
@@ -1692,7 +1692,7 @@ public final class GameScreen extends Level implements ContactListener {
                     float charSy = 401.0F / GameApp.cellHeight;
                     float charScaleH2 = GameApp.ratioY * charSy;
                     
-                    batch.a(characterFrame, charX, 3.0F, charScaleW, charScaleH, charScaleW2, charScaleH2, 1.0F, 1.0F, 270.0F);
+                    batch.draw(characterFrame, charX, 3.0F, charScaleW, charScaleH, charScaleW2, charScaleH2, 1.0F, 1.0F, 270.0F);
                     TextureRegion reportFrame = GameAssets.proButtonWide;
                     float reportY = panelY / 3.0F;
                     float reportW = 292.0F / GameApp.cellWidth / 2.0F;
@@ -1704,7 +1704,7 @@ public final class GameScreen extends Level implements ContactListener {
                     float reportSy = 297.0F / GameApp.cellHeight;
                     float reportScaleH2 = GameApp.ratioY * reportSy;
                     
-                    batch.a(reportFrame, -0.033333335F, reportY, reportScaleW, reportScaleH, reportScaleW2, reportScaleH2, 1.0F, 1.0F, 270.0F);
+                    batch.draw(reportFrame, -0.033333335F, reportY, reportScaleW, reportScaleH, reportScaleW2, reportScaleH2, 1.0F, 1.0F, 270.0F);
                     TextureRegion boxFrame = GameAssets.bubbleSmall;
                     float boxY = panelY / 3.0F + 1.2333333F;
                     float boxW = 192.0F / GameApp.cellWidth / 2.0F;
@@ -1716,10 +1716,10 @@ public final class GameScreen extends Level implements ContactListener {
                     float boxSy = 128.0F / GameApp.cellHeight;
                     float boxScaleH2 = GameApp.ratioY * boxSy;
                     
-                    batch.a(boxFrame, 3.1666667F, boxY, boxScaleW, boxScaleH, boxScaleW2, boxScaleH2, 1.0F, 1.0F, 270.0F);
+                    batch.draw(boxFrame, 3.1666667F, boxY, boxScaleW, boxScaleH, boxScaleW2, boxScaleH2, 1.0F, 1.0F, 270.0F);
                     FontAtlas.drawText(batch, "Tap to continue", 4.2000003F, panelY / 3.0F + 2.7333333F, 3, 3.0F);
                     renderResultOverlay(batch, panelX);
-                    batch.b();
+                    batch.end();
                 }
                 
                 if (3 == menuState) {
@@ -1758,7 +1758,7 @@ public final class GameScreen extends Level implements ContactListener {
                         panelY = -10.0F;
                     }
                     
-                    batch.a();
+                    batch.begin();
                     TextureRegion characterFrame = GameAssets.characterArt;
                     float charX = panelX / 3.0F;
                     float charW = 337.0F / GameApp.cellWidth / 2.0F;
@@ -1770,7 +1770,7 @@ public final class GameScreen extends Level implements ContactListener {
                     float charSy = 401.0F / GameApp.cellHeight;
                     float charScaleH2 = GameApp.ratioY * charSy;
                     
-                    batch.a(characterFrame, charX, 3.0F, charScaleW, charScaleH, charScaleW2, charScaleH2, 1.0F, 1.0F, 270.0F);
+                    batch.draw(characterFrame, charX, 3.0F, charScaleW, charScaleH, charScaleW2, charScaleH2, 1.0F, 1.0F, 270.0F);
                     TextureRegion barFrame = GameAssets.thinBar;
                     float barX = panelX / 3.0F + 1.0F;
                     float barW = 1.0F / GameApp.cellWidth;
@@ -1782,7 +1782,7 @@ public final class GameScreen extends Level implements ContactListener {
                     float barSy = 138.0F / GameApp.cellHeight;
                     float barScaleH2 = GameApp.ratioY * barSy;
                     
-                    batch.a(barFrame, barX, 4.6666665F, barScaleW, barScaleH, barScaleW2, barScaleH2, 1.0F, 1.0F, 270.0F);
+                    batch.draw(barFrame, barX, 4.6666665F, barScaleW, barScaleH, barScaleW2, barScaleH2, 1.0F, 1.0F, 270.0F);
                     TextureRegion reportFrame = GameAssets.proButtonWide;
                     float reportY = panelY / 3.0F;
                     float reportW = 292.0F / GameApp.cellWidth / 2.0F;
@@ -1794,7 +1794,7 @@ public final class GameScreen extends Level implements ContactListener {
                     float reportSy = 297.0F / GameApp.cellHeight;
                     float reportScaleH2 = GameApp.ratioY * reportSy;
                     
-                    batch.a(reportFrame, -0.033333335F, reportY, reportScaleW, reportScaleH, reportScaleW2, reportScaleH2, 1.0F, 1.0F, 270.0F);
+                    batch.draw(reportFrame, -0.033333335F, reportY, reportScaleW, reportScaleH, reportScaleW2, reportScaleH2, 1.0F, 1.0F, 270.0F);
                     TextureRegion boxFrame = GameAssets.bubbleSmall;
                     float boxY = panelY / 3.0F + 1.2333333F;
                     float boxW = 192.0F / GameApp.cellWidth / 2.0F;
@@ -1806,11 +1806,11 @@ public final class GameScreen extends Level implements ContactListener {
                     float boxSy = 128.0F / GameApp.cellHeight;
                     float boxScaleH2 = GameApp.ratioY * boxSy;
                     
-                    batch.a(boxFrame, 3.1666667F, boxY, boxScaleW, boxScaleH, boxScaleW2, boxScaleH2, 1.0F, 1.0F, 270.0F);
+                    batch.draw(boxFrame, 3.1666667F, boxY, boxScaleW, boxScaleH, boxScaleW2, boxScaleH2, 1.0F, 1.0F, 270.0F);
                     FontAtlas.drawText(batch, "Tap to start", 4.2000003F, panelY / 3.0F + 2.5F, 3, 3.0F);
                     FontAtlas.drawText(batch, "EXPERIENT", panelX / 3.0F + 3.0F, 6.366667F, 1, 1.5F);
                     FontAtlas.drawText(batch, " FAILED", panelX / 3.0F + 2.5F, 6.2666664F, 1, 1.5F);
-                    batch.b();
+                    batch.end();
                     
                     if (retryButton != null) {
                         retryButton.drawScaled(0.29999998F + panelX / 3.0F);
@@ -1838,11 +1838,11 @@ public final class GameScreen extends Level implements ContactListener {
      * the world is stepping, so it only sets flags and never creates or destroys bodies.
      */
     @Override
-    public final void a(Contact contact) {
+    public final void beginContact(Contact contact) {
         // Both sides of the contact yield an object. Anything that is not an Entity becomes null,
         // and then the whole contact is ignored.
-        Object bodyA = contact.b().d().l();
-        Object bodyB = contact.c().d().l();
+        Object bodyA = contact.getFixtureA().getBody().getUserData();
+        Object bodyB = contact.getFixtureB().getBody().getUserData();
         Entity entityA;
         
         if (bodyA instanceof Entity) {
@@ -1935,9 +1935,9 @@ public final class GameScreen extends Level implements ContactListener {
      * Reads both sides of an ending contact and keeps nothing. No state changes.
      */
     @Override
-    public final void b(Contact contact) {
-        contact.b().d().l();
-        contact.c().d().l();
+    public final void endContact(Contact contact) {
+        contact.getFixtureA().getBody().getUserData();
+        contact.getFixtureB().getBody().getUserData();
     }
     
     public final void update() {
@@ -1952,23 +1952,23 @@ public final class GameScreen extends Level implements ContactListener {
             // largest y.
             if (frameCounter < GameConfig.maxBubbles) {
                 for (Entity bubble : (List<Entity>) bubbles) {
-                    Vector2 bubblePos = bubble.getBody().b();
+                    Vector2 bubblePos = bubble.getBody().getPosition();
                     
                     if (bubble.category == 8192) {
-                        if (bubblePos.a < bubble.linearDamping) {
-                            bubble.linearDamping = bubblePos.a;
+                        if (bubblePos.x < bubble.linearDamping) {
+                            bubble.linearDamping = bubblePos.x;
                         }
                         
-                        if (bubblePos.a > bubble.bounce) {
-                            bubble.bounce = bubblePos.a;
+                        if (bubblePos.x > bubble.bounce) {
+                            bubble.bounce = bubblePos.x;
                         }
                         
-                        if (bubblePos.b < bubble.density) {
-                            bubble.density = bubblePos.b;
+                        if (bubblePos.y < bubble.density) {
+                            bubble.density = bubblePos.y;
                         }
                         
-                        if (bubblePos.b > bubble.angularDamping) {
-                            bubble.angularDamping = bubblePos.b;
+                        if (bubblePos.y > bubble.angularDamping) {
+                            bubble.angularDamping = bubblePos.y;
                         }
                     }
                 }

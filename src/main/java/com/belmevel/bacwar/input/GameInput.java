@@ -1,9 +1,9 @@
 package com.belmevel.bacwar.input;
 
-import com.badlogic.gdx.b_2;
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.math.f;
-import com.badlogic.gdx.n;
+import com.badlogic.gdx.Application.ApplicationType;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
 import com.belmevel.bacwar.assets.GameApp;
 import com.belmevel.bacwar.game.GameScreen;
 import com.belmevel.bacwar.screen.BaseScreen;
@@ -11,7 +11,7 @@ import com.belmevel.bacwar.screen.MainMenuScreen;
 import com.belmevel.bacwar.screen.MainScreen;
 import com.belmevel.bacwar.screen.ScreenLayout;
 
-public final class GameInput implements n
+public final class GameInput implements InputProcessor
 {
     private BaseScreen screen;
     
@@ -40,7 +40,7 @@ public final class GameInput implements n
     //touch
     public boolean touching = false;
     public boolean released = false;
-    public final f[] pointers = {new f(), new f()};
+    public final Vector2[] pointers = {new Vector2(), new Vector2()};
     
     /**
      * Call once per frame before new key events arrive, so keysPrev holds the last frame's state.
@@ -53,19 +53,19 @@ public final class GameInput implements n
             keysPrev[i] = keysDown[i];
         }
 
-        if (g.a.a() == b_2.Android)
+        if (Gdx.app.getType() == ApplicationType.Android)
         {
             for (int i = 0; i < 2; i++)
             {
-                g.d.a(i);
-                g.b.c();
-                g.d.b(i);
+                Gdx.input.getX(i);
+                Gdx.graphics.getHeight();
+                Gdx.input.getY(i);
             }
         }
     }
     
     @Override
-    public boolean a(int keycode)
+    public boolean keyDown(int keycode)
     {
         if (keycode == 54)
         {
@@ -76,7 +76,7 @@ public final class GameInput implements n
     }
 
     @Override
-    public boolean a(int x, int y)
+    public boolean touchDown(int x, int y)
     {
         MainMenuScreen.resumed = false;
         
@@ -160,12 +160,12 @@ public final class GameInput implements n
     }
 
     @Override
-    public boolean b(int x, int y)
+    public boolean touchUp(int x, int y)
     {
         // Any release ends a hold and clears touchFlags and backgroundChosen, whatever the touch
         // began.
         touching = false;
-        pointers[1].a(x, y);
+        pointers[1].set(x, y);
         released = true;
 
         GameScreen.touchHeld = false;
@@ -177,7 +177,7 @@ public final class GameInput implements n
     }
 
     @Override
-    public boolean c(int x, int y)
+    public boolean touchDragged(int x, int y)
     {
         if (dragging)
         {
@@ -189,8 +189,8 @@ public final class GameInput implements n
         }
         else if (touching)
         {
-            pointers[0].a(x, y);
-            pointers[1].a(x, y);
+            pointers[0].set(x, y);
+            pointers[1].set(x, y);
             touching = true;
         }
 

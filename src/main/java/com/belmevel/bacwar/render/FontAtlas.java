@@ -32,7 +32,7 @@ public final class FontAtlas
 		symbolMap = new HashMap();
 		// Rows sit at y 0 (A to Z), 32 (A to Z, plus the letter-set space at column 26), 64 (a to
 		// z) and 96 (digits, then : , . ! ? and space).
-		fontTexture = new Texture(Gdx.e.a("data/font/font.png"));
+		fontTexture = new Texture(Gdx.files.internal("data/font/font.png"));
 		charRegions   = new TextureRegion[27];
 		symbolRegions = new TextureRegion[68];
 		loadLetters(charRegions,charMap);
@@ -71,12 +71,12 @@ public final class FontAtlas
 					if (!GameApp.landscape) {					
 						// Each character steps right by i*32/scale/cellWidth, so scale 2 with
 						// cellWidth 32 gives 0.5 per character. Glyph size ignores scale.
-						batch.a(textureSet[j], x + (i * 32/scale)/GameApp.cellWidth, y, 32.0f/GameApp.cellWidth, 32.0f/GameApp.cellHeight);
+						batch.draw(textureSet[j], x + (i * 32/scale)/GameApp.cellWidth, y, 32.0f/GameApp.cellWidth, 32.0f/GameApp.cellHeight);
 					} else {
 						
 						// Each character steps down by i*32/scale/27/3, about 0.395 per character
 						// at scale 1. The size is multiplied by ratioX and ratioY.
-						batch.a(textureSet[j], x, y - (i * 32 / scale / 27)/3, (32.0f/GameApp.cellWidth/2)*GameApp.ratioX, ((32.0f/GameApp.cellHeight)/2)*GameApp.ratioY,
+						batch.draw(textureSet[j], x, y - (i * 32 / scale / 27)/3, (32.0f/GameApp.cellWidth/2)*GameApp.ratioX, ((32.0f/GameApp.cellHeight)/2)*GameApp.ratioY,
 								(32.0f/GameApp.cellWidth)*GameApp.ratioX, ((32.0f/GameApp.cellHeight)*GameApp.ratioY),
 								1.0f, 1.0f, 270.0f);
 					}

@@ -1,19 +1,19 @@
 package com.belmevel.bacwar.render;
 
-import com.badlogic.gdx.graphics.glutils.l;
-import com.badlogic.gdx.graphics.k;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 
 /**
- * Passes false to the l constructor. k() always returns true.
+ * Passes false to the PixmapTextureData constructor. isManaged() always returns true.
  */
-public final class ImageTextureData extends l {
+public final class ImageTextureData extends PixmapTextureData {
 
-    public ImageTextureData(k vertexDeclaration) {
+    public ImageTextureData(Pixmap vertexDeclaration) {
         super(vertexDeclaration, false);
     }
 
     @Override
-    public final boolean k() {
+    public final boolean isManaged() {
         return true;
     }
 }

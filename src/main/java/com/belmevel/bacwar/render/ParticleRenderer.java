@@ -42,12 +42,12 @@ public final class ParticleRenderer extends ParticleSystem {
 
                 // calculate the Particle's new position based increments of velocity.
                 Particle p = (Particle) particles.get(i);
-                p.age += Gdx.b.e();
+                p.age += Gdx.graphics.getDeltaTime();
 
                 // Position is start plus velocity times age, and position itself never changes.
                 // Start 2, velocity 3 and age 0.5 give 3.5.
-                float x = p.position.a + (p.velocity.a * p.age);
-                float y = p.position.b + (p.velocity.b * p.age);
+                float x = p.position.x + (p.velocity.x * p.age);
+                float y = p.position.y + (p.velocity.y * p.age);
 
                 particles.set(i, p);
 
@@ -59,14 +59,14 @@ public final class ParticleRenderer extends ParticleSystem {
                 }
 
                 TextureRegion tr = GameAssets.ballFrames[0];
-                batch.a();
-                // With tr.a() at 64 and cellWidth 16, scale is 2 and xeurika is 1.
-                float scale = (float) tr.a() / GameApp.cellWidth / 2;
+                batch.begin();
+                // With tr.getRegionWidth() at 64 and cellWidth 16, scale is 2 and xeurika is 1.
+                float scale = (float) tr.getRegionWidth() / GameApp.cellWidth / 2;
                 float xeurika = scale / 2;
                 // Every particle is shifted right by half of GameApp.unitsWide.
                 float combo   = (GameApp.unitsWide/2.0f);
-                batch.a(tr, combo + (x - xeurika), y - xeurika, scale/2, scale/2, scale, scale, 0.02f, 0.02f, 0);
-                batch.b();
+                batch.draw(tr, combo + (x - xeurika), y - xeurika, scale/2, scale/2, scale, scale, 0.02f, 0.02f, 0);
+                batch.end();
             }
         }
         for (int i = 0; i < deadCount; i++) {

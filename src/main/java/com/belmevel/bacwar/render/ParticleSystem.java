@@ -68,9 +68,9 @@ public abstract class ParticleSystem {
     // created with its own velocity pointing around a circle.
     public final void emit(final float x, final float y) {
 
-        // This is sqrt(2*gravity.a + 2*gravity.b), not the vector length. Gravity 50,50 gives
+        // This is sqrt(2*gravity.x + 2*gravity.y), not the vector length. Gravity 50,50 gives
         // sqrt(200), about 14.14, and after reset() it gives 10.
-        final float velMagnitude = (float) Math.sqrt((gravity.a + gravity.a + gravity.b) + gravity.b);
+        final float velMagnitude = (float) Math.sqrt((gravity.x + gravity.x + gravity.y) + gravity.y);
 
         for (int i = 0; i < particleCount ; i++) {
 
@@ -78,14 +78,14 @@ public abstract class ParticleSystem {
             Vector2 pos = new Vector2();
 
             // Each particle gets its own Vector2, so no two particles share a position object.
-            pos.b = y;
-            pos.a = x;
+            pos.y = y;
+            pos.x = x;
 
             // Particle i points at angle 2*PI*i/particleCount, which is 14.4 degrees apart for 25
             // particles. The random factor and the halving keep each speed below half of
             // velMagnitude.
-            np.velocity.a = random.nextFloat() * ((float)(velMagnitude * Math.cos(2*Math.PI*i/particleCount))) / 2.0f;
-            np.velocity.b = random.nextFloat() * ((float)(velMagnitude * Math.sin(2*Math.PI*i/particleCount))) / 2.0f;
+            np.velocity.x = random.nextFloat() * ((float)(velMagnitude * Math.cos(2*Math.PI*i/particleCount))) / 2.0f;
+            np.velocity.y = random.nextFloat() * ((float)(velMagnitude * Math.sin(2*Math.PI*i/particleCount))) / 2.0f;
 
             np.position = pos;
 
@@ -97,8 +97,8 @@ public abstract class ParticleSystem {
      * Affects only later emit() calls. Particles already emitted keep their velocities.
      */
     public final void reset() {
-        gravity.a =  25.0f;
-        gravity.b =  25.0f;
+        gravity.x =  25.0f;
+        gravity.y =  25.0f;
         particleCount  = 20;
     }
 

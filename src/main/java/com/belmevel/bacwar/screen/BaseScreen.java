@@ -1,10 +1,10 @@
 package com.belmevel.bacwar.screen;
 
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Matrix4;
-import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.math.Vector2;
 import com.belmevel.bacwar.assets.GameApp;
 import com.belmevel.bacwar.assets.GameAssets;
 import com.belmevel.bacwar.assets.GameConfig;
@@ -34,10 +34,10 @@ public abstract class BaseScreen
     public int depth = 0;
     
     protected BaseScreen parent = null;
-    public final j camera = new j(GameApp.unitsWide, GameApp.unitsHigh);
+    public final OrthographicCamera camera = new OrthographicCamera(GameApp.unitsWide, GameApp.unitsHigh);
     protected GameApp game = null;
     
-    protected a batch = null;
+    protected SpriteBatch batch = null;
     protected final Matrix4 projMatrix = new Matrix4();  
     
     public int alpha = 0;
@@ -51,7 +51,7 @@ public abstract class BaseScreen
         System.out.printf("Screen up to %d\n", screenCount);
         if (batch == null)
         {
-            batch = new a(120);
+            batch = new SpriteBatch(120);
         }
         setupCamera();
         
@@ -86,9 +86,9 @@ public abstract class BaseScreen
      * the base point. For example, bw = 4 and bh = 2 give (baseX + 1, baseY - 1). Equal sides give
      * the base point unchanged.
      */
-    public static f computePosition(float baseX, float baseY, float bw, float bh)
+    public static Vector2 computePosition(float baseX, float baseY, float bw, float bh)
     {
-        return new f(baseX + (bw - bh) / 2.0f, baseY - (bw - bh) / 2.0f);
+        return new Vector2(baseX + (bw - bh) / 2.0f, baseY - (bw - bh) / 2.0f);
     }
 
     public void dispose()
@@ -163,25 +163,25 @@ public abstract class BaseScreen
     {
         if (GameConfig.soundEnabled)
         {
-            batch.a();
+            batch.begin();
             
             if (!GameApp.landscape)
             {
-                batch.a(
+                batch.draw(
                     GameAssets.background,
                     0.0f,
                     0.0f,
                     GameApp.unitsWide,
                     GameApp.unitsHigh);
 
-                batch.a(
+                batch.draw(
                     GameAssets.fullBackground,
                     0.0f,
                     0.0f,
                     GameApp.unitsWide,
                     GameApp.unitsHigh);
                 
-                batch.a(
+                batch.draw(
                     GameAssets.sideBar,
                     GameApp.unitsWide - (95.0f / GameApp.cellWidth),
                     0.0f,
@@ -193,7 +193,7 @@ public abstract class BaseScreen
                 // The background is drawn rotated by 270 degrees, so its width and height are
                 // swapped to H x W. The (H - W) / 2 offsets recentre the rotated image on the
                 // screen.
-                batch.a(
+                batch.draw(
                     GameAssets.background,
                     -(GameApp.unitsHigh - GameApp.unitsWide) / 2.0f,
                     (GameApp.unitsHigh - GameApp.unitsWide) / 2.0f,
@@ -206,11 +206,11 @@ public abstract class BaseScreen
                     90.0f * 3
                 );
                 
-                f pos = computePosition(0.0f, -0.4f, GameApp.unitsWide, GameApp.unitsHigh);
-                batch.a(
+                Vector2 pos = computePosition(0.0f, -0.4f, GameApp.unitsWide, GameApp.unitsHigh);
+                batch.draw(
                     GameAssets.fullBackground,
-                    pos.a,
-                    pos.b,
+                    pos.x,
+                    pos.y,
                     GameApp.unitsHigh / 2.0f,
                     GameApp.unitsWide / 2.0f,
                     GameApp.unitsHigh,
@@ -220,26 +220,26 @@ public abstract class BaseScreen
                     90.0f * 3
                 );
             }
-            batch.b();
+            batch.end();
         }
     }
 
     public final void setupCamera()
     {
         Matrix4 matrix = new Matrix4();
-        matrix.a(-GameApp.unitsWide / 2.0f,
+        matrix.setToOrtho(-GameApp.unitsWide / 2.0f,
                   GameApp.unitsWide / 2.0f,
                   0.0f,
                   GameApp.unitsHigh,
                   -1.0f,
                   1.0f);
-        batch.a(matrix);
+        batch.setProjectionMatrix(matrix);
         
-        projMatrix.a(-GameApp.unitsWide / 2.0f);
-        batch.b(projMatrix);
+        projMatrix.setToTranslation(-GameApp.unitsWide / 2.0f);
+        batch.setTransformMatrix(projMatrix);
                       
-        camera.a.a(0, GameApp.unitsHigh / 2.0f, 0);
-        camera.a();
+        camera.position.set(0, GameApp.unitsHigh / 2.0f, 0);
+        camera.update();
     }
     
     
@@ -250,25 +250,25 @@ public abstract class BaseScreen
      */
     public final void drawOverlay()
     {
-        g.g.d(5888);
-        g.g.c();
+        Gdx.gl10.glMatrixMode(5888);
+        Gdx.gl10.glPushMatrix();
 
-        g.g.glLineWidth(0.4f);
-        g.g.a(0.4f);
+        Gdx.gl10.glLineWidth(0.4f);
+        Gdx.gl10.glPointSize(0.4f);
 
-        g.g.glEnable(3042);
+        Gdx.gl10.glEnable(3042);
 
-        g.g.c(32884);        
-        g.g.a(0.0f, 0.0f, 0.0f, 0.6f);
+        Gdx.gl10.glEnableClientState(32884);        
+        Gdx.gl10.glColor4f(0.0f, 0.0f, 0.0f, 0.6f);
         
-        g.g.b(2, 0, overlayVertices);
-        g.g.glDrawArrays(4, 0, 6);
+        Gdx.gl10.glVertexPointer(2, 0, overlayVertices);
+        Gdx.gl10.glDrawArrays(4, 0, 6);
         
-        g.g.b(32884);
+        Gdx.gl10.glDisableClientState(32884);
 
-        g.g.glDisable(3042);
-        g.g.a(1.0f, 1.0f, 1.0f, 1.0f);
+        Gdx.gl10.glDisable(3042);
+        Gdx.gl10.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
 
-        g.g.b();
+        Gdx.gl10.glPopMatrix();
     }
 }

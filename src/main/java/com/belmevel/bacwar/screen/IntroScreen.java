@@ -1,7 +1,7 @@
 package com.belmevel.bacwar.screen;
 
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
 import com.belmevel.bacwar.assets.GameApp;
 import com.belmevel.bacwar.assets.GameAssets;
 import com.belmevel.bacwar.input.GameInput;
@@ -30,34 +30,34 @@ public final class IntroScreen extends BaseScreen
 	@Override
     public void update()
     {
-		batch.a();
+		batch.begin();
 		if(GameApp.landscape){
 			// With 20 units high and 12 wide, the offsets are -4 and 4, and height and width are
 			// passed swapped, alongside 270.
-			batch.a(GameAssets.pixel, -(GameApp.unitsHigh - GameApp.unitsWide) / 2,
+			batch.draw(GameAssets.pixel, -(GameApp.unitsHigh - GameApp.unitsWide) / 2,
 					(GameApp.unitsHigh - GameApp.unitsWide) / 2,
 						GameApp.unitsHigh / 2, GameApp.unitsWide / 2,
 							GameApp.unitsHigh, GameApp.unitsWide,
 								1.0f, 1.0f, 270);
-			final f position = computePosition(GameApp.unitsWide / 2 - 3.2f,
+			final Vector2 position = computePosition(GameApp.unitsWide / 2 - 3.2f,
 					GameApp.unitsHigh / 2 - 3.2f,
 						512 / GameApp.cellWidth * GameApp.ratioX, 512 / GameApp.cellHeight * GameApp.ratioY);
 			
-			batch.a(GameAssets.logo, position.a, position.b,
+			batch.draw(GameAssets.logo, position.x, position.y,
 					256 / GameApp.cellWidth  * GameApp.ratioX,
 						256 / GameApp.cellHeight  * GameApp.ratioY,	
 							512 / GameApp.cellWidth  * GameApp.ratioX,
 								512 / GameApp.cellHeight * GameApp.ratioY,
 									1.0f, 1.0f, 270);
 		}else{
-			batch.a(GameAssets.pixel, 0, 0, (int)GameApp.unitsWide, (int)GameApp.unitsHigh);
+			batch.draw(GameAssets.pixel, 0, 0, (int)GameApp.unitsWide, (int)GameApp.unitsHigh);
 			// The cast comes before the halving, so this is integer division: 11 units centres at
 			// 5, not 5.5.
-			batch.a(GameAssets.logo,(int)((GameApp.unitsWide - 256 / GameApp.cellWidth)) / 2,
+			batch.draw(GameAssets.logo,(int)((GameApp.unitsWide - 256 / GameApp.cellWidth)) / 2,
 					(int)(256 / GameApp.cellHeight) / 2,
 						(int)(256 / GameApp.cellWidth), (int)(256 / GameApp.cellHeight));
 		}
-        batch.b();
+        batch.end();
     }
      
     @Override
@@ -67,7 +67,7 @@ public final class IntroScreen extends BaseScreen
     	if(1 == GameApp.loadState){
             final MainMenuScreen menuScreen = new MainMenuScreen(game);
     		sprite = new GameInput(menuScreen);
-    		g.d.a(sprite);
+    		Gdx.input.setInputProcessor(sprite);
     		game.setStage(sprite);
     		setScreen(menuScreen);
     	}else{

@@ -1,8 +1,8 @@
 package com.belmevel.bacwar.screen;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.b;
-import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
 import com.belmevel.bacwar.assets.GameApp;
 import com.belmevel.bacwar.assets.GameAssets;
 import com.belmevel.bacwar.assets.GameConfig;
@@ -95,7 +95,7 @@ public final class MainMenuScreen extends BaseScreen {
 		this.vertexBuffer.position(0);
 
 		if (!GameApp.landscape) {
-			b icon0;
+			TextureRegion icon0;
 			if (!Options.debug)
 				icon0 = GameAssets.ballIconA;
 			else
@@ -119,7 +119,7 @@ public final class MainMenuScreen extends BaseScreen {
 					/ GameApp.cellHeight, this.batch, GameAssets.promoBadgeB,
 					GameAssets.promoBadgeB, this));
 
-			b icon1;
+			TextureRegion icon1;
 			if (!Options.debug)
 				icon1 = GameAssets.ballIconC;
 			else
@@ -134,11 +134,11 @@ public final class MainMenuScreen extends BaseScreen {
 		} else {
 			// Landscape sizes are scaled by ratioX and ratioY. Portrait sizes use only cellWidth
 			// and cellHeight.
-			f pos = computePosition(8.0F * 0.2F,
+			Vector2 pos = computePosition(8.0F * 0.2F,
 					2.07F,
 					120.0F / GameApp.cellWidth * GameApp.ratioX,
 					120.0F / GameApp.cellHeight * GameApp.ratioY);
-			this.actors.add(new PlayButton(pos.a, pos.b, 120.0F
+			this.actors.add(new PlayButton(pos.x, pos.y, 120.0F
 					/ GameApp.cellWidth * GameApp.ratioX, 120.0F
 					/ GameApp.cellHeight * GameApp.ratioY, this.batch,
 					GameAssets.planetSmall, GameAssets.planetSmall, this));
@@ -146,23 +146,23 @@ public final class MainMenuScreen extends BaseScreen {
 			pos = computePosition(-0.53333336F, 0.73333335F,
 					160.0F / GameApp.cellWidth * GameApp.ratioX, 96.0F
 							/ GameApp.cellHeight * GameApp.ratioY);
-			this.actors.add(new ShareButton(pos.a, pos.b,
+			this.actors.add(new ShareButton(pos.x, pos.y,
 					160.0F / GameApp.cellWidth * GameApp.ratioX, 96.0F
 							/ GameApp.cellHeight * GameApp.ratioY, this.batch,
 					GameAssets.promoTileC, GameAssets.promoTileD, this));
 			// Stacked at the share button's x, 2 units above it. The reset tile goes 4 units
 			// above.
-			this.actors.add(new AlternateImageButton(pos.a, pos.b + 2.0F,
+			this.actors.add(new AlternateImageButton(pos.x, pos.y + 2.0F,
 					160.0F / GameApp.cellWidth * GameApp.ratioX, 96.0F
 							/ GameApp.cellHeight * GameApp.ratioY, this.batch,
 					GameAssets.promoTileE, GameAssets.promoTileF, this));
 
-			this.actors.add(new ResetButton(pos.a, pos.b + 4.0F,
+			this.actors.add(new ResetButton(pos.x, pos.y + 4.0F,
 					160.0F / GameApp.cellWidth * GameApp.ratioX, 96.0F
 							/ GameApp.cellHeight * GameApp.ratioY, this.batch,
 					GameAssets.promoTileA, GameAssets.promoTileB, this));
 
-			b icon2;
+			TextureRegion icon2;
 			if (!Options.debug)
 				icon2 = GameAssets.ballIconC;
 			else
@@ -172,7 +172,7 @@ public final class MainMenuScreen extends BaseScreen {
 					8.0F,
 					GameConfig.bubbleSize / GameApp.cellWidth * GameApp.ratioX,
 					GameConfig.bubbleSize / GameApp.cellHeight * GameApp.ratioY);
-			this.actors.add(new SoundToggleButton(pos.a, pos.b,
+			this.actors.add(new SoundToggleButton(pos.x, pos.y,
 					GameConfig.bubbleSize / GameApp.cellWidth * GameApp.ratioX,
 					GameConfig.bubbleSize / GameApp.cellHeight * GameApp.ratioY,
 					this.batch, icon2, icon2, this));
@@ -219,20 +219,20 @@ public final class MainMenuScreen extends BaseScreen {
 		// Background, title, dialogue and overlay are drawn only while GameConfig.soundEnabled is
 		// set. Mascot, actors and ball are drawn regardless.
 		if (GameConfig.soundEnabled) {
-			this.batch.a();
-			f pos0;
+			this.batch.begin();
+			Vector2 pos0;
 			if (!GameApp.landscape) {
-				this.batch.a(GameAssets.background, 0.0F, 0.0F,
+				this.batch.draw(GameAssets.background, 0.0F, 0.0F,
 						GameApp.unitsWide, GameApp.unitsHigh);
-				this.batch.a(GameAssets.titleLogo, GameApp.unitsWide - 384.0F
+				this.batch.draw(GameAssets.titleLogo, GameApp.unitsWide - 384.0F
 						/ GameApp.cellWidth, GameApp.unitsHigh - 192.0F
 						/ GameApp.cellHeight, 380.0F / GameApp.cellWidth,
 						192.0F / GameApp.cellHeight);
-				this.batch.a(GameAssets.proButtonLarge,
+				this.batch.draw(GameAssets.proButtonLarge,
 						GameApp.unitsWide / 10.0F, 0.0F, 292.0F
 								/ GameApp.cellWidth, 297.0F
 								/ GameApp.cellHeight);
-				this.batch.a(GameAssets.proButtonTall, GameApp.unitsWide / 10.0F
+				this.batch.draw(GameAssets.proButtonTall, GameApp.unitsWide / 10.0F
 						+ GameApp.unitsWide / 8.0F, GameApp.unitsHigh - 192.0F
 						/ GameApp.cellHeight, 195.0F / GameApp.cellWidth,
 						141.0F / GameApp.cellHeight);
@@ -243,7 +243,7 @@ public final class MainMenuScreen extends BaseScreen {
 				// The background is drawn with width and height swapped and rotated 270 degrees
 				// about its centre. The offset lines up the rotated image with the screen; for
 				// example, unitsWide 8 and unitsHigh 12 give an origin of (-2, 2).
-				this.batch.a(GameAssets.background,
+				this.batch.draw(GameAssets.background,
 						-(GameApp.unitsHigh - GameApp.unitsWide) / 2.0F,
 						(GameApp.unitsHigh - GameApp.unitsWide) / 2.0F,
 						GameApp.unitsHigh / 2.0F, GameApp.unitsWide / 2.0F,
@@ -252,7 +252,7 @@ public final class MainMenuScreen extends BaseScreen {
 						8.0F * 0.31666666F,
 						380.0F / GameApp.cellHeight * GameApp.ratioY,
 						192.0F / GameApp.cellWidth * GameApp.ratioX);
-				this.batch.a(GameAssets.titleLogo, pos0.a, pos0.b,
+				this.batch.draw(GameAssets.titleLogo, pos0.x, pos0.y,
 						380.0F / GameApp.cellHeight / 2.0F * GameApp.ratioY,
 						192.0F / GameApp.cellWidth / 2.0F * GameApp.ratioX,
 						380.0F / GameApp.cellHeight * GameApp.ratioY,
@@ -262,7 +262,7 @@ public final class MainMenuScreen extends BaseScreen {
 						8.0F * 0.6666667F,
 						292.0F / GameApp.cellWidth * GameApp.ratioX,
 						297.0F / GameApp.cellHeight * GameApp.ratioY);
-				this.batch.a(GameAssets.proButtonLarge, pos0.a, pos0.b,
+				this.batch.draw(GameAssets.proButtonLarge, pos0.x, pos0.y,
 						292.0F / GameApp.cellWidth / 2.0F * GameApp.ratioX,
 						297.0F / GameApp.cellHeight / 2.0F * GameApp.ratioY,
 						292.0F / GameApp.cellWidth * GameApp.ratioX,
@@ -272,13 +272,13 @@ public final class MainMenuScreen extends BaseScreen {
 						8.0F * 0.5416667F,
 						192.0F / GameApp.cellWidth * GameApp.ratioX,
 						128.0F / GameApp.cellHeight * GameApp.ratioY);
-				this.batch.a(GameAssets.promoBadgeA, pos0.a, pos0.b,
+				this.batch.draw(GameAssets.promoBadgeA, pos0.x, pos0.y,
 						192.0F / GameApp.cellWidth / 2.0F * GameApp.ratioX,
 						128.0F / GameApp.cellHeight / 2.0F * GameApp.ratioY,
 						192.0F / GameApp.cellWidth * GameApp.ratioX,
 						128.0F / GameApp.cellHeight * GameApp.ratioY, 1.0F,
 						1.0F, 270.0F);
-				this.batch.a(GameAssets.promoBadgeB, pos0.a, pos0.b - 3.6000001F,
+				this.batch.draw(GameAssets.promoBadgeB, pos0.x, pos0.y - 3.6000001F,
 						192.0F / GameApp.cellWidth / 2.0F * GameApp.ratioX,
 						128.0F / GameApp.cellHeight / 2.0F * GameApp.ratioY,
 						192.0F / GameApp.cellWidth * GameApp.ratioX,
@@ -287,7 +287,7 @@ public final class MainMenuScreen extends BaseScreen {
 				pos0 = computePosition(8.0F * 0.34166667F, 6.1666665F,
 						195.0F / GameApp.cellWidth * GameApp.ratioX,
 						141.0F / GameApp.cellHeight * GameApp.ratioY);
-				this.batch.a(GameAssets.proButtonTall, pos0.a, pos0.b,
+				this.batch.draw(GameAssets.proButtonTall, pos0.x, pos0.y,
 						195.0F / GameApp.cellWidth / 2.0F * GameApp.ratioX,
 						141.0F / GameApp.cellHeight / 2.0F * GameApp.ratioY,
 						195.0F / GameApp.cellWidth * GameApp.ratioX,
@@ -306,30 +306,30 @@ public final class MainMenuScreen extends BaseScreen {
 						2.4F);
 			}
 
-			this.batch.b();
-			Gdx.g.d(5888);
-			Gdx.g.c();
-			Gdx.g.glLineWidth(0.4F);
-			Gdx.g.a(0.4F);
+			this.batch.end();
+			Gdx.gl10.glMatrixMode(5888);
+			Gdx.gl10.glPushMatrix();
+			Gdx.gl10.glLineWidth(0.4F);
+			Gdx.gl10.glPointSize(0.4F);
 			// 3042 is the standard GL blend flag. It stays enabled only around the overlay draw.
-			Gdx.g.glEnable(3042);
-			Gdx.g.c(32884);
-			// frameTime grows by 0.4 times Gdx.b.e() per update. It also feeds the overlay's
+			Gdx.gl10.glEnable(3042);
+			Gdx.gl10.glEnableClientState(32884);
+			// frameTime grows by 0.4 times the delta time per update. It also feeds the overlay's
 			// fourth value, so the overlay ramps from 0 up to 0.95, snaps back to 0, and the
 			// dialogue flips.
-			this.frameTime += Gdx.b.e() * 0.4F;
+			this.frameTime += Gdx.graphics.getDeltaTime() * 0.4F;
 			if (this.frameTime >= 0.95F) {
 				this.frameIndex++;
 				this.frameTime = 0.0F;
 			}
 
-			Gdx.g.a(1.0F, 1.0F, 1.0F, this.frameTime);
-			Gdx.g.b(2, 0, this.vertexBuffer);
+			Gdx.gl10.glColor4f(1.0F, 1.0F, 1.0F, this.frameTime);
+			Gdx.gl10.glVertexPointer(2, 0, this.vertexBuffer);
 			// Mode 4 draws triangles, and 6 vertices make the two triangles of the quad.
-			Gdx.g.glDrawArrays(4, 0, 6);
-			Gdx.g.b(32884);
-			Gdx.g.glDisable(3042);
-			Gdx.g.b();
+			Gdx.gl10.glDrawArrays(4, 0, 6);
+			Gdx.gl10.glDisableClientState(32884);
+			Gdx.gl10.glDisable(3042);
+			Gdx.gl10.glPopMatrix();
 			MusicPlayer.setMusicTrack(0, Options.debug);
 		}
 
@@ -356,7 +356,7 @@ public final class MainMenuScreen extends BaseScreen {
 			// The new input is bound to the new screen and registered before setScreen, so input
 			// after the switch goes to MainScreen.
 			GameInput input = new GameInput(mainScreen);
-			Gdx.d.a(input);
+			Gdx.input.setInputProcessor(input);
 			this.game.setStage(input);
 			setScreen(mainScreen);
 			GameScreen.roundRunning = false;
@@ -367,31 +367,31 @@ public final class MainMenuScreen extends BaseScreen {
 			this.pendingTransition = 0;
 		}
 
-		this.batch.a();
-		f pos1 = computePosition(8.0F * 0.09375F,
+		this.batch.begin();
+		Vector2 pos1 = computePosition(8.0F * 0.09375F,
 				8.0F * 0.15291667F, GameConfig.bubbleSize
 						/ GameApp.cellWidth * GameApp.ratioX,
 				GameConfig.bubbleSize / GameApp.cellHeight * GameApp.ratioY);
-		this.batch.a(GameAssets.mainBall, pos1.a, pos1.b, 256.0F
+		this.batch.draw(GameAssets.mainBall, pos1.x, pos1.y, 256.0F
 				/ GameApp.cellWidth / 2.0F * GameApp.ratioX, 256.0F
 				/ GameApp.cellHeight / 2.0F * GameApp.ratioY, 256.0F
 				/ GameApp.cellWidth * GameApp.ratioX, 256.0F
 				/ GameApp.cellHeight * GameApp.ratioY, 1.0F, 1.0F, 270.0F);
-		this.batch.b();
+		this.batch.end();
 
 		if ((showTutorial) && (tutorialStep == 0)) {
-			this.batch.a();
-			f pos = computePosition(8.0F * 0.054166664F,
+			this.batch.begin();
+			Vector2 pos = computePosition(8.0F * 0.054166664F,
 					4.1666665F,
 					320.0F / GameApp.cellWidth * GameApp.ratioX,
 					224.0F / GameApp.cellHeight * GameApp.ratioY);
-			this.batch.a(GameAssets.gameOverPanel, pos.a, pos.b,
+			this.batch.draw(GameAssets.gameOverPanel, pos.x, pos.y,
 					160.0F / GameApp.cellWidth * GameApp.ratioX,
 					112.0F / GameApp.cellHeight * GameApp.ratioY,
 					320.0F / GameApp.cellWidth * GameApp.ratioX,
 					224.0F / GameApp.cellHeight * GameApp.ratioY, 1.0F, 1.0F,
 					270.0F);
-			this.batch.b();
+			this.batch.end();
 
 			// Tutorial buttons are built on the first tutorial frame and then reused, so their
 			// positions stay fixed from that frame. They are not in actors, so resume does not
@@ -401,7 +401,7 @@ public final class MainMenuScreen extends BaseScreen {
 						6.066667F,
 						160.0F / GameApp.cellWidth * GameApp.ratioX,
 						64.0F / GameApp.cellHeight * GameApp.ratioY);
-				this.playButton = new RateButton(pos.a, pos.b,
+				this.playButton = new RateButton(pos.x, pos.y,
 						160.0F / GameApp.cellWidth * GameApp.ratioX,
 						64.0F / GameApp.cellHeight * GameApp.ratioY,
 						this.batch, GameAssets.buttonA,
@@ -414,7 +414,7 @@ public final class MainMenuScreen extends BaseScreen {
 						8.0F * 0.53333336F,
 						160.0F / GameApp.cellWidth * GameApp.ratioX,
 						64.0F / GameApp.cellHeight * GameApp.ratioY);
-				this.optionsButton = new CloseOptionButton(pos.a, pos.b,
+				this.optionsButton = new CloseOptionButton(pos.x, pos.y,
 						160.0F / GameApp.cellWidth * GameApp.ratioX,
 						64.0F / GameApp.cellHeight * GameApp.ratioY,
 						this.batch, GameAssets.buttonC,

@@ -1,7 +1,7 @@
 package com.belmevel.bacwar.screen;
 
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
 import com.belmevel.bacwar.assets.GameApp;
 import com.belmevel.bacwar.assets.GameAssets;
 import com.belmevel.bacwar.assets.GameConfig;
@@ -58,10 +58,10 @@ public final class MainScreen extends BaseScreen
         {
             // computePosition shifts the base point by half of (width - height). For example, a 2
             // x 1 box at base (2.97, -0.07) ends up at about (3.47, -0.57).
-            f pos = computePosition(2.9666665f, -0.06666667f, GameConfig.bubbleSize / GameApp.cellWidth * GameApp.ratioX, GameConfig.bubbleSize / GameApp.cellHeight * GameApp.ratioY);
+            Vector2 pos = computePosition(2.9666665f, -0.06666667f, GameConfig.bubbleSize / GameApp.cellWidth * GameApp.ratioX, GameConfig.bubbleSize / GameApp.cellHeight * GameApp.ratioY);
             button = new ContinueButton(
-                    pos.a, 
-                    pos.b, 
+                    pos.x, 
+                    pos.y, 
                     GameConfig.bubbleSize / GameApp.cellWidth * GameApp.ratioX, 
                     GameConfig.bubbleSize / GameApp.cellHeight * GameApp.ratioY,
                     batch,
@@ -180,14 +180,14 @@ public final class MainScreen extends BaseScreen
         {
             // A line that passes a bound is put back on it as its direction flips, so a long
             // frame cannot leave it outside.
-            leftX += velX * GameConfig.minScale * g.b.e();
+            leftX += velX * GameConfig.minScale * Gdx.graphics.getDeltaTime();
             if ((leftX >= GameConfig.pulseRange) || (leftX <= GameConfig.pulseStep))
             {
                 leftX = Math.max(GameConfig.pulseStep, Math.min(leftX, GameConfig.pulseRange));
                 velX *= -1.0f;
             }
 
-            topY += velY * GameConfig.fadeRate * g.b.e();
+            topY += velY * GameConfig.fadeRate * Gdx.graphics.getDeltaTime();
             if ((topY >= GameConfig.hudTop) || (topY <= GameConfig.pulseDelay))
             {
                 topY = Math.max(GameConfig.pulseDelay, Math.min(topY, GameConfig.hudTop));
@@ -226,8 +226,8 @@ public final class MainScreen extends BaseScreen
             // rightX moves by the same amount as leftX in the opposite direction. Starting from
             // opposite bounds, the two reach their far bounds together, so only leftX flips velX
             // and rightX is just clamped.
-            leftX += velX * GameConfig.minScale * g.b.e();
-            rightX += -velX * GameConfig.minScale * g.b.e();
+            leftX += velX * GameConfig.minScale * Gdx.graphics.getDeltaTime();
+            rightX += -velX * GameConfig.minScale * Gdx.graphics.getDeltaTime();
             if (leftX >= GameConfig.pulseRange)
             {
                 leftX = GameConfig.pulseRange;
@@ -249,8 +249,8 @@ public final class MainScreen extends BaseScreen
             
             // boundTop and bottomY follow the same mirrored rule on the y axis. Only boundTop
             // flips velY.
-            boundTop += velY * GameConfig.fadeRate * g.b.e();
-            bottomY += -velY * GameConfig.fadeRate * g.b.e();
+            boundTop += velY * GameConfig.fadeRate * Gdx.graphics.getDeltaTime();
+            bottomY += -velY * GameConfig.fadeRate * Gdx.graphics.getDeltaTime();
             
             if (boundTop >= GameConfig.hudTop)
             {
@@ -337,40 +337,40 @@ public final class MainScreen extends BaseScreen
             quadIndices.position(0);
         }
         
-        g.g.d(5888);
-        g.g.c();
+        Gdx.gl10.glMatrixMode(5888);
+        Gdx.gl10.glPushMatrix();
         
-        g.g.glLineWidth(0.1f);
-        g.g.a(0.1f);
+        Gdx.gl10.glLineWidth(0.1f);
+        Gdx.gl10.glPointSize(0.1f);
         
         // 3042 is GL_BLEND in OpenGL. It must be on for the 0.2 alpha colour to show the
         // background through the lines and shade.
-        g.g.glEnable(3042);
+        Gdx.gl10.glEnable(3042);
         
-        g.g.c(32884);        
-        g.g.a(0.0f, 0.628f, 0.914f, 0.2f);        
+        Gdx.gl10.glEnableClientState(32884);        
+        Gdx.gl10.glColor4f(0.0f, 0.628f, 0.914f, 0.2f);        
         
         //LINES
-        g.g.b(2, 0, gridVertices);
+        Gdx.gl10.glVertexPointer(2, 0, gridVertices);
         // Mode 1 is GL_LINES. Each call draws one segment from two vertices, and the second call
         // starts at vertex 2.
-        g.g.glDrawArrays(1, 0, 2);
-        g.g.glDrawArrays(1, 2, 2);
+        Gdx.gl10.glDrawArrays(1, 0, 2);
+        Gdx.gl10.glDrawArrays(1, 2, 2);
 
-        g.g.b(2, 0, lineVertices);
-        g.g.glDrawArrays(1, 0, 2);
-        g.g.glDrawArrays(1, 2, 2);
+        Gdx.gl10.glVertexPointer(2, 0, lineVertices);
+        Gdx.gl10.glDrawArrays(1, 0, 2);
+        Gdx.gl10.glDrawArrays(1, 2, 2);
 
         //SHADES
-        g.g.a(0.0f, 0.628f, 0.914f, 0.2f);
-        g.g.b(2, 0, quadVertices);
+        Gdx.gl10.glColor4f(0.0f, 0.628f, 0.914f, 0.2f);
+        Gdx.gl10.glVertexPointer(2, 0, quadVertices);
         // Mode 4 is GL_TRIANGLES. The six vertices form two triangles.
-        g.g.glDrawArrays(4, 0, 6);
+        Gdx.gl10.glDrawArrays(4, 0, 6);
 
-        g.g.b(32884);
+        Gdx.gl10.glDisableClientState(32884);
         
-        g.g.glDisable(3042);
-        g.g.b();
+        Gdx.gl10.glDisable(3042);
+        Gdx.gl10.glPopMatrix();
         
         if (!GameApp.landscape)
         {
@@ -380,30 +380,30 @@ public final class MainScreen extends BaseScreen
             int tens = (GameScreen.level - hundreds * 100) / 10;
             int ones = (GameScreen.level - hundreds * 100 - tens * 10);
             
-            batch.a();
+            batch.begin();
 
             // The digits are laid out right to left, 25 pixel-units apart (87, 62, 37 from the
             // right edge), converted to world units through cellWidth/cellHeight.
-            batch.a(
+            batch.draw(
                     GameAssets.digitFont[hundreds], 
                     GameApp.unitsWide - 87.0f / GameApp.cellWidth,
                     GameApp.unitsHigh - 90.0f / GameApp.cellHeight,
                     20.0f / GameApp.cellWidth,
                     27.0f / GameApp.cellHeight);
-            batch.a(
+            batch.draw(
                     GameAssets.digitFont[tens], 
                     GameApp.unitsWide - 62.0f / GameApp.cellWidth,
                     GameApp.unitsHigh - 90.0f / GameApp.cellHeight,
                     20.0f / GameApp.cellWidth,
                     27.0f / GameApp.cellHeight);
-            batch.a(
+            batch.draw(
                     GameAssets.digitFont[ones], 
                     GameApp.unitsWide - 37.0f / GameApp.cellWidth,
                     GameApp.unitsHigh - 90.0f / GameApp.cellHeight,
                     20.0f / GameApp.cellWidth,
                     27.0f / GameApp.cellHeight);
 
-            batch.b();
+            batch.end();
         }
         else
         {
@@ -411,16 +411,16 @@ public final class MainScreen extends BaseScreen
             int tens = (GameScreen.level - hundreds * 100) / 10;
             int ones = (GameScreen.level - hundreds * 100 - tens * 10);
             
-            batch.a();
+            batch.begin();
 
             // Landscape digits are rotated by 270 degrees about their centre and stacked
             // downwards, each 1/6 unit below the previous one. This is why pos comes from
             // computePosition.
-            f pos = computePosition(4.6666665f, 0.8f, 32.0f / GameApp.cellWidth * GameApp.ratioX, 32.0f / GameApp.cellHeight * GameApp.ratioY);
-            batch.a(
+            Vector2 pos = computePosition(4.6666665f, 0.8f, 32.0f / GameApp.cellWidth * GameApp.ratioX, 32.0f / GameApp.cellHeight * GameApp.ratioY);
+            batch.draw(
                     GameAssets.digitFont[hundreds], 
-                    pos.a,
-                    pos.b,
+                    pos.x,
+                    pos.y,
                     (32.0f / GameApp.cellWidth) / 2.0f * GameApp.ratioX,
                     (32.0f / GameApp.cellHeight) / 2.0f * GameApp.ratioY,
                     32.0f / GameApp.cellWidth * GameApp.ratioX,
@@ -430,10 +430,10 @@ public final class MainScreen extends BaseScreen
                     90.0f * 3
             );
             
-            batch.a(
+            batch.draw(
                     GameAssets.digitFont[tens], 
-                    pos.a,
-                    pos.b - (0.5f / 3.0f),
+                    pos.x,
+                    pos.y - (0.5f / 3.0f),
                     (32.0f / GameApp.cellWidth) / 2.0f * GameApp.ratioX,
                     (32.0f / GameApp.cellHeight) / 2.0f * GameApp.ratioY,
                     32.0f / GameApp.cellWidth * GameApp.ratioX,
@@ -443,10 +443,10 @@ public final class MainScreen extends BaseScreen
                     90.0f * 3
             );
             
-            batch.a(
+            batch.draw(
                     GameAssets.digitFont[ones], 
-                    pos.a,
-                    pos.b - (1.0f / 3.0f),
+                    pos.x,
+                    pos.y - (1.0f / 3.0f),
                     (32.0f / GameApp.cellWidth) / 2.0f * GameApp.ratioX,
                     (32.0f / GameApp.cellHeight) / 2.0f * GameApp.ratioY,
                     32.0f / GameApp.cellWidth * GameApp.ratioX,
@@ -456,7 +456,7 @@ public final class MainScreen extends BaseScreen
                     90.0f * 3
             );
             
-            batch.b();
+            batch.end();
         }
         
         if (button != null)
@@ -485,7 +485,7 @@ public final class MainScreen extends BaseScreen
         // The menu gets its own input, so touches on it no longer reach this screen.
         MainMenuScreen menuScreen = new MainMenuScreen(game);
         GameInput input = new GameInput(menuScreen);
-        g.d.a(input);
+        Gdx.input.setInputProcessor(input);
         game.setStage(input);
         setScreen(menuScreen);
         

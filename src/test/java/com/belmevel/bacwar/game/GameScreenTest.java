@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.b;
-import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
 import com.belmevel.bacwar.assets.GameApp;
 import com.belmevel.bacwar.assets.GameAssets;
 import com.belmevel.bacwar.assets.Options;
@@ -28,14 +28,14 @@ public class GameScreenTest {
     @Before
     public void setUp() {
         new GameApp(null, 480, 800);
-        GameAssets.ballFrames = new b[4];
+        GameAssets.ballFrames = new TextureRegion[4];
         GameScreen.needsSpawn = 0;
         GameScreen.menuOpen = false;
         GameScreen.roundRunning = false;
         // Muted: these screens play no sounds.
         Options.debug = true;
         GameApp.frameTimer.start();
-        screen = new GameScreen(new a(120), null);
+        screen = new GameScreen(new SpriteBatch(120), null);
     }
 
     @After
@@ -50,11 +50,11 @@ public class GameScreenTest {
         for (int i = 0; i < 200; i++) {
             screen.update();
         }
-        f position = cell.getBody().b();
+        Vector2 position = cell.getBody().getPosition();
         // Landscape gravity is +x: the cell lies against the right wall, not through it.
-        assertTrue(position.a > 2f);
-        assertTrue(position.a + 0.47f <= ScreenLayout.right);
-        assertTrue(Math.abs(position.b - 5f) < 0.01f);
+        assertTrue(position.x > 2f);
+        assertTrue(position.x + 0.47f <= ScreenLayout.right);
+        assertTrue(Math.abs(position.y - 5f) < 0.01f);
     }
 
     @Test
@@ -94,7 +94,7 @@ public class GameScreenTest {
         Config.timeLimit = 0;
         GameScreen.level = 0;
         GameScreen.needsSpawn = 1;
-        screen = new GameScreen(new a(120), null);
+        screen = new GameScreen(new SpriteBatch(120), null);
         Config.timeLimit = cells;
         GameScreen.level = 1;
         update(30);

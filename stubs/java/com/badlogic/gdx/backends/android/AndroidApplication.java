@@ -9,18 +9,18 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.badlogic.gdx.b_2;
-import com.badlogic.gdx.c;
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL10;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class AndroidApplication extends Activity {
+public class AndroidApplication extends Activity implements Application {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Runnable> runnables = new ArrayList<>();
-    private c listener;
+    private ApplicationListener listener;
     private AndroidGraphics graphics;
     private AndroidInput input;
     private boolean created;
@@ -32,7 +32,7 @@ public class AndroidApplication extends Activity {
             graphics.startFrame();
             if (!created) {
                 created = true;
-                listener.a();
+                listener.create();
             }
             List<Runnable> posted = new ArrayList<>(runnables);
             runnables.clear();
@@ -40,22 +40,22 @@ public class AndroidApplication extends Activity {
                 runnable.run();
             }
             input.processEvents();
-            listener.b();
+            listener.render();
             graphics.invalidate();
         }
     };
 
-    public void initialize(c listener, boolean useGL20) {
+    public void initialize(ApplicationListener listener, boolean useGL20) {
         this.listener = listener;
         graphics = new AndroidGraphics(this);
         input = new AndroidInput();
         graphics.setOnTouchListener(input);
-        g.a = this;
-        g.b = graphics;
-        g.c = new AndroidAudio();
-        g.d = input;
-        g.e = new AndroidFiles(getAssets());
-        g.g = new GL10();
+        Gdx.app = this;
+        Gdx.graphics = graphics;
+        Gdx.audio = new AndroidAudio();
+        Gdx.input = input;
+        Gdx.files = new AndroidFiles(getAssets());
+        Gdx.gl10 = new GL10();
         setContentView(graphics);
     }
 
@@ -63,7 +63,7 @@ public class AndroidApplication extends Activity {
     protected void onResume() {
         super.onResume();
         if (created) {
-            listener.d();
+            listener.resume();
         }
         handler.post(frame);
     }
@@ -72,7 +72,7 @@ public class AndroidApplication extends Activity {
     protected void onPause() {
         handler.removeCallbacks(frame);
         if (created) {
-            listener.c();
+            listener.pause();
         }
         super.onPause();
     }
@@ -81,23 +81,23 @@ public class AndroidApplication extends Activity {
     protected void onDestroy() {
         handler.removeCallbacks(frame);
         if (created) {
-            listener.e();
+            listener.dispose();
         }
         super.onDestroy();
     }
 
-    /** getType */
-    public b_2 a() {
-        return b_2.Android;
+    @Override
+    public ApplicationType getType() {
+        return ApplicationType.Android;
     }
 
-    /** postRunnable: it runs at the start of the next frame. */
-    public void a(Runnable runnable) {
+    @Override
+    public void postRunnable(Runnable runnable) {
         runnables.add(runnable);
     }
 
-    /** exit */
-    public void b() {
+    @Override
+    public void exit() {
         if (!isFinishing()) {
             finish();
         }

@@ -2,14 +2,16 @@
 // stand-ins.
 package com.badlogic.gdx.backends.android;
 
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.files.FileHandle;
+
 public class AndroidAudio {
-    /** newSound */
-    public com.badlogic.gdx.audio.b a(com.badlogic.gdx.b.a file) {
-        return new com.badlogic.gdx.audio.b(file);
+    public Sound newSound(FileHandle file) {
+        return new Sound(file);
     }
 
-    /** newMusic */
-    public com.badlogic.gdx.audio.a b(com.badlogic.gdx.b.a file) {
-        return new com.badlogic.gdx.audio.a(file);
+    public Music newMusic(FileHandle file) {
+        return new Music(file);
     }
 }

@@ -3,6 +3,8 @@ package com.badlogic.gdx.backends.android;
 
 import android.content.res.AssetManager;
 
+import com.badlogic.gdx.files.FileHandle;
+
 public class AndroidFiles {
     private final AssetManager assets;
 
@@ -10,8 +12,7 @@ public class AndroidFiles {
         this.assets = assets;
     }
 
-    /** internal */
-    public com.badlogic.gdx.b.a a(String path) {
-        return new com.badlogic.gdx.b.a(assets, path);
+    public FileHandle internal(String path) {
+        return new FileHandle(assets, path);
     }
 }

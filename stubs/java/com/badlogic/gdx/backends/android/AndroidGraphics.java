@@ -44,18 +44,12 @@ public class AndroidGraphics extends View {
         }
     }
 
-    /** getDeltaTime, in seconds */
-    public float e() {
+    /** In seconds. */
+    public float getDeltaTime() {
         return deltaTime;
     }
 
-    /** getFramesPerSecond */
-    public int f() {
+    public int getFramesPerSecond() {
         return deltaTime > 0 ? Math.round(1 / deltaTime) : 0;
-    }
-
-    /** getHeight */
-    public int c() {
-        return getHeight();
     }
 }

@@ -1,19 +1,19 @@
 // Stand-in for the game framework's build: its Android input. Touches on the backend's View are
-// queued and handed over at the start of the next frame: to the InputProcessor (down a(x,y), up
-// b(x,y), drag c(x,y)) and to the polled state, where justTouched lasts that one frame.
+// queued and handed over at the start of the next frame: to the InputProcessor and to the polled
+// state, where justTouched lasts that one frame.
 package com.badlogic.gdx.backends.android;
 
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.badlogic.gdx.n;
+import com.badlogic.gdx.InputProcessor;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class AndroidInput implements View.OnTouchListener {
     private final List<int[]> events = new ArrayList<>();
-    private n processor;
+    private InputProcessor processor;
     private int x;
     private int y;
     private boolean touched;
@@ -36,51 +36,45 @@ public class AndroidInput implements View.OnTouchListener {
                 touched = true;
                 justTouched = true;
                 if (processor != null) {
-                    processor.a(x, y);
+                    processor.touchDown(x, y);
                 }
             } else if (event[0] == MotionEvent.ACTION_UP || event[0] == MotionEvent.ACTION_CANCEL) {
                 touched = false;
                 if (processor != null) {
-                    processor.b(x, y);
+                    processor.touchUp(x, y);
                 }
             } else if (event[0] == MotionEvent.ACTION_MOVE && processor != null) {
-                processor.c(x, y);
+                processor.touchDragged(x, y);
             }
         }
     }
 
-    /** getX */
-    public int a() {
+    public int getX() {
         return x;
     }
 
-    /** getY */
-    public int b() {
+    public int getY() {
         return y;
     }
 
-    /** isTouched */
-    public boolean c() {
+    public boolean isTouched() {
         return touched;
     }
 
-    /** justTouched */
-    public boolean d() {
+    public boolean justTouched() {
         return justTouched;
     }
 
-    /** getX(pointer): one pointer is followed */
-    public int a(int pointer) {
+    /** One pointer is followed. */
+    public int getX(int pointer) {
         return pointer == 0 ? x : 0;
     }
 
-    /** getY(pointer) */
-    public int b(int pointer) {
+    public int getY(int pointer) {
         return pointer == 0 ? y : 0;
     }
 
-    /** setInputProcessor */
-    public void a(n processor) {
+    public void setInputProcessor(InputProcessor processor) {
         this.processor = processor;
     }
 }

@@ -10,7 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Matrix4;
 
 public class SpriteBatch {
@@ -22,44 +22,44 @@ public class SpriteBatch {
     private final Rect source = new Rect();
     private final RectF target = new RectF();
 
-    /** begin */
-    public void a() {
-        Canvas canvas = g.b.canvas;
+    /** Draws at once, so no size is kept. */
+    public SpriteBatch(int size) {
+    }
+
+    public void begin() {
+        Canvas canvas = Gdx.graphics.canvas;
         view.setValues(affine(transform));
         view.postConcat(matrix(affine(projection)));
         view.postScale(canvas.getWidth() / 2f, -canvas.getHeight() / 2f);
         view.postTranslate(canvas.getWidth() / 2f, canvas.getHeight() / 2f);
-        g.b.view.set(view);
+        Gdx.graphics.view.set(view);
     }
 
-    /** end */
-    public void b() {
+    public void end() {
     }
 
-    /** flush: nothing waits to be drawn */
-    public void c() {
+    /** Nothing waits to be drawn. */
+    public void flush() {
     }
 
     /** Holds nothing to free, so it stays usable. */
     public void dispose() {
     }
 
-    /** setProjectionMatrix */
-    public void a(Matrix4 matrix) {
+    public void setProjectionMatrix(Matrix4 matrix) {
         System.arraycopy(matrix.val, 0, projection.val, 0, 16);
     }
 
-    /** setTransformMatrix */
-    public void b(Matrix4 matrix) {
+    public void setTransformMatrix(Matrix4 matrix) {
         System.arraycopy(matrix.val, 0, transform.val, 0, 16);
     }
 
-    public void a(TextureRegion region, float x, float y, float width, float height) {
-        a(region, x, y, 0, 0, width, height, 1, 1, 0);
+    public void draw(TextureRegion region, float x, float y, float width, float height) {
+        draw(region, x, y, 0, 0, width, height, 1, 1, 0);
     }
 
     /** Draws with origin, scale and rotation (degrees, counter-clockwise about x+originX, y+originY). */
-    public void a(TextureRegion region, float x, float y, float originX, float originY, float width,
+    public void draw(TextureRegion region, float x, float y, float originX, float originY, float width,
             float height, float scaleX, float scaleY, float rotation) {
         Bitmap bitmap = region.texture.bitmap;
         if (bitmap == null) {
@@ -74,7 +74,7 @@ public class SpriteBatch {
         source.set(region.x, region.y, region.x + region.width, region.y + region.height);
         target.set(0, 0, region.width, region.height);
         paint.setFilterBitmap(region.texture.linear);
-        Canvas canvas = g.b.canvas;
+        Canvas canvas = Gdx.graphics.canvas;
         canvas.save();
         canvas.concat(local);
         canvas.drawBitmap(bitmap, source, target, paint);

@@ -19,8 +19,7 @@ public class TextureRegion {
         this.height = height;
     }
 
-    /** getRegionWidth */
-    public int a() {
+    public int getRegionWidth() {
         return width;
     }
 }

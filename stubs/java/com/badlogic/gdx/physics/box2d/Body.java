@@ -2,10 +2,8 @@
 package com.badlogic.gdx.physics.box2d;
 
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.f;
 
 import org.jbox2d.common.Vec2;
-import org.jbox2d.dynamics.FixtureDef;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,56 +17,48 @@ public class Body {
         body.setUserData(this);
     }
 
-    /** createFixture */
-    public Fixture a(h definition) {
-        FixtureDef def = new FixtureDef();
-        def.shape = definition.a;
-        def.friction = definition.b;
-        def.restitution = definition.c;
-        def.density = definition.d;
-        def.isSensor = definition.e;
-        def.filter.categoryBits = definition.f.a;
-        def.filter.maskBits = definition.f.b;
+    public Fixture createFixture(FixtureDef definition) {
+        org.jbox2d.dynamics.FixtureDef def = new org.jbox2d.dynamics.FixtureDef();
+        def.shape = definition.shape;
+        def.friction = definition.friction;
+        def.restitution = definition.restitution;
+        def.density = definition.density;
+        def.isSensor = definition.isSensor;
+        def.filter.categoryBits = definition.filter.categoryBits;
+        def.filter.maskBits = definition.filter.maskBits;
         return new Fixture(body.createFixture(def));
     }
 
-    /** setUserData */
-    public void a(Object data) {
+    public void setUserData(Object data) {
         userData = data;
     }
 
-    /** getUserData */
-    public Object l() {
+    public Object getUserData() {
         return userData;
     }
 
-    /** getPosition */
-    public f b() {
+    public Vector2 getPosition() {
         return vector(body.getPosition());
     }
 
-    /** getAngle, in radians */
-    public float c() {
+    /** In radians. */
+    public float getAngle() {
         return body.getAngle();
     }
 
-    /** getWorldCenter */
-    public f d() {
+    public Vector2 getWorldCenter() {
         return vector(body.getWorldCenter());
     }
 
-    /** getLinearVelocity */
-    public f e() {
+    public Vector2 getLinearVelocity() {
         return vector(body.getLinearVelocity());
     }
 
-    /** getMass */
-    public float f() {
+    public float getMass() {
         return body.getMass();
     }
 
-    /** getFixtureList */
-    public List<Fixture> j() {
+    public List<Fixture> getFixtureList() {
         List<Fixture> fixtures = new ArrayList<>();
         for (org.jbox2d.dynamics.Fixture fixture = body.getFixtureList(); fixture != null; fixture = fixture.getNext()) {
             fixtures.add((Fixture) fixture.getUserData());
@@ -76,17 +66,16 @@ public class Body {
         return fixtures;
     }
 
-    /** setLinearVelocity */
-    public void a(Vector2 velocity) {
-        body.setLinearVelocity(new Vec2(velocity.a, velocity.b));
+    public void setLinearVelocity(Vector2 velocity) {
+        body.setLinearVelocity(new Vec2(velocity.x, velocity.y));
     }
 
-    /** applyForce((forceX, 0), (pointX, pointY)) */
-    public void a(float forceX, float pointX, float pointY) {
+    /** Applies the force (forceX, 0) at the point (pointX, pointY). */
+    public void applyForce(float forceX, float pointX, float pointY) {
         body.applyForce(new Vec2(forceX, 0), new Vec2(pointX, pointY));
     }
 
-    private static f vector(Vec2 v) {
-        return new f(v.x, v.y);
+    private static Vector2 vector(Vec2 v) {
+        return new Vector2(v.x, v.y);
     }
 }

@@ -2,7 +2,7 @@
 package com.badlogic.gdx.physics.box2d;
 
 public interface ContactListener {
-    void a(Contact contact);
+    void beginContact(Contact contact);
 
-    void b(Contact contact);
+    void endContact(Contact contact);
 }

@@ -9,13 +9,11 @@ public class Fixture {
         fixture.setUserData(this);
     }
 
-    /** getBody */
-    public Body d() {
+    public Body getBody() {
         return (Body) fixture.getBody().getUserData();
     }
 
-    /** getDensity */
-    public float e() {
+    public float getDensity() {
         return fixture.getDensity();
     }
 }

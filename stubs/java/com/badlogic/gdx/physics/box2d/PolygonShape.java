@@ -6,12 +6,12 @@ import com.badlogic.gdx.math.Vector2;
 import org.jbox2d.common.Vec2;
 
 public class PolygonShape extends org.jbox2d.collision.shapes.PolygonShape {
-    /** setAsBox(halfWidth, halfHeight, center, angle 0) */
-    public void a(float halfWidth, float halfHeight, Vector2 center) {
-        setAsBox(halfWidth, halfHeight, new Vec2(center.a, center.b), 0);
+    /** A box of these half extents about center, not turned. */
+    public void setAsBox(float halfWidth, float halfHeight, Vector2 center) {
+        setAsBox(halfWidth, halfHeight, new Vec2(center.x, center.y), 0);
     }
 
-    /** dispose: JBox2D copies the shape into each fixture, so nothing is held. */
-    public void c() {
+    /** JBox2D copies the shape into each fixture, so nothing is held. */
+    public void dispose() {
     }
 }

@@ -7,19 +7,18 @@ import com.badlogic.gdx.math.Vector2;
 import org.jbox2d.callbacks.ContactImpulse;
 import org.jbox2d.collision.Manifold;
 import org.jbox2d.common.Vec2;
-import org.jbox2d.dynamics.BodyDef;
 import org.jbox2d.dynamics.BodyType;
 
 public class World extends org.jbox2d.dynamics.World {
     public World(Vector2 gravity, boolean doSleep) {
-        super(new Vec2(gravity.a, gravity.b));
+        super(new Vec2(gravity.x, gravity.y));
         setAllowSleep(doSleep);
     }
 
-    public Body createBody(a definition) {
-        BodyDef def = new BodyDef();
-        def.type = definition.a == b.DynamicBody ? BodyType.DYNAMIC : BodyType.STATIC;
-        def.position.set(definition.b_3.a, definition.b_3.b);
+    public Body createBody(BodyDef definition) {
+        org.jbox2d.dynamics.BodyDef def = new org.jbox2d.dynamics.BodyDef();
+        def.type = definition.type == BodyDef.BodyType.DynamicBody ? BodyType.DYNAMIC : BodyType.STATIC;
+        def.position.set(definition.position.x, definition.position.y);
         return new Body(createBody(def));
     }
 
@@ -31,12 +30,12 @@ public class World extends org.jbox2d.dynamics.World {
         setContactListener(new org.jbox2d.callbacks.ContactListener() {
             @Override
             public void beginContact(org.jbox2d.dynamics.contacts.Contact contact) {
-                listener.a(new Contact(contact));
+                listener.beginContact(new Contact(contact));
             }
 
             @Override
             public void endContact(org.jbox2d.dynamics.contacts.Contact contact) {
-                listener.b(new Contact(contact));
+                listener.endContact(new Contact(contact));
             }
 
             @Override

@@ -35,19 +35,19 @@ public final class AlternateImageButton extends TouchButton {
 			currentTexture = onRegion;
 		}
 		
-		batch.a();
+		batch.begin();
 		
-		// With a null region nothing is drawn, but batch.a() and batch.b() are still both called.
+		// With a null region nothing is drawn, but batch.begin() and batch.end() are still both called.
 		if (currentTexture != null) {
 			if (!GameApp.landscape) {
-				batch.a(currentTexture, bounds.a, bounds.b, bounds.c, bounds.d);
+				batch.draw(currentTexture, bounds.x, bounds.y, bounds.width, bounds.height);
 			} else {
-				batch.a(currentTexture, 
-						bounds.a, bounds.b, bounds.c/2.0f, bounds.d/2.0f, bounds.c, 
-						bounds.d, 1.0f, 1.0f, 270.0f);
+				batch.draw(currentTexture, 
+						bounds.x, bounds.y, bounds.width/2.0f, bounds.height/2.0f, bounds.width, 
+						bounds.height, 1.0f, 1.0f, 270.0f);
 			}
 		}
-		batch.b();
+		batch.end();
 	}
 	
 	@Override

@@ -40,25 +40,25 @@ public final class PlayButton extends TouchButton {
 			currentTexture = onRegion;
 		}
 		
-		batch.a();
+		batch.begin();
 		
 		if (currentTexture != null) {
 			if (!GameApp.landscape) {
-				batch.a(currentTexture, bounds.a, bounds.b, bounds.c, bounds.d);
+				batch.draw(currentTexture, bounds.x, bounds.y, bounds.width, bounds.height);
 			} else {
                 // angle only grows on landscape frames. The button circles (1.60, 2.0666666) with
                 // radius unitDiameter - unitRadius, making one full turn every 4 units of angle.
-                // At angle 1, fx is 1.60 and fy is 2.0666666 plus the radius. bounds.a and
-                // bounds.b are ignored here.
-                angle += Gdx.b.e();
+                // At angle 1, fx is 1.60 and fy is 2.0666666 plus the radius. bounds.x and
+                // bounds.y are ignored here.
+                angle += Gdx.graphics.getDeltaTime();
                 float fx = (float) 1.60 + (float)((GameConfig.unitDiameter-GameConfig.unitRadius) * Math.cos(angle * (Math.PI/2.0)));
                 float fy = 2.0666666f + (float)((GameConfig.unitDiameter-GameConfig.unitRadius) * Math.sin(angle * (Math.PI/2.0)));
-				batch.a(currentTexture, 
-						fx, fy, bounds.c/2.0f, 
-						bounds.d/2.0f, bounds.c, bounds.d, 1.0f, 1.0f, 270.0f);
+				batch.draw(currentTexture, 
+						fx, fy, bounds.width/2.0f, 
+						bounds.height/2.0f, bounds.width, bounds.height, 1.0f, 1.0f, 270.0f);
 			}
 		}
-		batch.b();
+		batch.end();
 	}
 	
 	@Override

@@ -27,18 +27,18 @@ public final class SoundToggleButton extends TouchButton {
 	}
 	
 	/**
-	 * bounds.a and bounds.b stay changed after this call, so a later draw() uses the last values
+	 * bounds.x and bounds.y stay changed after this call, so a later draw() uses the last values
 	 * set here.
 	 */
 	public final void renderAt(float xpos) {
         // changes the position of the sound toggle button 
         // before drawing
-		bounds.a = xpos;
-		bounds.b = 4; 
+		bounds.x = xpos;
+		bounds.y = 4; 
 		// checkTouch runs only after the bounds are updated.
 		checkTouch();
 		
-		batch.a();
+		batch.begin();
 		
 		if (!Options.debug) {
 			currentTexture = offRegion;
@@ -48,14 +48,14 @@ public final class SoundToggleButton extends TouchButton {
 		
 		if (currentTexture != null) {
 			if (!GameApp.landscape) {
-				batch.a(currentTexture, bounds.a, bounds.b, bounds.c, bounds.d);
+				batch.draw(currentTexture, bounds.x, bounds.y, bounds.width, bounds.height);
 			} else {
-				batch.a(currentTexture, 
-						bounds.a, bounds.b, bounds.c/2.0f, bounds.d/2.0f, bounds.c, 
-						bounds.d, 1.0f, 1.0f, 270.0f);
+				batch.draw(currentTexture, 
+						bounds.x, bounds.y, bounds.width/2.0f, bounds.height/2.0f, bounds.width, 
+						bounds.height, 1.0f, 1.0f, 270.0f);
 			}
 		}
-		batch.b();		
+		batch.end();		
 	}
 	
 	@Override
@@ -70,18 +70,18 @@ public final class SoundToggleButton extends TouchButton {
 			currentTexture = onRegion;
 		}
 		
-		batch.a();
+		batch.begin();
 		
 		if (currentTexture != null) {
 			if (!GameApp.landscape) {
-				batch.a(currentTexture, bounds.a, bounds.b, bounds.c, bounds.d);
+				batch.draw(currentTexture, bounds.x, bounds.y, bounds.width, bounds.height);
 			} else {
-				batch.a(currentTexture, 
-						bounds.a, bounds.b, bounds.c/2.0f, bounds.d/2.0f, bounds.c, 
-						bounds.d, 1.0f, 1.0f, 270.0f);
+				batch.draw(currentTexture, 
+						bounds.x, bounds.y, bounds.width/2.0f, bounds.height/2.0f, bounds.width, 
+						bounds.height, 1.0f, 1.0f, 270.0f);
 			}
 		}
-		batch.b();
+		batch.end();
 	}
 	
 	@Override

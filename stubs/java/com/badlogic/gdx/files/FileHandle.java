@@ -1,22 +1,21 @@
 // Stand-in for the game framework's build: FileHandle, an internal file read from the app's assets.
-package com.badlogic.gdx.b;
+package com.badlogic.gdx.files;
 
 import android.content.res.AssetManager;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-public class a {
+public class FileHandle {
     private final AssetManager assets;
     private final String path;
 
-    public a(AssetManager assets, String path) {
+    public FileHandle(AssetManager assets, String path) {
         this.assets = assets;
         this.path = path;
     }
 
-    /** readBytes */
-    public byte[] f() {
+    public byte[] readBytes() {
         try (InputStream in = assets.open(path)) {
             return in.readAllBytes();
         } catch (IOException e) {

@@ -1,17 +1,16 @@
 // Stand-in for the game framework's build: a TextureData over a Pixmap (PixmapTextureData).
 package com.badlogic.gdx.graphics.glutils;
 
-import com.badlogic.gdx.graphics.k;
+import com.badlogic.gdx.graphics.Pixmap;
 
-public class l {
-    public final k pixmap;
+public class PixmapTextureData {
+    public final Pixmap pixmap;
 
-    public l(k pixmap, boolean useMipMaps) {
+    public PixmapTextureData(Pixmap pixmap, boolean useMipMaps) {
         this.pixmap = pixmap;
     }
 
-    /** isManaged */
-    public boolean k() {
+    public boolean isManaged() {
         return false;
     }
 }

@@ -1,12 +1,12 @@
 // Stand-in for the game framework's build: Color, with the one constant the game reads.
 package com.badlogic.gdx.graphics;
 
-public class b {
-    public static final b a = new b(0xFF000000);
+public class Color {
+    public static final Color BLACK = new Color(0xFF000000);
 
     public final int argb;
 
-    public b(int argb) {
+    public Color(int argb) {
         this.argb = argb;
     }
 }

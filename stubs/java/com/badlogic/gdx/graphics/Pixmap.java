@@ -4,10 +4,10 @@ package com.badlogic.gdx.graphics;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-public class k {
+public class Pixmap {
     public final Bitmap bitmap;
 
-    public k(byte[] encoded, int length) {
+    public Pixmap(byte[] encoded, int length) {
         bitmap = BitmapFactory.decodeByteArray(encoded, 0, length);
         if (bitmap == null) {
             throw new RuntimeException("Couldn't load pixmap");
