@@ -1,5 +1,5 @@
 // Stand-in for the game framework's build: the GL10 fixed-function calls the game makes. There is
-// no GL context: glDrawArrays draws its triangles (4) and lines (1) in the current colour on the
+// no GL context: glDrawArrays draws its triangles and lines in the current colour on the
 // backend View's Canvas, through the mapping the last SpriteBatch begin() set; other state calls
 // do nothing.
 package com.badlogic.gdx.graphics;
@@ -15,6 +15,12 @@ import java.nio.Buffer;
 import java.nio.FloatBuffer;
 
 public class GL10 {
+    public static final int GL_LINES = 1;
+    public static final int GL_TRIANGLES = 4;
+    public static final int GL_BLEND = 3042;
+    public static final int GL_MODELVIEW = 5888;
+    public static final int GL_VERTEX_ARRAY = 32884;
+
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private FloatBuffer vertices;
     private int size = 2;
@@ -66,7 +72,7 @@ public class GL10 {
         }
         Gdx.graphics.view.mapPoints(points);
         Canvas canvas = Gdx.graphics.canvas;
-        if (mode == 4) {
+        if (mode == GL_TRIANGLES) {
             Path path = new Path();
             for (int i = 0; i + 5 < points.length; i += 6) {
                 path.moveTo(points[i], points[i + 1]);
@@ -76,7 +82,7 @@ public class GL10 {
             }
             paint.setStyle(Paint.Style.FILL);
             canvas.drawPath(path, paint);
-        } else if (mode == 1) {
+        } else if (mode == GL_LINES) {
             paint.setStyle(Paint.Style.STROKE);
             canvas.drawLines(points, paint);
         }

@@ -1,6 +1,7 @@
 package com.belmevel.bacwar.screen;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Matrix4;
@@ -245,28 +246,27 @@ public abstract class BaseScreen
     
     private FloatBuffer overlayVertices = null;
     /**
-     * Draws the full-screen triangles from overlayVertices with blending on (3042 is GL_BLEND in
-     * OpenGL). The overlay therefore tints what is already drawn instead of replacing it.
+     * Draws the full-screen triangles from overlayVertices with blending on. The overlay therefore tints what is already drawn instead of replacing it.
      */
     public final void drawOverlay()
     {
-        Gdx.gl10.glMatrixMode(5888);
+        Gdx.gl10.glMatrixMode(GL10.GL_MODELVIEW);
         Gdx.gl10.glPushMatrix();
 
         Gdx.gl10.glLineWidth(0.4f);
         Gdx.gl10.glPointSize(0.4f);
 
-        Gdx.gl10.glEnable(3042);
+        Gdx.gl10.glEnable(GL10.GL_BLEND);
 
-        Gdx.gl10.glEnableClientState(32884);        
+        Gdx.gl10.glEnableClientState(GL10.GL_VERTEX_ARRAY);        
         Gdx.gl10.glColor4f(0.0f, 0.0f, 0.0f, 0.6f);
         
         Gdx.gl10.glVertexPointer(2, 0, overlayVertices);
-        Gdx.gl10.glDrawArrays(4, 0, 6);
+        Gdx.gl10.glDrawArrays(GL10.GL_TRIANGLES, 0, 6);
         
-        Gdx.gl10.glDisableClientState(32884);
+        Gdx.gl10.glDisableClientState(GL10.GL_VERTEX_ARRAY);
 
-        Gdx.gl10.glDisable(3042);
+        Gdx.gl10.glDisable(GL10.GL_BLEND);
         Gdx.gl10.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
 
         Gdx.gl10.glPopMatrix();

@@ -1,6 +1,7 @@
 package com.belmevel.bacwar.screen;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.belmevel.bacwar.assets.GameApp;
@@ -307,13 +308,13 @@ public final class MainMenuScreen extends BaseScreen {
 			}
 
 			this.batch.end();
-			Gdx.gl10.glMatrixMode(5888);
+			Gdx.gl10.glMatrixMode(GL10.GL_MODELVIEW);
 			Gdx.gl10.glPushMatrix();
 			Gdx.gl10.glLineWidth(0.4F);
 			Gdx.gl10.glPointSize(0.4F);
-			// 3042 is the standard GL blend flag. It stays enabled only around the overlay draw.
-			Gdx.gl10.glEnable(3042);
-			Gdx.gl10.glEnableClientState(32884);
+			// Blending stays enabled only around the overlay draw.
+			Gdx.gl10.glEnable(GL10.GL_BLEND);
+			Gdx.gl10.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 			// frameTime grows by 0.4 times the delta time per update. It also feeds the overlay's
 			// fourth value, so the overlay ramps from 0 up to 0.95, snaps back to 0, and the
 			// dialogue flips.
@@ -325,10 +326,10 @@ public final class MainMenuScreen extends BaseScreen {
 
 			Gdx.gl10.glColor4f(1.0F, 1.0F, 1.0F, this.frameTime);
 			Gdx.gl10.glVertexPointer(2, 0, this.vertexBuffer);
-			// Mode 4 draws triangles, and 6 vertices make the two triangles of the quad.
-			Gdx.gl10.glDrawArrays(4, 0, 6);
-			Gdx.gl10.glDisableClientState(32884);
-			Gdx.gl10.glDisable(3042);
+			// 6 vertices make the two triangles of the quad.
+			Gdx.gl10.glDrawArrays(GL10.GL_TRIANGLES, 0, 6);
+			Gdx.gl10.glDisableClientState(GL10.GL_VERTEX_ARRAY);
+			Gdx.gl10.glDisable(GL10.GL_BLEND);
 			Gdx.gl10.glPopMatrix();
 			MusicPlayer.setMusicTrack(0, Options.debug);
 		}

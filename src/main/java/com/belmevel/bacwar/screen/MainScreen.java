@@ -1,6 +1,7 @@
 package com.belmevel.bacwar.screen;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.math.Vector2;
 import com.belmevel.bacwar.assets.GameApp;
 import com.belmevel.bacwar.assets.GameAssets;
@@ -337,39 +338,39 @@ public final class MainScreen extends BaseScreen
             quadIndices.position(0);
         }
         
-        Gdx.gl10.glMatrixMode(5888);
+        Gdx.gl10.glMatrixMode(GL10.GL_MODELVIEW);
         Gdx.gl10.glPushMatrix();
         
         Gdx.gl10.glLineWidth(0.1f);
         Gdx.gl10.glPointSize(0.1f);
         
-        // 3042 is GL_BLEND in OpenGL. It must be on for the 0.2 alpha colour to show the
+        // Blending must be on for the 0.2 alpha colour to show the
         // background through the lines and shade.
-        Gdx.gl10.glEnable(3042);
+        Gdx.gl10.glEnable(GL10.GL_BLEND);
         
-        Gdx.gl10.glEnableClientState(32884);        
+        Gdx.gl10.glEnableClientState(GL10.GL_VERTEX_ARRAY);        
         Gdx.gl10.glColor4f(0.0f, 0.628f, 0.914f, 0.2f);        
         
         //LINES
         Gdx.gl10.glVertexPointer(2, 0, gridVertices);
-        // Mode 1 is GL_LINES. Each call draws one segment from two vertices, and the second call
+        // Each call draws one segment from two vertices, and the second call
         // starts at vertex 2.
-        Gdx.gl10.glDrawArrays(1, 0, 2);
-        Gdx.gl10.glDrawArrays(1, 2, 2);
+        Gdx.gl10.glDrawArrays(GL10.GL_LINES, 0, 2);
+        Gdx.gl10.glDrawArrays(GL10.GL_LINES, 2, 2);
 
         Gdx.gl10.glVertexPointer(2, 0, lineVertices);
-        Gdx.gl10.glDrawArrays(1, 0, 2);
-        Gdx.gl10.glDrawArrays(1, 2, 2);
+        Gdx.gl10.glDrawArrays(GL10.GL_LINES, 0, 2);
+        Gdx.gl10.glDrawArrays(GL10.GL_LINES, 2, 2);
 
         //SHADES
         Gdx.gl10.glColor4f(0.0f, 0.628f, 0.914f, 0.2f);
         Gdx.gl10.glVertexPointer(2, 0, quadVertices);
-        // Mode 4 is GL_TRIANGLES. The six vertices form two triangles.
-        Gdx.gl10.glDrawArrays(4, 0, 6);
+        // The six vertices form two triangles.
+        Gdx.gl10.glDrawArrays(GL10.GL_TRIANGLES, 0, 6);
 
-        Gdx.gl10.glDisableClientState(32884);
+        Gdx.gl10.glDisableClientState(GL10.GL_VERTEX_ARRAY);
         
-        Gdx.gl10.glDisable(3042);
+        Gdx.gl10.glDisable(GL10.GL_BLEND);
         Gdx.gl10.glPopMatrix();
         
         if (!GameApp.landscape)
