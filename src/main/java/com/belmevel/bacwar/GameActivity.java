@@ -45,7 +45,7 @@ public class GameActivity extends AndroidApplication implements Storage
     }
 
     @Override
-    public String getString2(String key)
+    public String getString(String key)
     {
         return preferences.getString(key, "");
     }
@@ -144,7 +144,7 @@ public class GameActivity extends AndroidApplication implements Storage
     public void reset()
     {
         preferences.edit().remove("BEST_KILLED").remove("BEST_EXP").apply();
-        GameApp.frameTimer.loadBest();
+        GameApp.stats.loadBest();
     }
 
     private void openStorePage(String packageName)

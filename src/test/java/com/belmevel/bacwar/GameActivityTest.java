@@ -85,7 +85,7 @@ public class GameActivityTest {
         GameScreen.menuState = 0;
         GameScreen.needsSpawn = 1;
         GameScreen.level = 1;
-        Options.debug = false;
+        Options.muted = false;
         MainMenuScreen.showTutorial = false;
         RuntimeEnvironment.getApplication().getSharedPreferences("bacwar", Context.MODE_PRIVATE).edit()
                 .putString("BEST_KILLED", "7").putString("BEST_EXP", "300").commit();
@@ -108,9 +108,9 @@ public class GameActivityTest {
         frames(10);
         assertTrue(share(screenshot(screen), 150, 574, PLAY) > 0.9);
         assertTrue(AppCore.isInitialized());
-        assertEquals(7, GameApp.frameTimer.getBestKilled());
-        assertEquals(300, GameApp.frameTimer.getBestExp());
-        assertEquals("0", controller.get().getString2("RATES_IT"));
+        assertEquals(7, GameApp.stats.getBestKilled());
+        assertEquals(300, GameApp.stats.getBestExp());
+        assertEquals("0", controller.get().getString("RATES_IT"));
         Object loaded = GameAssets.background;
         frames(10);
         assertSame(loaded, GameAssets.background);
@@ -290,12 +290,12 @@ public class GameActivityTest {
         frames(30);
         assertEquals(1, GameScreen.menuState);
         assertTrue(share(screenshot(screen), 140, 650, REPORT) > 0.9);
-        assertEquals(1, GameApp.frameTimer.getKills());
-        assertEquals(exp, GameApp.frameTimer.getExp());
-        assertEquals(1, GameApp.frameTimer.getBestKilled());
-        assertEquals(exp, GameApp.frameTimer.getBestExp());
-        assertEquals("1", controller.get().getString2("BEST_KILLED"));
-        assertEquals(String.valueOf(exp), controller.get().getString2("BEST_EXP"));
+        assertEquals(1, GameApp.stats.getKills());
+        assertEquals(exp, GameApp.stats.getExp());
+        assertEquals(1, GameApp.stats.getBestKilled());
+        assertEquals(exp, GameApp.stats.getBestExp());
+        assertEquals("1", controller.get().getString("BEST_KILLED"));
+        assertEquals(String.valueOf(exp), controller.get().getString("BEST_EXP"));
 
         tap(screen, 420, 700);
         frames(30);
@@ -305,11 +305,11 @@ public class GameActivityTest {
         // Started again in a new process, the game loads the bests it saved.
         controller.get().finish();
         controller.pause().stop().destroy();
-        GameApp.frameTimer = new GameStats();
+        GameApp.stats = new GameStats();
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         frames(10);
-        assertEquals(1, GameApp.frameTimer.getBestKilled());
-        assertEquals(exp, GameApp.frameTimer.getBestExp());
+        assertEquals(1, GameApp.stats.getBestKilled());
+        assertEquals(exp, GameApp.stats.getBestExp());
     }
 
     @Test
@@ -323,7 +323,7 @@ public class GameActivityTest {
         frames(55);
         assertEquals(2, GameScreen.menuState);
         assertTrue(share(screenshot(screen), 140, 650, REPORT) > 0.9);
-        assertEquals(0, GameApp.frameTimer.getKills());
+        assertEquals(0, GameApp.stats.getKills());
 
         tap(screen, 420, 700);
         // Long enough for the bursts of the spent cells to fade.
@@ -429,23 +429,23 @@ public class GameActivityTest {
         assertTrue(GameAssets.themeMusic1.isPlaying());
         tap(screen, 450, 129);
         frames(2);
-        assertTrue(Options.debug);
+        assertTrue(Options.muted);
         assertFalse(GameAssets.themeMusic1.isPlaying());
         tap(screen, 450, 129);
         frames(2);
-        assertFalse(Options.debug);
+        assertFalse(Options.muted);
         assertTrue(GameAssets.themeMusic1.isPlaying());
 
         CountedSound click = new CountedSound();
         GameAssets.clickSound = click;
         play();
-        Music gameMusic = Options.counter == 1 ? GameAssets.themeMusic : GameAssets.openingMusic;
+        Music gameMusic = Options.musicTrack == 1 ? GameAssets.themeMusic : GameAssets.openingMusic;
         assertTrue(gameMusic.isPlaying());
         tap(screen, 268, 775);
         frames(15);
         tap(screen, 352, 432);
         frames(15);
-        assertTrue(Options.debug);
+        assertTrue(Options.muted);
         assertFalse(gameMusic.isPlaying());
         assertEquals(3, click.plays);
         tap(screen, 268, 775);
@@ -453,7 +453,7 @@ public class GameActivityTest {
         assertEquals(3, click.plays);
         tap(screen, 352, 432);
         frames(15);
-        assertFalse(Options.debug);
+        assertFalse(Options.muted);
         assertTrue(gameMusic.isPlaying());
     }
 
@@ -466,7 +466,7 @@ public class GameActivityTest {
         tap(screen, 181, 475);
         frames(2);
         assertEquals(0, count(screenshot(screen), RATE_PROMPT));
-        assertEquals("0", controller.get().getString2("RATES_IT"));
+        assertEquals("0", controller.get().getString("RATES_IT"));
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
 
         controller.get().putString("PLAYED_TIMES", "40");
@@ -475,7 +475,7 @@ public class GameActivityTest {
         tap(screen, 181, 331);
         frames(2);
         assertEquals(0, count(screenshot(screen), RATE_PROMPT));
-        assertEquals("1", controller.get().getString2("RATES_IT"));
+        assertEquals("1", controller.get().getString("RATES_IT"));
         Intent store = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.belmevel.bacwar", store.getDataString());
@@ -498,11 +498,11 @@ public class GameActivityTest {
         assertEquals(Intent.ACTION_VIEW, other.getAction());
         assertEquals("market://details?id=com.belmevel.alternate", other.getDataString());
 
-        assertEquals(300, GameApp.frameTimer.getBestExp());
+        assertEquals(300, GameApp.stats.getBestExp());
         tap(screen, 69, 405);
         frames(2);
-        assertEquals(0, GameApp.frameTimer.getBestExp());
-        assertEquals("0", controller.get().getString2("BEST_EXP"));
+        assertEquals(0, GameApp.stats.getBestExp());
+        assertEquals("0", controller.get().getString("BEST_EXP"));
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 

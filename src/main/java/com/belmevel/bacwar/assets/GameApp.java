@@ -9,7 +9,7 @@ import com.belmevel.bacwar.screen.IntroScreen;
 // GameApp is the root application class that manages screens and the main loop
 public final class GameApp implements ApplicationListener {
 
-    private GameInput stage = null;
+    private GameInput input = null;
 
     public BaseScreen currentScreen = null;
 
@@ -51,7 +51,7 @@ public final class GameApp implements ApplicationListener {
     private static float designWidth = 800;
     private static float designHeight = 480;
 
-    public static GameStats frameTimer = new GameStats();
+    public static GameStats stats = new GameStats();
 
     // accumulator for fixed-timestep game logic updates
     private float accumulator = 0;
@@ -98,7 +98,7 @@ public final class GameApp implements ApplicationListener {
         screenHeight = height;
     }
 
-    // loads the core textures, shows the intro screen and calls frameTimer.loadBest()
+    // loads the core textures, shows the intro screen and calls stats.loadBest()
     @Override
     public void create() {
         // Core textures are loaded before the first screen is set.
@@ -106,12 +106,12 @@ public final class GameApp implements ApplicationListener {
 
         setScreen(new IntroScreen());
 
-        frameTimer.loadBest();
+        stats.loadBest();
     }
 
-    // setStage stores the screen control handler for input dispatch
-    public void setStage(GameInput newStage) {
-        stage = newStage;
+    // setInput stores the screen control handler for input dispatch
+    public void setInput(GameInput newInput) {
+        input = newInput;
     }
 
     // setScreen pauses and disposes the current screen, then activates a new one and rebinds input
@@ -130,12 +130,12 @@ public final class GameApp implements ApplicationListener {
         }
 
         // reset the input's drag and zoom state
-        if(stage != null) {
+        if(input != null) {
             // The drag and zoom state is cleared so the new screen does not inherit the previous
             // screen's gesture.
-            stage.dragDX = 0;
-            stage.dragDY = 0;
-            stage.zoom = 1.0;
+            input.dragDX = 0;
+            input.dragDY = 0;
+            input.zoom = 1.0;
         }
     }
 
@@ -146,11 +146,11 @@ public final class GameApp implements ApplicationListener {
             if(currentScreen != null) {
                 // In this path update and input run once per frame with no frame cap.
                 currentScreen.update();
-                currentScreen.handleInput(stage);
+                currentScreen.handleInput(input);
             }
 
-            if(stage != null) {
-                stage.updateKeys();
+            if(input != null) {
+                input.updateKeys();
             }
 
             return;
@@ -168,11 +168,11 @@ public final class GameApp implements ApplicationListener {
         // 0.01 s carries over.
         while(accumulator > 0.02f) {
             if(currentScreen != null) {
-                currentScreen.handleInput(stage);
+                currentScreen.handleInput(input);
             }
 
-            if(stage != null) {
-                stage.updateKeys();
+            if(input != null) {
+                input.updateKeys();
             }
 
             accumulator -= 0.02f;

@@ -39,14 +39,14 @@ public final class GameStats
     {
         if (GameApp.game != null)
         {
-            String sBest = GameApp.game.getString2("BEST_KILLED");
+            String sBest = GameApp.game.getString("BEST_KILLED");
             if (sBest.equals(""))
             {
                 sBest = "0";
                 GameApp.game.putString("BEST_KILLED", sBest);
             }
 
-            String sBestExp = GameApp.game.getString2("BEST_EXP");
+            String sBestExp = GameApp.game.getString("BEST_EXP");
             if (sBestExp.equals(""))
             {
                 sBestExp = "0";

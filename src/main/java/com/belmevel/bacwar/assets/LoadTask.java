@@ -7,8 +7,8 @@ final class LoadTask implements Runnable {
     final GameApp owner;
 
     // LoadTask is created with the game instance it loads for
-    LoadTask(GameApp pane) {
-        owner = pane;
+    LoadTask(GameApp game) {
+        owner = game;
     }
 
     @Override
@@ -16,7 +16,7 @@ final class LoadTask implements Runnable {
         try {
             if(owner.game != null) {
                 // store a "0" rates counter when none was saved yet
-                String ratesCount = owner.game.getString2("RATES_IT");
+                String ratesCount = owner.game.getString("RATES_IT");
                 // A stored value that is not numeric makes Integer.valueOf throw. The catch below
                 // then skips loadGameTextures.
                 if(ratesCount.equals("")) {

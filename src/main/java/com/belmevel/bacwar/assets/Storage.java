@@ -6,7 +6,7 @@ package com.belmevel.bacwar.assets;
 public interface Storage
 {
     public void onCreate();
-    public String getString2(String key);
+    public String getString(String key);
     public void putString(String key, String value);
     public void onScore(int score);
     public void onPause();

@@ -51,7 +51,7 @@ public final class ContinueButton extends TouchButton {
 	/** 点击：调用 GameScreen.togglePanel() */
 	@Override
 	protected final void onClick() {
-		if (!Options.debug)
+		if (!Options.muted)
 			GameAssets.playSound(GameAssets.clickSound);
 		// Runs directly from the touch check inside draw().
 		GameScreen.togglePanel();

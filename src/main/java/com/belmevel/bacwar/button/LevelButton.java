@@ -78,7 +78,7 @@ public final class LevelButton extends TouchButton {
 	/** 关卡按钮点击：重置到第1关 */
 	@Override
 	protected final void onClick() {
-		if (!Options.debug)
+		if (!Options.muted)
 			GameAssets.playSound(GameAssets.clickSound);
 
 		// Applies with any listener, unlike ResumeButton.

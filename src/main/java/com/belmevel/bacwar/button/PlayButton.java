@@ -61,7 +61,7 @@ public final class PlayButton extends TouchButton {
 	/** 重开按钮点击：重置回合状态，标记需要重新生成 */
 	@Override
 	protected final void onClick() {
-		if (!Options.debug)
+		if (!Options.muted)
 			GameAssets.playSound(GameAssets.clickSound);
 
 		GameScreen.roundEnding = true;
@@ -75,7 +75,7 @@ public final class PlayButton extends TouchButton {
 		GameScreen.bonusDone = false;
 
 		// Called after debugMode is set so it sees true.
-		GameScreen.syncDebugFlag();
+		GameScreen.syncPausedFlag();
 
 		if (GameScreen.menuState == 1) {
 			GameScreen.needsSpawn = 1;

@@ -79,7 +79,7 @@ public final class ResumeButton extends TouchButton {
 	/** 点击：在主界面中重置面板状态并标记退出 */
 	@Override
 	protected final void onClick() {
-		if (!Options.debug)
+		if (!Options.muted)
 			GameAssets.playSound(GameAssets.clickSound);
 
 		// All state changes depend on a MainScreen listener; elsewhere a click only plays the

@@ -81,12 +81,12 @@ public final class ScrollButton extends TouchButton {
 	/** 点击：通知主界面开始 */
 	@Override
 	protected final void onClick() {
-		if (!Options.debug)
+		if (!Options.muted)
 			GameAssets.playSound(GameAssets.clickSound);
 
 		// With any other listener a click only plays the sound.
 		if (listener instanceof MainScreen) {
-			((MainScreen) listener).onStart();
+			((MainScreen) listener).openHelp();
 		}
 	}
 }

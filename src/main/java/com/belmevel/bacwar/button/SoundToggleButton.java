@@ -9,7 +9,7 @@ import com.belmevel.bacwar.screen.BaseScreen;
 
 /**
  * 声音开关按钮。
- * 按 Options.debug 显示对应图标，点击时切换该标志（为真时不播放点击音效）。
+ * 按 Options.muted 显示对应图标，点击时切换该标志（为真时不播放点击音效）。
  */
 public final class SoundToggleButton extends TouchButton {
 	/** 正常状态纹理 */
@@ -29,9 +29,9 @@ public final class SoundToggleButton extends TouchButton {
 		// Touch is still checked so clicks are detected.
 		super.checkTouch();
 
-		// The icon depends only on Options.debug; both press states pick the same texture, and the
+		// The icon depends only on Options.muted; both press states pick the same texture, and the
 		// textures passed in are not drawn.
-		if (!Options.debug)
+		if (!Options.muted)
 			currentTexture = pressed ? GameAssets.ballIconC : GameAssets.ballIconC;
 		else
 			currentTexture = pressed ? GameAssets.ballIconD : GameAssets.ballIconD;
@@ -52,10 +52,10 @@ public final class SoundToggleButton extends TouchButton {
 		super.checkTouch();
 	}
 
-	/** 声音按钮点击：切换 Options.debug（同时切换音效开关） */
+	/** 声音按钮点击：切换 Options.muted（同时切换音效开关） */
 	@Override
 	protected final void onClick() {
 		// No click sound is played here regardless of the flag.
-		Options.debug = !Options.debug;
+		Options.muted = !Options.muted;
 	}
 }

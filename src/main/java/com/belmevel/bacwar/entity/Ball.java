@@ -25,9 +25,9 @@ import java.util.Random;
 public final class Ball extends Entity
 {
     @SuppressWarnings("unused")
-    private final float density2 = 3.0f;
+    private final float density = 3.0f;
     @SuppressWarnings("unused")
-    private final float friction = 0.0f;
+    private final float restitution = 0.0f;
     private Body body = null;
 
     private TextureRegion texture = GameAssets.ballFrames[0];
@@ -59,17 +59,17 @@ public final class Ball extends Entity
 
         this.radius = radius;
 
-        FixtureDef f = new FixtureDef();
-        f.shape = cs;
-        f.density = density2;
-        f.restitution = friction;
+        FixtureDef fixtureDef = new FixtureDef();
+        fixtureDef.shape = cs;
+        fixtureDef.density = density;
+        fixtureDef.restitution = restitution;
         // Filter values come from CollisionFilter's ball category and mask.
-        f.filter.maskBits = CollisionFilter.maskBall;
-        f.filter.categoryBits = CollisionFilter.categoryBall;
+        fixtureDef.filter.maskBits = CollisionFilter.maskBall;
+        fixtureDef.filter.categoryBits = CollisionFilter.categoryBall;
 
         //reference ourselves from the body
         body.setUserData(this);
-        body.createFixture(f);
+        body.createFixture(fixtureDef);
 
         cs.dispose();
         
@@ -118,7 +118,7 @@ public final class Ball extends Entity
             }
             else
             {
-                if (!Options.debug)
+                if (!Options.muted)
                 {
                     // The first removed frame plays the shake sound; once the timer passes its
                     // threshold hidden clears, so the sound repeats every period.
@@ -142,7 +142,7 @@ public final class Ball extends Entity
                 }
                 else
                 {
-                    // In debug mode hidden stays set and the timer stays at 0, so the sound never
+                    // While muted hidden stays set and the timer stays at 0, so the sound never
                     // plays.
                     timer = 0.0f;
                     hidden = true;

@@ -8,10 +8,10 @@ import com.belmevel.bacwar.game.Level;
 public abstract class Entity
 {
     protected float radius        = 0;
-    public float bounce      = 0;
-    public float linearDamping   = GameApp.unitsWide;
-    public float angularDamping  = 0;
-    public float density         = GameApp.unitsHigh;
+    public float maxX      = 0;
+    public float minX   = GameApp.unitsWide;
+    public float maxY  = 0;
+    public float minY         = GameApp.unitsHigh;
     public boolean flipped       = false;
     public int lifeTicks         = 0;
     public float age             = 0;
@@ -31,16 +31,16 @@ public abstract class Entity
         
         flipped = false;
         
-        // Landscape swaps the two: linearDamping takes unitsHigh and density unitsWide.
+        // Landscape swaps the two: minX takes unitsHigh and minY unitsWide.
         if (!GameApp.landscape)
         {
-            this.linearDamping = GameApp.unitsWide;
-            this.density = GameApp.unitsHigh;
+            this.minX = GameApp.unitsWide;
+            this.minY = GameApp.unitsHigh;
         }
         else
         {
-            this.linearDamping = GameApp.unitsHigh;
-            this.density = GameApp.unitsWide;
+            this.minX = GameApp.unitsHigh;
+            this.minY = GameApp.unitsWide;
         }
     }
     

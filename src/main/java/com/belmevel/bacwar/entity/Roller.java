@@ -21,13 +21,13 @@ import com.belmevel.bacwar.game.Level;
 public final class Roller extends Entity
 {
     @SuppressWarnings("unused")
-    private final float restitution = 0.6f;
+    private final float density = 0.6f;
     @SuppressWarnings("unused")
-    private final float friction = 0.4f;
+    private final float restitution = 0.4f;
     private Body body = null;
 
     private Vector2 anchor = null;
-    private float rollAngle = 0.0f;
+    private float animTime = 0.0f;
     float speed = 0.0f;
 
     public Roller(float x, float y, float radius, Level game, float speed, float angle)
@@ -45,18 +45,18 @@ public final class Roller extends Entity
 
         this.radius = radius;
 
-        FixtureDef f = new FixtureDef();
-        f.shape = cs;
-        f.density = restitution;
-        f.restitution = friction;
-        f.friction = 0.1f;
+        FixtureDef fixtureDef = new FixtureDef();
+        fixtureDef.shape = cs;
+        fixtureDef.density = density;
+        fixtureDef.restitution = restitution;
+        fixtureDef.friction = 0.1f;
         // Uses the wall mask with the bullet category.
-        f.filter.maskBits = CollisionFilter.maskWall;
-        f.filter.categoryBits = CollisionFilter.categoryBullet;
+        fixtureDef.filter.maskBits = CollisionFilter.maskWall;
+        fixtureDef.filter.categoryBits = CollisionFilter.categoryBullet;
 
         //reference ourselves from the body
         body.setUserData(this);
-        body.createFixture(f);
+        body.createFixture(fixtureDef);
         
         //launch velocity from speed and angle
         final float dirX = (float) (speed * Math.cos(Math.toRadians(angle)));
@@ -121,11 +121,10 @@ public final class Roller extends Entity
             batch.begin();
             if (!flipped)
             {
-                // rollAngle is used as animation time for frameAt, not as a rotation.
-                rollAngle += Gdx.graphics.getDeltaTime();
+                animTime += Gdx.graphics.getDeltaTime();
 
                 batch.draw(
-                    GameAssets.labAnimation.frameAt(rollAngle),
+                    GameAssets.labAnimation.frameAt(animTime),
                     WW - wide / 2f + GameApp.unitsWide / 2f,
                     WH - wide / 2f,
                     wide / 2f,

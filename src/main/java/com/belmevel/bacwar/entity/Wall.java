@@ -28,16 +28,16 @@ public final class Wall extends Entity
         PolygonShape ps = new PolygonShape();
         ps.setAsBox(w / 1f, h / 1f, new Vector2(0f, 0f));
         
-        FixtureDef f = new FixtureDef();
-        f.shape = ps;
+        FixtureDef fixtureDef = new FixtureDef();
+        fixtureDef.shape = ps;
 
         //reference ourselves from the body
         body.setUserData(this);
-        f.isSensor = false;
-        f.restitution = 0f;
-        f.density = 0f;
+        fixtureDef.isSensor = false;
+        fixtureDef.restitution = 0f;
+        fixtureDef.density = 0f;
 
-        body.createFixture(f);
+        body.createFixture(fixtureDef);
         ps.dispose();
     }
 

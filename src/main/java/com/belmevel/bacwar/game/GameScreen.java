@@ -68,7 +68,7 @@ public final class GameScreen extends Level implements ContactListener {
     public static int touchFlags = 0;
     public static int trapCount = 0;
     public static boolean physicsActive = false;
-    public static boolean backgroundChosen = false;
+    public static boolean spriteChosen = false;
     /**
      * Static, so the level number carries over from one GameScreen to the next.
      */
@@ -125,8 +125,8 @@ public final class GameScreen extends Level implements ContactListener {
     public boolean active = false;
     private float holdDistance = 0.0F;
     private int frameCounter = 0;
-    private float bounds = 0.0F;
-    private float angle = 0.0F;
+    private float previewTime = 0.0F;
+    private float wheelTime = 0.0F;
     /**
      * Full-bar value for the ammo gauge. spawnBubbles caps bubbleCount at the same
      * Config.bonusTime, so a fresh round never draws past full.
@@ -471,8 +471,8 @@ public final class GameScreen extends Level implements ContactListener {
                         pulseSize = 160.0F / GameApp.cellWidth * GameApp.ratioX;
                     }
                     
-                    Vector2 camPos = BaseScreen.computePosition(1.7333332F + offsetX / 3.0F, 4.3333335F, pulseSize, pulseSize);
-                    batch.draw(GameAssets.helpTileB, camPos.x, camPos.y, pulseSize / 2.0F, pulseSize / 2.0F, pulseSize, pulseSize, 1.0F, 1.0F, 270.0F);
+                    Vector2 tilePos = BaseScreen.computePosition(1.7333332F + offsetX / 3.0F, 4.3333335F, pulseSize, pulseSize);
+                    batch.draw(GameAssets.helpTileB, tilePos.x, tilePos.y, pulseSize / 2.0F, pulseSize / 2.0F, pulseSize, pulseSize, 1.0F, 1.0F, 270.0F);
                 }
                 
                 TextureRegion iconFrame = GameAssets.helpIcon;
@@ -580,10 +580,10 @@ public final class GameScreen extends Level implements ContactListener {
                 helpTimer = 0;
                 helpStage = 0;
                 
-                // resetRound2 sets tutorialShown and starts the panel animation, so renderMenu
+                // closeHelp sets tutorialShown and starts the panel animation, so renderMenu
                 // slides the help panel out and then closes the menu.
                 if (!helpShown) {
-                    resetRound2();
+                    closeHelp();
                 }
                 
                 helpShown = true;
@@ -755,7 +755,7 @@ public final class GameScreen extends Level implements ContactListener {
     
     /**
      * Lab report: this round's kills and experience, and the best recorded ones, all read from
-     * GameApp.frameTimer. Positions are offset by offsetX / 3 so the text moves with the panel.
+     * GameApp.stats. Positions are offset by offsetX / 3 so the text moves with the panel.
      */
     private static void renderResultOverlay(SpriteBatch batch, float offsetX) {
         FontAtlas.drawText(batch, "LAB REPORT", offsetX / 3.0F + 3.3333333F, 6.5F, 1, 1.8000001F);
@@ -794,14 +794,14 @@ public final class GameScreen extends Level implements ContactListener {
         
         batch.draw(killFrame2, offsetX / 3.0F + 0.6666667F, 5.1666665F, killX2, killY2, killSx2, GameApp.ratioY * killH2, 1.0F, 1.0F, 270.0F);
         FontAtlas.drawText(batch, "Score:", offsetX / 3.0F + 0.16666667F, 6.366667F, 3, 3.0F);
-        int bestKillsFinal = GameApp.frameTimer.getKills();
-        int bestExpFinal = GameApp.frameTimer.getExp();
+        int bestKillsFinal = GameApp.stats.getKills();
+        int bestExpFinal = GameApp.stats.getExp();
         
         FontAtlas.drawText(batch, String.format("X %d", Integer.valueOf(bestKillsFinal)), offsetX / 3.0F + 2.8333333F, 4.9333334F, 3, 3.0F);
         FontAtlas.drawText(batch, String.format("  %d", Integer.valueOf(bestExpFinal)), offsetX / 3.0F + 2.1666667F, 4.9333334F, 3, 3.0F);
         
-        int bestKillsBest = GameApp.frameTimer.getBestKilled();
-        int bestExpBest = GameApp.frameTimer.getBestExp();
+        int bestKillsBest = GameApp.stats.getBestKilled();
+        int bestExpBest = GameApp.stats.getBestExp();
         
         FontAtlas.drawText(batch, String.format("X %d", Integer.valueOf(bestKillsBest)), offsetX / 3.0F + 0.8333333F, 4.9333334F, 3, 3.0F);
         FontAtlas.drawText(batch, String.format("  %d", Integer.valueOf(bestExpBest)), offsetX / 3.0F + 0.16666667F, 4.9333334F, 3, 3.0F);
@@ -810,7 +810,7 @@ public final class GameScreen extends Level implements ContactListener {
     /**
      * Options.paused follows roundRunning: true while the pause panel is up.
      */
-    public static void syncDebugFlag() {
+    public static void syncPausedFlag() {
         Options.paused = roundRunning;
     }
     
@@ -948,7 +948,7 @@ public final class GameScreen extends Level implements ContactListener {
                                 bubbleCount--;
                                 touchBubbleCount++;
                                 
-                                if (!Options.debug) {
+                                if (!Options.muted) {
                                     GameAssets.playSound(GameAssets.popSound);
                                 }
                                 
@@ -981,15 +981,15 @@ public final class GameScreen extends Level implements ContactListener {
                         // unitsWide / 2 undoes the centring applied to x above.
                         float bubbleSize = holdDistance * 2.0F;
                         batch.begin();
-                        batch.draw(bubbleSprite.frameAt(bounds), touchXAlt - bubbleSize / 2.0F + GameApp.unitsWide / 2.0F, touchYAlt - bubbleSize / 2.0F,
+                        batch.draw(bubbleSprite.frameAt(previewTime), touchXAlt - bubbleSize / 2.0F + GameApp.unitsWide / 2.0F, touchYAlt - bubbleSize / 2.0F,
                                 1.0F * bubbleSize, 1.0F * bubbleSize);
                         batch.end();
                     }
                 } else {
                     // Leaving the band cancels the hold with radius 0, so no ball is placed.
-                    // Clearing backgroundChosen lets pickBackground choose the sprite again.
+                    // Clearing spriteChosen lets pickBubbleSprite choose the sprite again.
                     GameScreen.touchHeld = false;
-                    backgroundChosen = false;
+                    spriteChosen = false;
                     holdDistance = 0.0F;
                 }
             }
@@ -997,7 +997,7 @@ public final class GameScreen extends Level implements ContactListener {
             // On release with a non-zero radius a ball is placed where the pointer is now and one
             // cell is used. bubbleCount has no floor here, so it can go below zero.
             if (holdDistance > 0.0F && !GameScreen.touchHeld) {
-                if (!Options.debug) {
+                if (!Options.muted) {
                     GameAssets.playSound(GameAssets.generateSound);
                 }
                 
@@ -1037,7 +1037,7 @@ public final class GameScreen extends Level implements ContactListener {
                                     // The ball is removed once its age, which Ball.draw
                                     // advances while it is held, passes GameConfig.startSpeed.
                                     if (bubble.age > GameConfig.startSpeed) {
-                                        if (!Options.debug) {
+                                        if (!Options.muted) {
                                             GameAssets.playSound(GameAssets.popSound);
                                         }
                                         
@@ -1093,9 +1093,9 @@ public final class GameScreen extends Level implements ContactListener {
             batch.draw(GameAssets.sideButton, GameApp.unitsWide - 90.0F / GameApp.cellWidth, 10.0F / GameApp.cellWidth, 81.0F / GameApp.cellWidth,
                     (GameApp.unitsHigh - 90.0F / GameApp.cellHeight) * bubbleCount / maxAmmo);
         } else {
-            Vector2 camPos = BaseScreen.computePosition(1.3666667F, -1.0666667F, 64.0F / GameApp.cellWidth * GameApp.ratioX, 160.0F / GameApp.cellHeight * GameApp.ratioY);
-            float camX = camPos.x;
-            float camY = camPos.y;
+            Vector2 barPos = BaseScreen.computePosition(1.3666667F, -1.0666667F, 64.0F / GameApp.cellWidth * GameApp.ratioX, 160.0F / GameApp.cellHeight * GameApp.ratioY);
+            float barX = barPos.x;
+            float barY = barPos.y;
             TextureRegion barFrame = GameAssets.sideButton;
             float barSx = 32.0F / GameApp.cellWidth * GameApp.ratioX;
             float barSy = 80.0F / GameApp.cellHeight * GameApp.ratioY;
@@ -1104,16 +1104,16 @@ public final class GameScreen extends Level implements ContactListener {
             // and digits below all add this length, so they ride at the end of the bar.
             float barScaleH = 160.0F / GameApp.cellHeight * bubbleCount / maxAmmo * GameApp.ratioY;
             
-            batch.draw(barFrame, camPos.x, camPos.y, barSx, barSy, barScaleW, barScaleH, 1.0F, 1.0F, 270.0F);
+            batch.draw(barFrame, barPos.x, barPos.y, barSx, barSy, barScaleW, barScaleH, 1.0F, 1.0F, 270.0F);
             
             // The wheel animation shows only while more than 2 cells are left.
             if (bubbleCount > 2) {
-                float wheelX = camPos.x - 1.0233333F + 160.0F / GameApp.cellHeight * bubbleCount / maxAmmo * GameApp.ratioY;
-                float wheelY = camPos.y + 63.0F / GameApp.cellWidth * GameApp.ratioX;
+                float wheelX = barPos.x - 1.0233333F + 160.0F / GameApp.cellHeight * bubbleCount / maxAmmo * GameApp.ratioY;
+                float wheelY = barPos.y + 63.0F / GameApp.cellWidth * GameApp.ratioX;
                 float wheelW = 63.0F / GameApp.cellWidth * GameApp.ratioX;
                 float wheelH = 32.0F / GameApp.cellHeight * GameApp.ratioY;
-                angle += Gdx.graphics.getDeltaTime();
-                batch.draw(GameAssets.menuAnimation.frameAt(angle), wheelX, wheelY, wheelW / 2.0F, wheelH / 2.0F, wheelW, wheelH, 1.0F, 1.0F, 270.0F);
+                wheelTime += Gdx.graphics.getDeltaTime();
+                batch.draw(GameAssets.menuAnimation.frameAt(wheelTime), wheelX, wheelY, wheelW / 2.0F, wheelH / 2.0F, wheelW, wheelH, 1.0F, 1.0F, 270.0F);
             }
             
             Vector2 slotPos = BaseScreen.computePosition(1.6F, -1.6666666F, 96.0F / GameApp.cellWidth * GameApp.ratioX, 224.0F / GameApp.cellHeight * GameApp.ratioY);
@@ -1132,8 +1132,8 @@ public final class GameScreen extends Level implements ContactListener {
             // backIconA shows while more than 5 cells are left, backIconB from 5 down.
             if (bubbleCount > 5) {
                 TextureRegion iconFrame = GameAssets.backIconA;
-                float iconX = 160.0F / GameApp.cellHeight * bubbleCount / maxAmmo * GameApp.ratioY + (camX - 1.0233333F);
-                float iconY = camY + 80.0F / GameApp.cellWidth * GameApp.ratioX;
+                float iconX = 160.0F / GameApp.cellHeight * bubbleCount / maxAmmo * GameApp.ratioY + (barX - 1.0233333F);
+                float iconY = barY + 80.0F / GameApp.cellWidth * GameApp.ratioX;
                 float iconW = 96.0F / GameApp.cellWidth * GameApp.ratioX / 2.0F;
                 float iconH = 64.0F / GameApp.cellHeight * GameApp.ratioY / 2.0F;
                 float iconSx = 96.0F / GameApp.cellWidth * GameApp.ratioX;
@@ -1142,8 +1142,8 @@ public final class GameScreen extends Level implements ContactListener {
                 batch.draw(iconFrame, iconX, iconY, iconW, iconH, iconSx, iconSy, 1.0F, 1.0F, 270.0F);
             } else {
                 TextureRegion iconFrame = GameAssets.backIconB;
-                float iconX = 160.0F / GameApp.cellHeight * bubbleCount / maxAmmo * GameApp.ratioY + (camX - 1.0233333F);
-                float iconY = camY + 80.0F / GameApp.cellWidth * GameApp.ratioX;
+                float iconX = 160.0F / GameApp.cellHeight * bubbleCount / maxAmmo * GameApp.ratioY + (barX - 1.0233333F);
+                float iconY = barY + 80.0F / GameApp.cellWidth * GameApp.ratioX;
                 float iconW = 96.0F / GameApp.cellWidth * GameApp.ratioX / 2.0F;
                 float iconH = 64.0F / GameApp.cellHeight * GameApp.ratioY / 2.0F;
                 float iconSx = 96.0F / GameApp.cellWidth * GameApp.ratioX;
@@ -1171,8 +1171,8 @@ public final class GameScreen extends Level implements ContactListener {
             }
             
             TextureRegion hundredsFrame = GameAssets.digitFont[hundreds];
-            float hundredsX = 160.0F / GameApp.cellHeight * bubbleCount / maxAmmo * GameApp.ratioY + (camX - 0.38F);
-            float hundredsY = camY + 120.0F / GameApp.cellWidth * GameApp.ratioX;
+            float hundredsX = 160.0F / GameApp.cellHeight * bubbleCount / maxAmmo * GameApp.ratioY + (barX - 0.38F);
+            float hundredsY = barY + 120.0F / GameApp.cellWidth * GameApp.ratioX;
             float hundredsW = 32.0F / GameApp.cellWidth / 2.0F;
             float hundredsSx = GameApp.ratioX * hundredsW;
             float hundredsH = 32.0F / GameApp.cellHeight / 2.0F;
@@ -1185,8 +1185,8 @@ public final class GameScreen extends Level implements ContactListener {
             batch.draw(hundredsFrame, hundredsX, hundredsY, hundredsSx, hundredsSy, hundredsSy2, hundredsSy3, 1.0F, 1.0F, 270.0F);
             
             TextureRegion tensFrame = GameAssets.digitFont[tens];
-            float tensX = 160.0F / GameApp.cellHeight * bubbleCount / maxAmmo * GameApp.ratioY + (camX - 0.38F);
-            float tensY = 120.0F / GameApp.cellWidth * GameApp.ratioX + camY - 0.16666667F;
+            float tensX = 160.0F / GameApp.cellHeight * bubbleCount / maxAmmo * GameApp.ratioY + (barX - 0.38F);
+            float tensY = 120.0F / GameApp.cellWidth * GameApp.ratioX + barY - 0.16666667F;
             float tensW = 32.0F / GameApp.cellWidth / 2.0F;
             float tensSx = GameApp.ratioX * tensW;
             float tensH = 32.0F / GameApp.cellHeight / 2.0F;
@@ -1199,8 +1199,8 @@ public final class GameScreen extends Level implements ContactListener {
             batch.draw(tensFrame, tensX, tensY, tensSx, tensSy, tensSy2, tensSy3, 1.0F, 1.0F, 270.0F);
             
             TextureRegion onesFrame = GameAssets.digitFont[ones];
-            float onesX = 160.0F / GameApp.cellHeight * bubbleCount / maxAmmo * GameApp.ratioY + (camX - 0.38F);
-            float onesY = 120.0F / GameApp.cellWidth * GameApp.ratioX + camY - 0.33333334F;
+            float onesX = 160.0F / GameApp.cellHeight * bubbleCount / maxAmmo * GameApp.ratioY + (barX - 0.38F);
+            float onesY = 120.0F / GameApp.cellWidth * GameApp.ratioX + barY - 0.33333334F;
             float onesW = 32.0F / GameApp.cellWidth / 2.0F;
             float onesSx = GameApp.ratioX * onesW;
             float onesH = 32.0F / GameApp.cellHeight / 2.0F;
@@ -1541,7 +1541,7 @@ public final class GameScreen extends Level implements ContactListener {
             // the same best value again and again.
             if (3 == menuState && !roundEnding) {
                 if (GameApp.game != null) {
-                    GameApp.game.onScore(GameApp.frameTimer.getBestExp());
+                    GameApp.game.onScore(GameApp.stats.getBestExp());
                 }
                 
                 if (panelAnimating) {
@@ -1638,7 +1638,7 @@ public final class GameScreen extends Level implements ContactListener {
                             panelX = 20.0F;
                             panelY = -10.0F;
                             
-                            // endRound sets continueRequested. The screen restarts at once and a
+                            // continueFromReport sets continueRequested. The screen restarts at once and a
                             // fresh closing slide is started for it.
                             if (continueRequested) {
                                 roundEnding = true;
@@ -1649,7 +1649,7 @@ public final class GameScreen extends Level implements ContactListener {
                                 debugMode = true;
                                 trapCountDone = false;
                                 bonusDone = false;
-                                // Mirrors roundRunning into Options.paused, as syncDebugFlag does.
+                                // Mirrors roundRunning into Options.paused, as syncPausedFlag does.
                                 Options.paused = roundRunning;
                                 
                                 // The restarted screen always spawns its level. Only a cleared level
@@ -1923,7 +1923,7 @@ public final class GameScreen extends Level implements ContactListener {
      * Brings the help menu back, starting at stage 0. panelAnimating is left unchanged, so without
      * an animation in progress the panel appears at once in its open position.
      */
-    public final void resetRound() {
+    public final void openHelp() {
         helpStage = 0;
         tutorialShown = false;
         renderOverlay = true;
@@ -1947,28 +1947,26 @@ public final class GameScreen extends Level implements ContactListener {
             frameCounter++;
             
             // For the first GameConfig.maxBubbles - 1 calls of each window, every 8192 entity
-            // widens a box around the positions it has passed through. linearDamping holds the
-            // smallest x, bounce the largest x, density the smallest y and angularDamping the
-            // largest y.
+            // widens the box (minX, maxX, minY, maxY) around the positions it has passed through.
             if (frameCounter < GameConfig.maxBubbles) {
                 for (Entity bubble : (List<Entity>) bubbles) {
                     Vector2 bubblePos = bubble.getBody().getPosition();
                     
                     if (bubble.category == 8192) {
-                        if (bubblePos.x < bubble.linearDamping) {
-                            bubble.linearDamping = bubblePos.x;
+                        if (bubblePos.x < bubble.minX) {
+                            bubble.minX = bubblePos.x;
                         }
                         
-                        if (bubblePos.x > bubble.bounce) {
-                            bubble.bounce = bubblePos.x;
+                        if (bubblePos.x > bubble.maxX) {
+                            bubble.maxX = bubblePos.x;
                         }
                         
-                        if (bubblePos.y < bubble.density) {
-                            bubble.density = bubblePos.y;
+                        if (bubblePos.y < bubble.minY) {
+                            bubble.minY = bubblePos.y;
                         }
                         
-                        if (bubblePos.y > bubble.angularDamping) {
-                            bubble.angularDamping = bubblePos.y;
+                        if (bubblePos.y > bubble.maxY) {
+                            bubble.maxY = bubblePos.y;
                         }
                     }
                 }
@@ -1980,7 +1978,7 @@ public final class GameScreen extends Level implements ContactListener {
                         // it has been touched (lifeTicks > 0). For example, x from 3.0 to 3.4 and
                         // y from 5.1 to 5.3 with bubbleSpeed 0.5 gives spans 0.4 and 0.2, both
                         // below 0.5, so the entity is trapped.
-                        if (GameConfig.bubbleSpeed > bubble.bounce - bubble.linearDamping && GameConfig.bubbleSpeed > bubble.angularDamping - bubble.density
+                        if (GameConfig.bubbleSpeed > bubble.maxX - bubble.minX && GameConfig.bubbleSpeed > bubble.maxY - bubble.minY
                                 && !bubble.flipped && bubble.lifeTicks > 0) {
                             // flipped is the latch that keeps an entity from being counted twice.
                             // It is also what the cleared check below looks for.
@@ -1988,19 +1986,19 @@ public final class GameScreen extends Level implements ContactListener {
                             trappedCount++;
                             bubble.onContact();
                             
-                            if (!Options.debug) {
+                            if (!Options.muted) {
                                 GameAssets.playSound(GameAssets.deathSound);
                             }
                         } else if (!GameApp.landscape) {
-                            bubble.bounce = 0.0F;
-                            bubble.linearDamping = GameApp.unitsWide;
-                            bubble.angularDamping = 0.0F;
-                            bubble.density = GameApp.unitsHigh;
+                            bubble.maxX = 0.0F;
+                            bubble.minX = GameApp.unitsWide;
+                            bubble.maxY = 0.0F;
+                            bubble.minY = GameApp.unitsHigh;
                         } else {
-                            bubble.bounce = ScreenLayout.left;
-                            bubble.linearDamping = ScreenLayout.right;
-                            bubble.angularDamping = ScreenLayout.stepX;
-                            bubble.density = ScreenLayout.height - 1.0666667F;
+                            bubble.maxX = ScreenLayout.left;
+                            bubble.minX = ScreenLayout.right;
+                            bubble.maxY = ScreenLayout.stepX;
+                            bubble.minY = ScreenLayout.height - 1.0666667F;
                         }
                     }
                 }
@@ -2048,14 +2046,14 @@ public final class GameScreen extends Level implements ContactListener {
                 panelAnimating = true;
                 menuState = 1;
                 bonusDone = true;
-                GameStats scores = GameApp.frameTimer;
+                GameStats scores = GameApp.stats;
                 // Kills grow by the entities trapped this round. Experience grows by the number of
                 // cells used, counting both placed balls and shots cancelled against an 8192
                 // entity.
-                int totalKills = GameApp.frameTimer.getKills() + trappedCount;
+                int totalKills = GameApp.stats.getKills() + trappedCount;
                 int currentLevel = level;
                 scores.setKills(totalKills);
-                GameApp.frameTimer.setExp(GameApp.frameTimer.getExp() + touchBubbleCount);
+                GameApp.stats.setExp(GameApp.stats.getExp() + touchBubbleCount);
             }
             
             checkInterval = 0;
@@ -2128,24 +2126,24 @@ public final class GameScreen extends Level implements ContactListener {
     
     /**
      * Chooses the sprite for new balls once, with even odds between the two virus animations. It
-     * chooses again only after backgroundChosen is cleared.
+     * chooses again only after spriteChosen is cleared.
      */
-    public final void pickBackground() {
-        if (!backgroundChosen) {
+    public final void pickBubbleSprite() {
+        if (!spriteChosen) {
             if (random.nextFloat() > 0.5F) {
                 bubbleSprite = GameAssets.virusAnimationAlt;
             } else {
                 bubbleSprite = GameAssets.virusAnimation;
             }
             
-            backgroundChosen = true;
+            spriteChosen = true;
         }
     }
     
     /**
      * Starts the help panel's slide out. When it ends, renderMenu closes the menu.
      */
-    public final void resetRound2() {
+    public final void closeHelp() {
         tutorialShown = true;
         physicsPaused = false;
         panelAnimating = true;
@@ -2154,9 +2152,9 @@ public final class GameScreen extends Level implements ContactListener {
     }
     
     /**
-     * Like resetRound2, but it also clears roundRunning and leaves optionsFlag untouched.
+     * Like closeHelp, but it also clears roundRunning and leaves optionsFlag untouched.
      */
-    public final void startRound() {
+    public final void closeHelpAndResume() {
         tutorialShown = true;
         physicsPaused = false;
         panelAnimating = true;
@@ -2168,7 +2166,7 @@ public final class GameScreen extends Level implements ContactListener {
      * Starts the result panel's slide out with a continue pending. When the slide ends, render
      * restarts the screen.
      */
-    public final void endRound() {
+    public final void continueFromReport() {
         roundEnding = true;
         physicsPaused = false;
         panelAnimating = true;

@@ -88,20 +88,20 @@ public final class GameInput implements InputProcessor
             && screen instanceof MainScreen)
         {
             MainScreen s = (MainScreen) this.screen;
-            s.onHide();
+            s.closeHelpAndResume();
         }
         else if (GameScreen.renderOverlay
             && GameScreen.menuOpen
             && screen instanceof MainScreen)
         {
             MainScreen s = (MainScreen) this.screen;
-            s.onShow();
+            s.closeHelp();
         }
         else if (1 == GameScreen.menuState)
         {
             // Requires screen to be a MainScreen whenever menuState is 1.
             MainScreen s = (MainScreen) this.screen;
-            s.onBackPressed();
+            s.continueFromReport();
         }
         else if (2 == GameScreen.menuState)
         {
@@ -111,7 +111,7 @@ public final class GameInput implements InputProcessor
         else if (GameScreen.roundRunning)
         {
             BaseScreen current = this.screen;
-            MainScreen.initLogic();
+            MainScreen.togglePanel();
         }
         else if (screen instanceof MainScreen && GameScreen.physicsActive)
         {
@@ -130,7 +130,7 @@ public final class GameInput implements InputProcessor
                 else
                 {
                     GameScreen.touchHeld = false;
-                    GameScreen.backgroundChosen = false;
+                    GameScreen.spriteChosen = false;
                 }
             }
             else
@@ -148,7 +148,7 @@ public final class GameInput implements InputProcessor
                 else
                 {
                     GameScreen.touchHeld = false;
-                    GameScreen.backgroundChosen = false;
+                    GameScreen.spriteChosen = false;
                 }
             }
             
@@ -162,7 +162,7 @@ public final class GameInput implements InputProcessor
     @Override
     public boolean touchUp(int x, int y)
     {
-        // Any release ends a hold and clears touchFlags and backgroundChosen, whatever the touch
+        // Any release ends a hold and clears touchFlags and spriteChosen, whatever the touch
         // began.
         touching = false;
         pointers[1].set(x, y);
@@ -171,7 +171,7 @@ public final class GameInput implements InputProcessor
         GameScreen.touchHeld = false;
         GameScreen.holdTime = 0.0f;
         GameScreen.touchFlags = 0;
-        GameScreen.backgroundChosen = false;
+        GameScreen.spriteChosen = false;
 
         return false;
     }

@@ -85,85 +85,85 @@ public final class FontAtlas
 		}
 	}
 		
-	private static void loadLetters(TextureRegion[] charRegions2, HashMap charMap2)
+	private static void loadLetters(TextureRegion[] regions, HashMap map)
 	{
 		String key = "";
 		
 		// Only capitals get keys, so lowercase text draws nothing with fontSet 1.
 		for (int i=0; i < 26; i++) {
 			TextureRegion currentRegion = new TextureRegion(fontTexture, i*32, 0, 32, 32);
-			charRegions2[i] = currentRegion;
+			regions[i] = currentRegion;
 			char letter = (char)(((int)'A' + i)); 
 			// Keys must be one-character strings to match text.substring(i,i+1).
 			key = String.format("%c", letter);
-			charMap2.put(key, String.format("%d", i));
+			map.put(key, String.format("%d", i));
 		}
 		
 		// Space takes the last slot, 26, which is why charRegions has length 27.
 		TextureRegion blankRegion = new TextureRegion(fontTexture, 26*32, 32, 32, 32);
-		charRegions2[26] = blankRegion;
+		regions[26] = blankRegion;
 		key = String.format("%c", ' ');
-		charMap2.put(key, String.format("%d", 26));
+		map.put(key, String.format("%d", 26));
 	}
 
-	private static void loadSymbols(TextureRegion[] symbolRegions2, HashMap symbolMap2)
+	private static void loadSymbols(TextureRegion[] regions, HashMap map)
 	{
 		String key = "";
 		
 		for (int i=0; i < 26; i++) {
 			TextureRegion currentRegion = new TextureRegion(fontTexture, i*32, 32, 32, 32);
-			symbolRegions2[i] = currentRegion;
+			regions[i] = currentRegion;
 			char letter = (char)(((int)'A' + i)); 
 			key = String.format("%c", letter);
-			symbolMap2.put(key, String.format("%d", i));
+			map.put(key, String.format("%d", i));
 		}
 		// Lowercase fills 26 to 51, digits 52 to 61, punctuation 62 to 66 and space 67. That makes
 		// 68 slots, the size of symbolRegions.
 		for (int i=0; i < 26; i++) {
 			TextureRegion currentRegion = new TextureRegion(fontTexture, i*32, 64, 32, 32);
-			symbolRegions2[i+26] = currentRegion;
+			regions[i+26] = currentRegion;
 			char letter = (char)(((int)'a' + i));
 			key = String.format("%c", letter);
-			symbolMap2.put(key, String.format("%d", i + 26));
+			map.put(key, String.format("%d", i + 26));
 		}
 		for (int i=0; i < 10; i++) {
 			TextureRegion currentRegion = new TextureRegion(fontTexture, i*32, 96, 32, 32);
-			symbolRegions2[i+52] = currentRegion;
+			regions[i+52] = currentRegion;
 			char letter = (char)(((int)'0' + i));
 			key = String.format("%c", letter);
-			symbolMap2.put(key, String.format("%d", i + 52));
+			map.put(key, String.format("%d", i + 52));
 		}
 		
 		// Punctuation continues the digit row at columns 10 to 15.
 		TextureRegion colonRegion = new TextureRegion(fontTexture, 10*32, 96, 32, 32);
-		symbolRegions2[62] = colonRegion;
+		regions[62] = colonRegion;
 		key = String.format("%c", ':');
-		symbolMap2.put(key, String.format("%d", 62));
+		map.put(key, String.format("%d", 62));
 
 		TextureRegion commaRegion = new TextureRegion(fontTexture, 11*32, 96, 32, 32);
-		symbolRegions2[63] = commaRegion;
+		regions[63] = commaRegion;
 		key = String.format("%c", ',');
-		symbolMap2.put(key, String.format("%d", 63));
+		map.put(key, String.format("%d", 63));
 	
 		TextureRegion stopRegion = new TextureRegion(fontTexture, 12*32, 96, 32, 32);
-		symbolRegions2[64] = stopRegion;
+		regions[64] = stopRegion;
 		key = String.format("%c", '.');
-		symbolMap2.put(key, String.format("%d", 64));
+		map.put(key, String.format("%d", 64));
 		
 		TextureRegion exclamRegion = new TextureRegion(fontTexture, 13*32, 96, 32, 32);
-		symbolRegions2[65] = exclamRegion;
+		regions[65] = exclamRegion;
 		key = String.format("%c", '!');
-		symbolMap2.put(key, String.format("%d", 65));
+		map.put(key, String.format("%d", 65));
 		
 		TextureRegion questionRegion = new TextureRegion(fontTexture, 14*32, 96, 32, 32);
-		symbolRegions2[66] = questionRegion;
+		regions[66] = questionRegion;
 		key = String.format("%c", '?');
-		symbolMap2.put(key, String.format("%d", 66));
+		map.put(key, String.format("%d", 66));
 		
 		TextureRegion blankRegion = new TextureRegion(fontTexture, 15*32, 96, 32, 32);
-		symbolRegions2[67] = blankRegion;
+		regions[67] = blankRegion;
 		key = String.format("%c", ' ');
-		symbolMap2.put(key, String.format("%d", 67));
+		map.put(key, String.format("%d", 67));
 	}
 	
 }

@@ -8,8 +8,8 @@ import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
  */
 public final class ImageTextureData extends PixmapTextureData {
 
-    public ImageTextureData(Pixmap vertexDeclaration) {
-        super(vertexDeclaration, false);
+    public ImageTextureData(Pixmap pixmap) {
+        super(pixmap, false);
     }
 
     @Override

@@ -60,12 +60,12 @@ public final class ParticleRenderer extends ParticleSystem {
 
                 TextureRegion tr = GameAssets.ballFrames[0];
                 batch.begin();
-                // With tr.getRegionWidth() at 64 and cellWidth 16, scale is 2 and xeurika is 1.
+                // With tr.getRegionWidth() at 64 and cellWidth 16, scale is 2 and halfScale is 1.
                 float scale = (float) tr.getRegionWidth() / GameApp.cellWidth / 2;
-                float xeurika = scale / 2;
+                float halfScale = scale / 2;
                 // Every particle is shifted right by half of GameApp.unitsWide.
-                float combo   = (GameApp.unitsWide/2.0f);
-                batch.draw(tr, combo + (x - xeurika), y - xeurika, scale/2, scale/2, scale, scale, 0.02f, 0.02f, 0);
+                float offsetX   = (GameApp.unitsWide/2.0f);
+                batch.draw(tr, offsetX + (x - halfScale), y - halfScale, scale/2, scale/2, scale, scale, 0.02f, 0.02f, 0);
                 batch.end();
             }
         }

@@ -8,14 +8,14 @@ import com.belmevel.bacwar.input.GameInput;
 
 public final class IntroScreen extends BaseScreen
 {
-	private GameInput sprite;
+	private GameInput menuInput;
 	private final float zoom;
 	
 	public IntroScreen()
      { 
 		super(1);
 		zoom = 1;
-		sprite = null;
+		menuInput = null;
      }
     
     @Override
@@ -66,9 +66,9 @@ public final class IntroScreen extends BaseScreen
     	// 500 ms.
     	if(1 == GameApp.loadState){
             final MainMenuScreen menuScreen = new MainMenuScreen(game);
-    		sprite = new GameInput(menuScreen);
-    		Gdx.input.setInputProcessor(sprite);
-    		game.setStage(sprite);
+    		menuInput = new GameInput(menuScreen);
+    		Gdx.input.setInputProcessor(menuInput);
+    		game.setInput(menuInput);
     		setScreen(menuScreen);
     	}else{
     		game.startLoading();

@@ -47,12 +47,12 @@ public final class MainMenuScreen extends BaseScreen {
 	private final int slotCount = 2;
 	private final String[][] dialogue = new String[][] {
 			{ "Welcome to", "my biolab" }, { "I am", "Dr. Goo!" } };
-	private RateButton playButton = null;
+	private RateButton rateButton = null;
 	private CloseOptionButton optionsButton = null;
 	protected FloatBuffer vertexBuffer = null;
 	private float frameTime = 0.0F;
 	private int frameIndex = 0;
-	public ParticleRenderer mascot = null;
+	public ParticleRenderer effects = null;
 	private int tickCount = 0;
 	private int tickInterval = 20;
 	public static boolean showTutorial = false;
@@ -65,8 +65,8 @@ public final class MainMenuScreen extends BaseScreen {
 		this.game = game;
 		MusicPlayer.reset();
 
-		this.mascot = new ParticleRenderer();
-		this.mascot.reset();
+		this.effects = new ParticleRenderer();
+		this.effects.reset();
 
 		// Two triangles forming the fading overlay quad
 		ByteBuffer buffer = ByteBuffer.allocateDirect(48);
@@ -97,7 +97,7 @@ public final class MainMenuScreen extends BaseScreen {
 
 		if (!GameApp.landscape) {
 			TextureRegion icon0;
-			if (!Options.debug)
+			if (!Options.muted)
 				icon0 = GameAssets.ballIconA;
 			else
 				icon0 = GameAssets.ballIconB;
@@ -120,17 +120,17 @@ public final class MainMenuScreen extends BaseScreen {
 					/ GameApp.cellHeight, this.batch, GameAssets.promoBadgeB,
 					GameAssets.promoBadgeB, this));
 
-			TextureRegion icon1;
-			if (!Options.debug)
-				icon1 = GameAssets.ballIconC;
+			TextureRegion soundIcon;
+			if (!Options.muted)
+				soundIcon = GameAssets.ballIconC;
 			else
-				icon1 = GameAssets.ballIconD;
+				soundIcon = GameAssets.ballIconD;
 
 			this.actors.add(new SoundToggleButton(GameApp.unitsWide / 20.0F,
 					GameApp.unitsHigh - GameConfig.bubbleSize
 							/ GameApp.cellHeight, GameConfig.bubbleSize
 							/ GameApp.cellWidth, GameConfig.bubbleSize
-							/ GameApp.cellHeight, this.batch, icon1, icon1,
+							/ GameApp.cellHeight, this.batch, soundIcon, soundIcon,
 					this));
 		} else {
 			// Landscape sizes are scaled by ratioX and ratioY. Portrait sizes use only cellWidth
@@ -163,11 +163,11 @@ public final class MainMenuScreen extends BaseScreen {
 							/ GameApp.cellHeight * GameApp.ratioY, this.batch,
 					GameAssets.promoTileA, GameAssets.promoTileB, this));
 
-			TextureRegion icon2;
-			if (!Options.debug)
-				icon2 = GameAssets.ballIconC;
+			TextureRegion soundIcon;
+			if (!Options.muted)
+				soundIcon = GameAssets.ballIconC;
 			else
-				icon2 = GameAssets.ballIconD;
+				soundIcon = GameAssets.ballIconD;
 
 			pos = computePosition(5.233333F,
 					8.0F,
@@ -176,7 +176,7 @@ public final class MainMenuScreen extends BaseScreen {
 			this.actors.add(new SoundToggleButton(pos.x, pos.y,
 					GameConfig.bubbleSize / GameApp.cellWidth * GameApp.ratioX,
 					GameConfig.bubbleSize / GameApp.cellHeight * GameApp.ratioY,
-					this.batch, icon2, icon2, this));
+					this.batch, soundIcon, soundIcon, this));
 		}
 	}
 
@@ -221,7 +221,7 @@ public final class MainMenuScreen extends BaseScreen {
 		// set. Mascot, actors and ball are drawn regardless.
 		if (GameConfig.soundEnabled) {
 			this.batch.begin();
-			Vector2 pos0;
+			Vector2 artPos;
 			if (!GameApp.landscape) {
 				this.batch.draw(GameAssets.background, 0.0F, 0.0F,
 						GameApp.unitsWide, GameApp.unitsHigh);
@@ -249,46 +249,46 @@ public final class MainMenuScreen extends BaseScreen {
 						(GameApp.unitsHigh - GameApp.unitsWide) / 2.0F,
 						GameApp.unitsHigh / 2.0F, GameApp.unitsWide / 2.0F,
 						GameApp.unitsHigh, GameApp.unitsWide, 1.0F, 1.0F, 270.0F);
-				pos0 = computePosition(8.0F * 0.125F,
+				artPos = computePosition(8.0F * 0.125F,
 						8.0F * 0.31666666F,
 						380.0F / GameApp.cellHeight * GameApp.ratioY,
 						192.0F / GameApp.cellWidth * GameApp.ratioX);
-				this.batch.draw(GameAssets.titleLogo, pos0.x, pos0.y,
+				this.batch.draw(GameAssets.titleLogo, artPos.x, artPos.y,
 						380.0F / GameApp.cellHeight / 2.0F * GameApp.ratioY,
 						192.0F / GameApp.cellWidth / 2.0F * GameApp.ratioX,
 						380.0F / GameApp.cellHeight * GameApp.ratioY,
 						192.0F / GameApp.cellWidth * GameApp.ratioX, 1.0F,
 						1.0F, 270.0F);
-				pos0 = computePosition(-0.13333334F,
+				artPos = computePosition(-0.13333334F,
 						8.0F * 0.6666667F,
 						292.0F / GameApp.cellWidth * GameApp.ratioX,
 						297.0F / GameApp.cellHeight * GameApp.ratioY);
-				this.batch.draw(GameAssets.proButtonLarge, pos0.x, pos0.y,
+				this.batch.draw(GameAssets.proButtonLarge, artPos.x, artPos.y,
 						292.0F / GameApp.cellWidth / 2.0F * GameApp.ratioX,
 						297.0F / GameApp.cellHeight / 2.0F * GameApp.ratioY,
 						292.0F / GameApp.cellWidth * GameApp.ratioX,
 						297.0F / GameApp.cellHeight * GameApp.ratioY, 1.0F,
 						1.0F, 270.0F);
-				pos0 = computePosition(8.0F * 0.083333336F,
+				artPos = computePosition(8.0F * 0.083333336F,
 						8.0F * 0.5416667F,
 						192.0F / GameApp.cellWidth * GameApp.ratioX,
 						128.0F / GameApp.cellHeight * GameApp.ratioY);
-				this.batch.draw(GameAssets.promoBadgeA, pos0.x, pos0.y,
+				this.batch.draw(GameAssets.promoBadgeA, artPos.x, artPos.y,
 						192.0F / GameApp.cellWidth / 2.0F * GameApp.ratioX,
 						128.0F / GameApp.cellHeight / 2.0F * GameApp.ratioY,
 						192.0F / GameApp.cellWidth * GameApp.ratioX,
 						128.0F / GameApp.cellHeight * GameApp.ratioY, 1.0F,
 						1.0F, 270.0F);
-				this.batch.draw(GameAssets.promoBadgeB, pos0.x, pos0.y - 3.6000001F,
+				this.batch.draw(GameAssets.promoBadgeB, artPos.x, artPos.y - 3.6000001F,
 						192.0F / GameApp.cellWidth / 2.0F * GameApp.ratioX,
 						128.0F / GameApp.cellHeight / 2.0F * GameApp.ratioY,
 						192.0F / GameApp.cellWidth * GameApp.ratioX,
 						128.0F / GameApp.cellHeight * GameApp.ratioY, 1.0F,
 						1.0F, 270.0F);
-				pos0 = computePosition(8.0F * 0.34166667F, 6.1666665F,
+				artPos = computePosition(8.0F * 0.34166667F, 6.1666665F,
 						195.0F / GameApp.cellWidth * GameApp.ratioX,
 						141.0F / GameApp.cellHeight * GameApp.ratioY);
-				this.batch.draw(GameAssets.proButtonTall, pos0.x, pos0.y,
+				this.batch.draw(GameAssets.proButtonTall, artPos.x, artPos.y,
 						195.0F / GameApp.cellWidth / 2.0F * GameApp.ratioX,
 						141.0F / GameApp.cellHeight / 2.0F * GameApp.ratioY,
 						195.0F / GameApp.cellWidth * GameApp.ratioX,
@@ -331,17 +331,17 @@ public final class MainMenuScreen extends BaseScreen {
 			Gdx.gl10.glDisableClientState(GL10.GL_VERTEX_ARRAY);
 			Gdx.gl10.glDisable(GL10.GL_BLEND);
 			Gdx.gl10.glPopMatrix();
-			MusicPlayer.setMusicTrack(0, Options.debug);
+			MusicPlayer.setMusicTrack(0, Options.muted);
 		}
 
-		if (this.mascot != null) {
+		if (this.effects != null) {
 			this.tickCount++;
-			// With tickInterval 20, the mascot spawns on every 20th update, counted from
+			// With tickInterval 20, the effects burst on every 20th update, counted from
 			// construction.
 			if (this.tickCount % this.tickInterval == 0)
-				this.mascot.emit(-40.0F / GameApp.cellWidth * GameApp.ratioX,
+				this.effects.emit(-40.0F / GameApp.cellWidth * GameApp.ratioX,
 						220.0F / GameApp.cellHeight * GameApp.ratioY);
-			this.mascot.draw(this.batch);
+			this.effects.draw(this.batch);
 		}
 
 		for (Object obj : this.actors) {
@@ -352,13 +352,13 @@ public final class MainMenuScreen extends BaseScreen {
 		if (1 == this.pendingTransition) {
 			this.pendingTransition = 0;
 			// Picks 1 or 2 at random and passes it to the new MainScreen.
-			Options.counter = new Random().nextInt(2) + 1;
-			MainScreen mainScreen = new MainScreen(this.game, Options.counter);
+			Options.musicTrack = new Random().nextInt(2) + 1;
+			MainScreen mainScreen = new MainScreen(this.game, Options.musicTrack);
 			// The new input is bound to the new screen and registered before setScreen, so input
 			// after the switch goes to MainScreen.
 			GameInput input = new GameInput(mainScreen);
 			Gdx.input.setInputProcessor(input);
-			this.game.setStage(input);
+			this.game.setInput(input);
 			setScreen(mainScreen);
 			GameScreen.roundRunning = false;
 			GameScreen.debugMode = true;
@@ -369,11 +369,11 @@ public final class MainMenuScreen extends BaseScreen {
 		}
 
 		this.batch.begin();
-		Vector2 pos1 = computePosition(8.0F * 0.09375F,
+		Vector2 ballPos = computePosition(8.0F * 0.09375F,
 				8.0F * 0.15291667F, GameConfig.bubbleSize
 						/ GameApp.cellWidth * GameApp.ratioX,
 				GameConfig.bubbleSize / GameApp.cellHeight * GameApp.ratioY);
-		this.batch.draw(GameAssets.mainBall, pos1.x, pos1.y, 256.0F
+		this.batch.draw(GameAssets.mainBall, ballPos.x, ballPos.y, 256.0F
 				/ GameApp.cellWidth / 2.0F * GameApp.ratioX, 256.0F
 				/ GameApp.cellHeight / 2.0F * GameApp.ratioY, 256.0F
 				/ GameApp.cellWidth * GameApp.ratioX, 256.0F
@@ -397,18 +397,18 @@ public final class MainMenuScreen extends BaseScreen {
 			// Tutorial buttons are built on the first tutorial frame and then reused, so their
 			// positions stay fixed from that frame. They are not in actors, so resume does not
 			// reset them and dispose does not clear them.
-			if (this.playButton == null) {
+			if (this.rateButton == null) {
 				pos = computePosition(8.0F * 0.083333336F,
 						6.066667F,
 						160.0F / GameApp.cellWidth * GameApp.ratioX,
 						64.0F / GameApp.cellHeight * GameApp.ratioY);
-				this.playButton = new RateButton(pos.x, pos.y,
+				this.rateButton = new RateButton(pos.x, pos.y,
 						160.0F / GameApp.cellWidth * GameApp.ratioX,
 						64.0F / GameApp.cellHeight * GameApp.ratioY,
 						this.batch, GameAssets.buttonA,
 						GameAssets.buttonB, this);
 			}
-			this.playButton.draw();
+			this.rateButton.draw();
 
 			if (this.optionsButton == null) {
 				pos = computePosition(8.0F * 0.083333336F,

@@ -31,7 +31,7 @@ public final class MainScreen extends BaseScreen
     private GameScreen logic = null;
     private ContinueButton button = null;
 
-    public MainScreen(GameApp main, int initialCount)
+    public MainScreen(GameApp main, int musicTrack)
     {
         super(3);
         super.setupCamera();
@@ -71,7 +71,7 @@ public final class MainScreen extends BaseScreen
                     this);
         }
         
-        Options.counter = initialCount;
+        Options.musicTrack = musicTrack;
         Options.resetLimit();
         
         // 32 bytes hold 8 floats, which is four (x, y) vertices. Native byte order is required
@@ -104,7 +104,7 @@ public final class MainScreen extends BaseScreen
         quadIndices = shadeIndicesBuffer.asShortBuffer();
     }
     
-    public static void initLogic()
+    public static void togglePanel()
     {
         GameScreen.togglePanel();
     }
@@ -470,7 +470,7 @@ public final class MainScreen extends BaseScreen
             logic.render(batch);
         }
         
-        MusicPlayer.setMusicTrack(Options.counter, Options.debug);
+        MusicPlayer.setMusicTrack(Options.musicTrack, Options.muted);
     }
 
     public final void toNextScreen()
@@ -487,12 +487,12 @@ public final class MainScreen extends BaseScreen
         MainMenuScreen menuScreen = new MainMenuScreen(game);
         GameInput input = new GameInput(menuScreen);
         Gdx.input.setInputProcessor(input);
-        game.setStage(input);
+        game.setInput(input);
         setScreen(menuScreen);
         
         GameScreen.debugMode = true;
         GameScreen.roundRunning = false;
-        GameScreen.syncDebugFlag();
+        GameScreen.syncPausedFlag();
         
         alpha = 0;
     }
@@ -501,7 +501,7 @@ public final class MainScreen extends BaseScreen
     {
         if (logic != null)
         {
-            logic.pickBackground();
+            logic.pickBubbleSprite();
         }
     }
     
@@ -509,17 +509,17 @@ public final class MainScreen extends BaseScreen
     {
         BaseScreen s = null;
         
-        // Menu states 0 and 2 keep the current counter for the new round. Any other state picks a
-        // new one.
+        // Menu states 0 and 2 keep the current music track for the new round. Any other state picks
+        // a new one.
         if (2 == GameScreen.menuState || GameScreen.menuState == 0)
         {
-            s = new MainScreen(game, Options.counter);
+            s = new MainScreen(game, Options.musicTrack);
         }
         else
         {
             // nextInt(2) + 1 yields only 1 or 2.
-            Options.counter = new Random().nextInt(2) + 1;
-            s = new MainScreen(game, Options.counter);
+            Options.musicTrack = new Random().nextInt(2) + 1;
+            s = new MainScreen(game, Options.musicTrack);
         }
         
         GameScreen.firstRun = true;
@@ -527,41 +527,41 @@ public final class MainScreen extends BaseScreen
         
         GameScreen.roundRunning = false;
         GameScreen.debugMode = true;
-        GameScreen.syncDebugFlag();
+        GameScreen.syncPausedFlag();
         
         // restart leaves alpha at 255, while toNextScreen resets it to 0.
         alpha = 255;
     }
 
-    public final void onShow()
+    public final void closeHelp()
     {
         if (logic != null)
         {
-            logic.resetRound2();
+            logic.closeHelp();
         }
     }
     
-    public final void onHide()
+    public final void closeHelpAndResume()
     {
         if (logic != null)
         {
-            logic.startRound();
+            logic.closeHelpAndResume();
         }
     }
     
-    public final void onStart()
+    public final void openHelp()
     {
         if (logic != null)
         {
-            logic.resetRound();
+            logic.openHelp();
         }
     }
 
-    public final void onBackPressed()
+    public final void continueFromReport()
     {
         if (logic != null)
         {
-            logic.endRound();
+            logic.continueFromReport();
         }
     }
 }

@@ -16,9 +16,9 @@ public class GameStatsTest {
 
     @Before
     public void setUp() {
-        // The game's storage, kept in a map: getString2 gives "" for a key never put.
+        // The game's storage, kept in a map: getString gives "" for a key never put.
         GameApp.game = (Storage) Proxy.newProxyInstance(Storage.class.getClassLoader(), new Class<?>[] {Storage.class},
-                (proxy, method, args) -> method.getName().equals("getString2") ? saved.getOrDefault(args[0], "")
+                (proxy, method, args) -> method.getName().equals("getString") ? saved.getOrDefault(args[0], "")
                         : method.getName().equals("putString") ? saved.put((String) args[0], (String) args[1]) : null);
     }
 

@@ -33,14 +33,14 @@ public class GameScreenTest {
         GameScreen.menuOpen = false;
         GameScreen.roundRunning = false;
         // Muted: these screens play no sounds.
-        Options.debug = true;
-        GameApp.frameTimer.start();
+        Options.muted = true;
+        GameApp.stats.start();
         screen = new GameScreen(new SpriteBatch(120), null);
     }
 
     @After
     public void tearDown() {
-        Options.debug = false;
+        Options.muted = false;
     }
 
     @Test
@@ -82,10 +82,10 @@ public class GameScreenTest {
         update(420);
         assertTrue(virus.flipped);
         assertEquals(1, GameScreen.menuState);
-        assertEquals(1, GameApp.frameTimer.getKills());
-        assertEquals(100, GameApp.frameTimer.getExp());
+        assertEquals(1, GameApp.stats.getKills());
+        assertEquals(100, GameApp.stats.getExp());
         update(30);
-        assertEquals(1, GameApp.frameTimer.getKills());
+        assertEquals(1, GameApp.stats.getKills());
     }
 
     @Test

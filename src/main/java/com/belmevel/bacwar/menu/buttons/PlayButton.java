@@ -24,10 +24,10 @@ public final class PlayButton extends TouchButton {
 	private TextureRegion onRegion;
 	
 	public PlayButton(final float xpos, final float ypos, final float width, final float height, final SpriteBatch spriteBatch,
-                      TextureRegion offset, TextureRegion onset, final BaseScreen listener) {
+                      TextureRegion offRegion, TextureRegion onRegion, final BaseScreen listener) {
 		super(xpos, ypos, width, height, spriteBatch, listener);
-		this.offRegion = offset;
-		this.onRegion  = onset;
+		this.offRegion = offRegion;
+		this.onRegion  = onRegion;
 		this.currentTexture = offRegion;
 	}
 	
@@ -69,7 +69,7 @@ public final class PlayButton extends TouchButton {
 	@Override
 	protected final void onClick() {
 		
-		if (!Options.debug) {
+		if (!Options.muted) {
 			GameAssets.playSound(GameAssets.clickSound);
 		}
 		
@@ -78,7 +78,7 @@ public final class PlayButton extends TouchButton {
 		if (listener instanceof MainMenuScreen)  {
             ((MainMenuScreen)listener).requestNextScreen();
             if (GameApp.game != null) {
-                String times = GameApp.game.getString2("PLAYED_TIMES");
+                String times = GameApp.game.getString("PLAYED_TIMES");
                 // An empty preference counts as zero plays and is stored as "0", because
                 // Integer.valueOf throws on an empty string.
                 if (times.equals("")) {
@@ -100,8 +100,8 @@ public final class PlayButton extends TouchButton {
             GameScreen.unusedFlag     = true;
             
             // The frame timer restarts from zero on every play.
-            GameApp.frameTimer.setTime(0);
-            GameApp.frameTimer.start();		
+            GameApp.stats.setTime(0);
+            GameApp.stats.start();		
         }
 	}
 }

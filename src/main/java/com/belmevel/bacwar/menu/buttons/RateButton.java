@@ -17,10 +17,10 @@ public final class RateButton extends TouchButton {
 	private TextureRegion onRegion;
 	
 	public RateButton(final float xpos, final float ypos, final float width, final float height, final SpriteBatch spriteBatch,
-					  TextureRegion offset, TextureRegion onset, BaseScreen listener) {
+					  TextureRegion offRegion, TextureRegion onRegion, BaseScreen listener) {
 		super(xpos, ypos, width, height, spriteBatch, listener);
-		this.offRegion = offset;
-		this.onRegion  = onset;
+		this.offRegion = offRegion;
+		this.onRegion  = onRegion;
 		this.currentTexture = offRegion;
 	}
 	

@@ -15,10 +15,10 @@ public final class ShareButton extends TouchButton {
 	private TextureRegion onRegion;
 	
 	public ShareButton(final float xpos, final float ypos, final float width, final float height, final SpriteBatch spriteBatch,
-					   final TextureRegion offset, final TextureRegion onset, final BaseScreen listener) {
+					   final TextureRegion offRegion, final TextureRegion onRegion, final BaseScreen listener) {
 		super(xpos, ypos, width, height, spriteBatch, listener);
-		this.offRegion = offset;
-		this.onRegion  = onset;
+		this.offRegion = offRegion;
+		this.onRegion  = onRegion;
 		this.currentTexture = offRegion;
 	}
 	

@@ -9,7 +9,7 @@ import com.belmevel.bacwar.button.TouchButton;
 import com.belmevel.bacwar.screen.BaseScreen;
 
 /**
- * The image follows Options.debug, not the press state. offRegion shows while it is false and
+ * The image follows Options.muted, not the press state. offRegion shows while it is false and
  * onRegion while it is true, and each click flips it.
  */
 public final class SoundToggleButton extends TouchButton {
@@ -40,7 +40,7 @@ public final class SoundToggleButton extends TouchButton {
 		
 		batch.begin();
 		
-		if (!Options.debug) {
+		if (!Options.muted) {
 			currentTexture = offRegion;
 		} else {
 			currentTexture = onRegion;
@@ -64,7 +64,7 @@ public final class SoundToggleButton extends TouchButton {
 		
 		
 		// Unlike the other buttons, pressing does not change the image here.
-		if (!Options.debug) {
+		if (!Options.muted) {
 			currentTexture = offRegion;
 		} else {
 			currentTexture = onRegion;
@@ -92,11 +92,11 @@ public final class SoundToggleButton extends TouchButton {
 	@Override
 	protected final void onClick() {
 		System.out.println("Clicked Sound\n");
-		// The click sound plays only when Options.debug was false, that is, when it is being
+		// The click sound plays only when Options.muted was false, that is, when it is being
 		// switched on.
-		if (!Options.debug) {
+		if (!Options.muted) {
 			GameAssets.playSound(GameAssets.clickSound);
 		}
-		Options.debug = !Options.debug;
+		Options.muted = !Options.muted;
 	}
 }
