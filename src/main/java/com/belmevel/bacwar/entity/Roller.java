@@ -181,7 +181,7 @@ public final class Roller extends Entity
     @Override
     public void onContact()
     {
-        Fixture player = (Fixture) body.getFixtureList().get(0);
+        Fixture player = body.getFixtureList().get(0);
         player.getDensity();
 
         //keep the direction, slow down to a sixth of the speed

@@ -2051,7 +2051,6 @@ public final class GameScreen extends Level implements ContactListener {
                 // cells used, counting both placed balls and shots cancelled against an 8192
                 // entity.
                 int totalKills = GameApp.stats.getKills() + trappedCount;
-                int currentLevel = level;
                 scores.setKills(totalKills);
                 GameApp.stats.setExp(GameApp.stats.getExp() + touchBubbleCount);
             }

@@ -67,11 +67,6 @@ public final class GameInput implements InputProcessor
     @Override
     public boolean keyDown(int keycode)
     {
-        if (keycode == 54)
-        {
-            BaseScreen current = this.screen;
-        }
-        
         return false;
     }
 
@@ -110,7 +105,6 @@ public final class GameInput implements InputProcessor
         }
         else if (GameScreen.roundRunning)
         {
-            BaseScreen current = this.screen;
             MainScreen.togglePanel();
         }
         else if (screen instanceof MainScreen && GameScreen.physicsActive)

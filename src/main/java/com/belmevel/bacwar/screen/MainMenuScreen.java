@@ -96,12 +96,6 @@ public final class MainMenuScreen extends BaseScreen {
 		this.vertexBuffer.position(0);
 
 		if (!GameApp.landscape) {
-			TextureRegion icon0;
-			if (!Options.muted)
-				icon0 = GameAssets.ballIconA;
-			else
-				icon0 = GameAssets.ballIconB;
-
 			this.actors.add(new PlayButton(GameApp.unitsWide / 2.0F
 					+ GameApp.unitsWide / 7.0F, GameApp.unitsHigh / 3.0F,
 					120.0F / GameApp.cellWidth, 120.0F / GameApp.cellHeight,
@@ -364,7 +358,6 @@ public final class MainMenuScreen extends BaseScreen {
 			GameScreen.debugMode = true;
 			this.alpha = 0;
 		} else {
-			int i = this.pendingTransition;
 			this.pendingTransition = 0;
 		}
 
