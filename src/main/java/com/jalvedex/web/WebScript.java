@@ -1729,7 +1729,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     @Override
     @JavascriptInterface
     public final void onConnectionEstablished() {
-        ThreadUtil.runInHandlerThread(new WebScript$11(this));
+        ThreadUtil.runInHandlerThread(new LoadingViewsHider(this));
     }
 
     @JavascriptInterface

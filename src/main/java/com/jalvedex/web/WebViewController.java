@@ -235,39 +235,39 @@ public class WebViewController implements PapayaWebView.Delegate {
 	}
 
 	public void showMask(String message) {
-		new WebScript$41(script(), message).run();
+		new LoadingShower(script(), message).run();
 	}
 
 	public void hideMask() {
-		new WebScript$42(script()).run();
+		new LoadingHider(script()).run();
 	}
 
 	public void showSelector(String json, String callback) {
-		new WebScript$30(script(), json).run();
+		new SelectorShower(script(), json).run();
 	}
 
 	public void showDatePicker(String json) {
-		new WebScript$31(script(), json).run();
+		new DatePickerShower(script(), json).run();
 	}
 
 	public void showPicturesDialog(String json) {
-		new WebScript$32(script(), json).run();
+		new PicturesDialogShower(script(), json).run();
 	}
 
 	public void showMultipleInput(String json) {
-		new WebScript$34(script(), json).run();
+		new MultipleInputShower(script(), json).run();
 	}
 
 	public void showWebDialog(String url) {
-		new WebScript$38(script(), url).run();
+		new WebDialogShower(script(), url).run();
 	}
 
 	public void callParentWebView(PapayaWebView page, String js) {
-		new WebScript$39(page.getWebScript(), js).run();
+		new ParentWebViewCaller(page.getWebScript(), js).run();
 	}
 
 	public void hideWebDialog() {
-		new WebScript$40(script()).run();
+		new WebDialogHider(script()).run();
 	}
 
 	/**
@@ -340,7 +340,7 @@ public class WebViewController implements PapayaWebView.Delegate {
 	 * Shows info, an alert's "title", "text" and "callback".
 	 */
 	public void showInfo(JSONObject info, int level) {
-		new WebScript$29(script(), info.toString()).run();
+		new WebAlertShower(script(), info.toString()).run();
 	}
 
 	public void showPaypalButton(int x, int y, int count, String frame) {
@@ -378,15 +378,15 @@ public class WebViewController implements PapayaWebView.Delegate {
 	}
 
 	private void photo(String callback, int local) {
-		new WebScript$81(script(), "{\"callback\":" + JSONObject.quote(callback) + ",\"local\":" + local + "}").run();
+		new PhotoTaker(script(), "{\"callback\":" + JSONObject.quote(callback) + ",\"local\":" + local + "}").run();
 	}
 
 	public void facebookLogin() {
-		new WebScript$85(script()).run();
+		new FacebookLoginStarter(script()).run();
 	}
 
 	public void acceptChallenge(int challengeId) {
-		new WebScript$87(script(), challengeId).run();
+		new ChallengeAcceptor(script(), challengeId).run();
 	}
 
 	/**

@@ -1,0 +1,29 @@
+package com.jalvedex.web;
+
+import com.jalvedex.core.ThreadUtil;
+import com.jalvedex.view.AvatarBar;
+
+final class AvatarBarMover
+  implements Runnable
+{
+  private WebScript script;
+  private String key;
+  private int left;
+  private int top;
+  private int width;
+  private int height;
+
+  AvatarBarMover(WebScript paramWebScript, String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  {
+    this.script = paramWebScript; this.key = paramString; this.left = paramInt1; this.top = paramInt2; this.width = paramInt3; this.height = paramInt4;
+  }
+
+  public final void run()
+  {
+    AvatarBar localAvatarBar = (AvatarBar)this.script.avatarBars.get(this.key);
+    // Moves an existing avatar bar to the given absolute rectangle. An unknown key is ignored
+    // without logging, unlike the horizontal bar handler.
+    if (localAvatarBar != null)
+      localAvatarBar.setLayoutParams(ThreadUtil.rawAbsoluteLayoutParams(this.script.getOwnerActivity(), this.left, this.top, this.width, this.height));
+  }
+}

@@ -1,0 +1,26 @@
+package com.jalvedex.web;
+
+import com.jalvedex.view.AvatarBar;
+
+final class AvatarBarScroller
+  implements Runnable
+{
+  private WebScript script;
+  private String key;
+  private int index;
+  private int animated;
+
+  AvatarBarScroller(WebScript paramWebScript, String paramString, int paramInt1, int paramInt2)
+  {
+    this.script = paramWebScript; this.key = paramString; this.index = paramInt1; this.animated = paramInt2;
+  }
+
+  public final void run()
+  {
+    AvatarBar localAvatarBar = (AvatarBar)this.script.avatarBars.get(this.key);
+    // Scrolls to index. animated follows the same rule as selection: positive animates, zero or
+    // negative jumps.
+    if (localAvatarBar != null)
+      localAvatarBar.scrollToItem(this.index, this.animated > 0);
+  }
+}

@@ -1,0 +1,24 @@
+package com.jalvedex.web;
+
+import com.jalvedex.view.AvatarBar;
+
+import java.util.concurrent.Callable;
+
+final class AvatarBarVisibleReader
+  implements Callable
+{
+  private WebScript script;
+  private String key;
+
+  AvatarBarVisibleReader(WebScript paramWebScript, String paramString)
+  {
+    this.script = paramWebScript; this.key = paramString;
+  }
+
+  public final Object call()
+  {
+    AvatarBar localAvatarBar = (AvatarBar)this.script.avatarBars.get(this.key);
+    // Returns 1 when the bar exists and has a parent, else 0. Unknown keys also return 0.
+    return Integer.valueOf(localAvatarBar != null ? localAvatarBar.getParent() != null ? 1 : 0 : 0);
+  }
+}

@@ -1,0 +1,26 @@
+package com.jalvedex.web;
+
+import com.jalvedex.core.JsonUtil;
+import com.jalvedex.core.PapayaWebView;
+import com.jalvedex.view.WebDatePickerDialogWrapper;
+
+final class DatePickerShower
+  implements Runnable
+{
+  private WebScript script;
+  private String json;
+
+  DatePickerShower(WebScript paramWebScript, String paramString)
+  {
+    this.script = paramWebScript; this.json = paramString;
+  }
+
+  public final void run()
+  {
+    PapayaWebView localPapayaWebView = this.script.webView;
+    // Shows a new date picker dialog configured from the JSON. It is skipped when the script has
+    // no web view.
+    if (localPapayaWebView != null)
+      new WebDatePickerDialogWrapper(localPapayaWebView, JsonUtil.parseJsonObject(this.json)).getDialog().show();
+  }
+}

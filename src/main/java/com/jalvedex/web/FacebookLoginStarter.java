@@ -1,0 +1,19 @@
+package com.jalvedex.web;
+
+import com.jalvedex.core.PurchaseDatabase;
+
+final class FacebookLoginStarter implements Runnable
+{
+  private WebScript webScript;
+
+  FacebookLoginStarter(WebScript paramWebScript)
+  {
+    this.webScript = paramWebScript;
+  }
+
+  public final void run()
+  {
+    // Login uses the current owner activity, which is not checked here.
+    PurchaseDatabase.login(this.webScript.getOwnerActivity());
+  }
+}

@@ -1,0 +1,24 @@
+package com.jalvedex.web;
+
+import android.view.View;
+
+import com.jalvedex.core.ThreadUtil;
+
+final class IndicatorAttacher
+  implements Runnable
+{
+  private WebScript script;
+  private String key;
+
+  IndicatorAttacher(WebScript paramWebScript, String paramString)
+  {
+    this.script = paramWebScript; this.key = paramString;
+  }
+
+  public final void run()
+  {
+    // Attaches the indicator registered under key to the web view. The indicator must already
+    // exist.
+    ThreadUtil.addView(this.script.webView, (View)this.script.indicators.get(this.key));
+  }
+}

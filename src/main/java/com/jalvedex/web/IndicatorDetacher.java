@@ -1,0 +1,21 @@
+package com.jalvedex.web;
+
+import com.jalvedex.core.ThreadUtil;
+
+final class IndicatorDetacher
+  implements Runnable
+{
+  private WebScript script;
+  private String key;
+
+  IndicatorDetacher(WebScript paramWebScript, String paramString)
+  {
+    this.script = paramWebScript; this.key = paramString;
+  }
+
+  public final void run()
+  {
+    // Detaches the indicator but keeps it registered for later reuse.
+    ThreadUtil.removeFromSuperView(this.script.indicators.get(this.key));
+  }
+}

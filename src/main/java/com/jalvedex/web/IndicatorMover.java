@@ -1,0 +1,30 @@
+package com.jalvedex.web;
+
+import android.widget.ProgressBar;
+
+import com.jalvedex.core.ThreadUtil;
+
+final class IndicatorMover
+  implements Runnable
+{
+  private WebScript script;
+  private String key;
+  private int left;
+  private int top;
+  private int width;
+  private int height;
+
+  IndicatorMover(WebScript paramWebScript, String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  {
+    this.script = paramWebScript; this.key = paramString; this.left = paramInt1; this.top = paramInt2; this.width = paramInt3; this.height = paramInt4;
+  }
+
+  public final void run()
+  {
+    ProgressBar localProgressBar = (ProgressBar)this.script.indicators.get(this.key);
+    // Moves only an existing indicator; unknown keys are ignored. This handler uses the script's
+    // activity, while the create handler uses the web view's.
+    if (localProgressBar != null)
+      localProgressBar.setLayoutParams(ThreadUtil.rawAbsoluteLayoutParams(this.script.getOwnerActivity(), this.left, this.top, this.width, this.height));
+  }
+}

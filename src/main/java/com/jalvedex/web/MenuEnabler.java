@@ -1,0 +1,24 @@
+package com.jalvedex.web;
+
+import com.jalvedex.core.PapayaWebView;
+
+final class MenuEnabler implements Runnable
+{
+  private WebScript webScript;
+  private int enabledFlag;
+
+  MenuEnabler(WebScript paramWebScript, int paramInt)
+  {
+    this.webScript = paramWebScript;
+    this.enabledFlag = paramInt;
+  }
+
+  public final void run()
+  {
+    PapayaWebView localPapayaWebView = this.webScript.getWebView();
+    // Any positive flag enables the menu, and zero or negative disables it. With no web view
+    // nothing changes.
+    if (localPapayaWebView != null)
+      localPapayaWebView.setMenuEnabled(this.enabledFlag > 0);
+  }
+}

@@ -1,0 +1,29 @@
+package com.jalvedex.web;
+
+import com.jalvedex.core.ThreadUtil;
+import com.jalvedex.view.WebMenuView;
+
+final class MenuMover
+  implements Runnable
+{
+  private WebScript script;
+  private String key;
+  private int left;
+  private int top;
+  private int width;
+  private int height;
+
+  MenuMover(WebScript paramWebScript, String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  {
+    this.script = paramWebScript; this.key = paramString; this.left = paramInt1; this.top = paramInt2; this.width = paramInt3; this.height = paramInt4;
+  }
+
+  public final void run()
+  {
+    WebMenuView localWebMenuView = (WebMenuView)this.script.menus.get(this.key);
+    // Moves an existing menu to the given absolute rectangle. An unknown key is ignored, so the
+    // menu must first be built by the menu create handler.
+    if (localWebMenuView != null)
+      localWebMenuView.setLayoutParams(ThreadUtil.rawAbsoluteLayoutParams(this.script.getOwnerActivity(), this.left, this.top, this.width, this.height));
+  }
+}

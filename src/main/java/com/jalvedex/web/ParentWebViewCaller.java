@@ -1,0 +1,27 @@
+package com.jalvedex.web;
+
+import com.jalvedex.core.WebDialogController;
+
+final class ParentWebViewCaller
+  implements Runnable
+{
+  private WebScript script;
+  private String jsCode;
+
+  ParentWebViewCaller(WebScript paramWebScript, String paramString)
+  {
+    this.script = paramWebScript; this.jsCode = paramString;
+  }
+
+  public final void run()
+  {
+    WebViewController localWebViewController1 = this.script.getController();
+    // Only dialog controllers have a parent. The JS runs in that parent controller; outside a
+    // dialog the call does nothing.
+    if ((localWebViewController1 instanceof WebDialogController)) {
+      WebViewController localWebViewController2 = ((WebDialogController)localWebViewController1).getParentController();
+      if (localWebViewController2 != null)
+        localWebViewController2.callJS(this.jsCode);
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package com.jalvedex.web;
+
+final class ProgressDialogHider
+  implements Runnable
+{
+  private WebScript script;
+
+  ProgressDialogHider(WebScript paramWebScript)
+  {
+    this.script = paramWebScript;
+  }
+
+  public final void run() {
+    // Dismisses the shared progress dialog. A dialog that was never created is ignored.
+    if (this.script.progressDialog != null)
+      this.script.progressDialog.dismiss();
+  }
+}

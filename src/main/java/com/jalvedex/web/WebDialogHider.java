@@ -1,0 +1,23 @@
+package com.jalvedex.web;
+
+import com.jalvedex.core.WebDialogController;
+
+final class WebDialogHider
+  implements Runnable
+{
+  private WebScript script;
+
+  WebDialogHider(WebScript paramWebScript)
+  {
+    this.script = paramWebScript;
+  }
+
+  public final void run()
+  {
+    WebViewController localWebViewController = this.script.getController();
+    // Closes the enclosing web dialog. It is ignored when the controller is not a dialog
+    // controller.
+    if ((localWebViewController instanceof WebDialogController))
+      ((WebDialogController)localWebViewController).getDialog().dismiss();
+  }
+}
