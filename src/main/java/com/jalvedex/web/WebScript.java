@@ -103,7 +103,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     ProgressDialog progressDialog = null;
     private String requestJson = null;
     private CommandHandler commandHandler = new WebCommandHandler(this);
-    WebScript$MessageReceiver smsReceiver = null;
+    MessageReceiver smsReceiver = null;
     View countryView;
     String country;
     String countryCode;
@@ -1619,7 +1619,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
                     }
                 }).show();
         if(smsReceiver == null) {
-            smsReceiver = new WebScript$MessageReceiver(this);
+            smsReceiver = new MessageReceiver(this);
             IntentFilter filter = new IntentFilter("papayamobile.ct.sms.send");
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 AppCore.getApplicationContext().registerReceiver(smsReceiver, filter, Context.RECEIVER_NOT_EXPORTED);

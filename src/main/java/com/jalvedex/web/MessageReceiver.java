@@ -8,11 +8,11 @@ import android.widget.Toast;
 import com.jalvedex.core.AppCore;
 import com.jalvedex.core.Logger;
 
-public class WebScript$MessageReceiver extends BroadcastReceiver
+public class MessageReceiver extends BroadcastReceiver
 {
   private WebScript webScript;
 
-  public WebScript$MessageReceiver(WebScript paramWebScript)
+  public MessageReceiver(WebScript paramWebScript)
   {
     this.webScript = paramWebScript;
   }
