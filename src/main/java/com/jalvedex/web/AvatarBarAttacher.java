@@ -10,9 +10,9 @@ final class AvatarBarAttacher
   private WebScript script;
   private String key;
 
-  AvatarBarAttacher(WebScript paramWebScript, String paramString)
+  AvatarBarAttacher(WebScript script, String key)
   {
-    this.script = paramWebScript; this.key = paramString;
+    this.script = script; this.key = key;
   }
 
   public final void run()

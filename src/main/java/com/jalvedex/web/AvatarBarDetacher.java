@@ -8,9 +8,9 @@ final class AvatarBarDetacher
   private WebScript script;
   private String key;
 
-  AvatarBarDetacher(WebScript paramWebScript, String paramString)
+  AvatarBarDetacher(WebScript script, String key)
   {
-    this.script = paramWebScript; this.key = paramString;
+    this.script = script; this.key = key;
   }
 
   public final void run()

@@ -13,9 +13,9 @@ final class AvatarBarMover
   private int width;
   private int height;
 
-  AvatarBarMover(WebScript paramWebScript, String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  AvatarBarMover(WebScript script, String key, int left, int top, int width, int height)
   {
-    this.script = paramWebScript; this.key = paramString; this.left = paramInt1; this.top = paramInt2; this.width = paramInt3; this.height = paramInt4;
+    this.script = script; this.key = key; this.left = left; this.top = top; this.width = width; this.height = height;
   }
 
   public final void run()

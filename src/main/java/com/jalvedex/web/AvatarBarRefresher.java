@@ -11,9 +11,9 @@ final class AvatarBarRefresher
   private String key;
   private String json;
 
-  AvatarBarRefresher(WebScript paramWebScript, String paramString1, String paramString2)
+  AvatarBarRefresher(WebScript script, String key, String json)
   {
-    this.script = paramWebScript; this.key = paramString1; this.json = paramString2;
+    this.script = script; this.key = key; this.json = json;
   }
 
   public final void run()

@@ -6,9 +6,9 @@ final class AvatarBarRemover
   private WebScript script;
   private String key;
 
-  AvatarBarRemover(WebScript paramWebScript, String paramString)
+  AvatarBarRemover(WebScript script, String key)
   {
-    this.script = paramWebScript; this.key = paramString;
+    this.script = script; this.key = key;
   }
 
   public final void run()

@@ -10,9 +10,9 @@ final class AvatarBarScroller
   private int index;
   private int animated;
 
-  AvatarBarScroller(WebScript paramWebScript, String paramString, int paramInt1, int paramInt2)
+  AvatarBarScroller(WebScript script, String key, int index, int animated)
   {
-    this.script = paramWebScript; this.key = paramString; this.index = paramInt1; this.animated = paramInt2;
+    this.script = script; this.key = key; this.index = index; this.animated = animated;
   }
 
   public final void run()

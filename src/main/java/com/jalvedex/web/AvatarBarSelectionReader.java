@@ -10,9 +10,9 @@ final class AvatarBarSelectionReader
   private WebScript script;
   private String key;
 
-  AvatarBarSelectionReader(WebScript paramWebScript, String paramString)
+  AvatarBarSelectionReader(WebScript script, String key)
   {
-    this.script = paramWebScript; this.key = paramString;
+    this.script = script; this.key = key;
   }
 
   public final Object call()

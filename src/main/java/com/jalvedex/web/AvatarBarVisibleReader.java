@@ -10,9 +10,9 @@ final class AvatarBarVisibleReader
   private WebScript script;
   private String key;
 
-  AvatarBarVisibleReader(WebScript paramWebScript, String paramString)
+  AvatarBarVisibleReader(WebScript script, String key)
   {
-    this.script = paramWebScript; this.key = paramString;
+    this.script = script; this.key = key;
   }
 
   public final Object call()

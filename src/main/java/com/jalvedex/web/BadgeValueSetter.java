@@ -10,12 +10,12 @@ final class BadgeValueSetter implements Runnable
   private String badgeKey;
   private String badgeValue;
 
-  BadgeValueSetter(WebScript paramWebScript, int paramInt, String paramString1, String paramString2)
+  BadgeValueSetter(WebScript webScript, int tabMode, String badgeKey, String badgeValue)
   {
-    this.webScript = paramWebScript;
-    this.tabMode = paramInt;
-    this.badgeKey = paramString1;
-    this.badgeValue = paramString2;
+    this.webScript = webScript;
+    this.tabMode = tabMode;
+    this.badgeKey = badgeKey;
+    this.badgeValue = badgeValue;
   }
 
   public final void run()

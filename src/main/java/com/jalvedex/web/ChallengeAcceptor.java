@@ -9,10 +9,10 @@ final class ChallengeAcceptor implements Runnable
   private WebScript webScript;
   private int challengeId;
 
-  ChallengeAcceptor(WebScript paramWebScript, int paramInt)
+  ChallengeAcceptor(WebScript webScript, int challengeId)
   {
-    this.webScript = paramWebScript;
-    this.challengeId = paramInt;
+    this.webScript = webScript;
+    this.challengeId = challengeId;
   }
 
   public final void run()

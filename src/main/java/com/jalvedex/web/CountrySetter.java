@@ -11,9 +11,9 @@ final class CountrySetter
   private String country;
   private String countryCode;
 
-  CountrySetter(WebScript paramWebScript, String paramString1, String paramString2)
+  CountrySetter(WebScript script, String country, String countryCode)
   {
-    this.script = paramWebScript; this.country = paramString1; this.countryCode = paramString2;
+    this.script = script; this.country = country; this.countryCode = countryCode;
   }
 
   public final void run()

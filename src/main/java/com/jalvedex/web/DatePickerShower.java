@@ -10,9 +10,9 @@ final class DatePickerShower
   private WebScript script;
   private String json;
 
-  DatePickerShower(WebScript paramWebScript, String paramString)
+  DatePickerShower(WebScript script, String json)
   {
-    this.script = paramWebScript; this.json = paramString;
+    this.script = script; this.json = json;
   }
 
   public final void run()

@@ -7,10 +7,10 @@ final class ExternalUriOpener implements Runnable
   private WebScript webScript;
   private String uri;
 
-  ExternalUriOpener(WebScript paramWebScript, String paramString)
+  ExternalUriOpener(WebScript webScript, String uri)
   {
-    this.webScript = paramWebScript;
-    this.uri = paramString;
+    this.webScript = webScript;
+    this.uri = uri;
   }
 
   public final void run()

@@ -11,9 +11,9 @@ final class ExternalWebOpener
   private WebScript script;
   private String url;
 
-  ExternalWebOpener(WebScript paramWebScript, String paramString)
+  ExternalWebOpener(WebScript script, String url)
   {
-    this.script = paramWebScript; this.url = paramString;
+    this.script = script; this.url = url;
   }
 
   public final void run() {

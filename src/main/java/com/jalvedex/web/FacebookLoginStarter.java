@@ -6,9 +6,9 @@ final class FacebookLoginStarter implements Runnable
 {
   private WebScript webScript;
 
-  FacebookLoginStarter(WebScript paramWebScript)
+  FacebookLoginStarter(WebScript webScript)
   {
-    this.webScript = paramWebScript;
+    this.webScript = webScript;
   }
 
   public final void run()

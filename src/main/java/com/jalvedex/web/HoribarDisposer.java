@@ -8,10 +8,10 @@ final class HoribarDisposer implements Runnable
   private WebScript webScript;
   private String menuName;
 
-  HoribarDisposer(WebScript paramWebScript, String paramString)
+  HoribarDisposer(WebScript webScript, String menuName)
   {
-    this.webScript = paramWebScript;
-    this.menuName = paramString;
+    this.webScript = webScript;
+    this.menuName = menuName;
   }
 
   public final void run()

@@ -13,9 +13,9 @@ final class HoribarFrameReader
   private WebScript script;
   private String key;
 
-  HoribarFrameReader(WebScript paramWebScript, String paramString)
+  HoribarFrameReader(WebScript script, String key)
   {
-    this.script = paramWebScript; this.key = paramString;
+    this.script = script; this.key = key;
   }
 
   public final Object call()

@@ -10,9 +10,9 @@ final class HoribarRefresher
   private String key;
   private String json;
 
-  HoribarRefresher(WebScript paramWebScript, String paramString1, String paramString2)
+  HoribarRefresher(WebScript script, String key, String json)
   {
-    this.script = paramWebScript; this.key = paramString1; this.json = paramString2;
+    this.script = script; this.key = key; this.json = json;
   }
 
   public final void run()

@@ -10,9 +10,9 @@ final class IndicatorAttacher
   private WebScript script;
   private String key;
 
-  IndicatorAttacher(WebScript paramWebScript, String paramString)
+  IndicatorAttacher(WebScript script, String key)
   {
-    this.script = paramWebScript; this.key = paramString;
+    this.script = script; this.key = key;
   }
 
   public final void run()

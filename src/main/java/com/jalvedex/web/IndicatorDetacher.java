@@ -8,9 +8,9 @@ final class IndicatorDetacher
   private WebScript script;
   private String key;
 
-  IndicatorDetacher(WebScript paramWebScript, String paramString)
+  IndicatorDetacher(WebScript script, String key)
   {
-    this.script = paramWebScript; this.key = paramString;
+    this.script = script; this.key = key;
   }
 
   public final void run()

@@ -10,9 +10,9 @@ final class IndicatorVisibleReader
   private WebScript script;
   private String key;
 
-  IndicatorVisibleReader(WebScript paramWebScript, String paramString)
+  IndicatorVisibleReader(WebScript script, String key)
   {
-    this.script = paramWebScript; this.key = paramString;
+    this.script = script; this.key = key;
   }
 
   public final Object call()

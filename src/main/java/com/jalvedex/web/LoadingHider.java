@@ -5,9 +5,9 @@ final class LoadingHider
 {
   private WebScript script;
 
-  LoadingHider(WebScript paramWebScript)
+  LoadingHider(WebScript script)
   {
-    this.script = paramWebScript;
+    this.script = script;
   }
 
   public final void run()

@@ -6,9 +6,9 @@ final class LoadingShower
   private WebScript script;
   private String message;
 
-  LoadingShower(WebScript paramWebScript, String paramString)
+  LoadingShower(WebScript script, String message)
   {
-    this.script = paramWebScript; this.message = paramString;
+    this.script = script; this.message = message;
   }
 
   public final void run()

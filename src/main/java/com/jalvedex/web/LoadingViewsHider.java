@@ -5,9 +5,9 @@ final class LoadingViewsHider
 {
   private WebScript script;
 
-  LoadingViewsHider(WebScript paramWebScript)
+  LoadingViewsHider(WebScript script)
   {
-    this.script = paramWebScript;
+    this.script = script;
   }
 
   /**

@@ -9,9 +9,9 @@ final class MapShower
   private int width;
   private int height;
 
-  MapShower(WebScript paramWebScript, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  MapShower(WebScript script, int left, int top, int width, int height)
   {
-    this.script = paramWebScript; this.left = paramInt1; this.top = paramInt2; this.width = paramInt3; this.height = paramInt4;
+    this.script = script; this.left = left; this.top = top; this.width = width; this.height = height;
   }
 
   public final void run()

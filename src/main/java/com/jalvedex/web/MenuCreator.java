@@ -18,9 +18,9 @@ final class MenuCreator
   private int height;
   private String json;
 
-  MenuCreator(WebScript paramWebScript, String paramString1, int paramInt1, int paramInt2, int paramInt3, int paramInt4, String paramString2)
+  MenuCreator(WebScript script, String key, int left, int top, int width, int height, String json)
   {
-    this.script = paramWebScript; this.key = paramString1; this.left = paramInt1; this.top = paramInt2; this.width = paramInt3; this.height = paramInt4; this.json = paramString2;
+    this.script = script; this.key = key; this.left = left; this.top = top; this.width = width; this.height = height; this.json = json;
   }
 
   public final void run()

@@ -7,10 +7,10 @@ final class MenuEnabler implements Runnable
   private WebScript webScript;
   private int enabledFlag;
 
-  MenuEnabler(WebScript paramWebScript, int paramInt)
+  MenuEnabler(WebScript webScript, int enabledFlag)
   {
-    this.webScript = paramWebScript;
-    this.enabledFlag = paramInt;
+    this.webScript = webScript;
+    this.enabledFlag = enabledFlag;
   }
 
   public final void run()

@@ -14,10 +14,10 @@ final class MenuFrameReader implements Callable
   private WebScript webScript;
   private String menuName;
 
-  MenuFrameReader(WebScript paramWebScript, String paramString)
+  MenuFrameReader(WebScript webScript, String menuName)
   {
-    this.webScript = paramWebScript;
-    this.menuName = paramString;
+    this.webScript = webScript;
+    this.menuName = menuName;
   }
 
   /**

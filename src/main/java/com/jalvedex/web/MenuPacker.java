@@ -10,10 +10,10 @@ final class MenuPacker implements Runnable
   private WebScript webScript;
   private String menuName;
 
-  MenuPacker(WebScript paramWebScript, String paramString)
+  MenuPacker(WebScript webScript, String menuName)
   {
-    this.webScript = paramWebScript;
-    this.menuName = paramString;
+    this.webScript = webScript;
+    this.menuName = menuName;
   }
 
   public final void run()

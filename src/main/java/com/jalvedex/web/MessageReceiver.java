@@ -12,19 +12,19 @@ public class MessageReceiver extends BroadcastReceiver
 {
   private WebScript webScript;
 
-  public MessageReceiver(WebScript paramWebScript)
+  public MessageReceiver(WebScript webScript)
   {
-    this.webScript = paramWebScript;
+    this.webScript = webScript;
   }
 
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
-    String str = paramIntent.getAction();
-    int i = getResultCode();
+    String action = intent.getAction();
+    int resultCode = getResultCode();
     // Only the SMS-send action is handled.
-    if (str.equals("papayamobile.ct.sms.send"))
+    if (action.equals("papayamobile.ct.sms.send"))
     {
-      switch (i)
+      switch (resultCode)
       {
       default:
         // The flag 1 is Toast.LENGTH_LONG. Every result code other than -1 counts as a failure.

@@ -10,9 +10,9 @@ final class MultipleInputShower
   private WebScript script;
   private String json;
 
-  MultipleInputShower(WebScript paramWebScript, String paramString)
+  MultipleInputShower(WebScript script, String json)
   {
-    this.script = paramWebScript; this.json = paramString;
+    this.script = script; this.json = json;
   }
 
   public final void run()

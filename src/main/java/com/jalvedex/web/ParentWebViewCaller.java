@@ -8,9 +8,9 @@ final class ParentWebViewCaller
   private WebScript script;
   private String jsCode;
 
-  ParentWebViewCaller(WebScript paramWebScript, String paramString)
+  ParentWebViewCaller(WebScript script, String jsCode)
   {
-    this.script = paramWebScript; this.jsCode = paramString;
+    this.script = script; this.jsCode = jsCode;
   }
 
   public final void run()

@@ -13,10 +13,10 @@ final class PhotoTaker implements Runnable
   private WebScript webScript;
   private String jsonParams;
 
-  PhotoTaker(WebScript paramWebScript, String paramString)
+  PhotoTaker(WebScript webScript, String jsonParams)
   {
-    this.webScript = paramWebScript;
-    this.jsonParams = paramString;
+    this.webScript = webScript;
+    this.jsonParams = jsonParams;
   }
 
   public final void run()

@@ -9,9 +9,9 @@ final class PicturesDialogShower
   private WebScript script;
   private String json;
 
-  PicturesDialogShower(WebScript paramWebScript, String paramString)
+  PicturesDialogShower(WebScript script, String json)
   {
-    this.script = paramWebScript; this.json = paramString;
+    this.script = script; this.json = json;
   }
 
   public final void run()

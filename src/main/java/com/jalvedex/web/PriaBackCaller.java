@@ -7,10 +7,10 @@ final class PriaBackCaller implements Runnable
   private WebScript webScript;
   private int index;
 
-  PriaBackCaller(WebScript paramWebScript, int paramInt)
+  PriaBackCaller(WebScript webScript, int index)
   {
-    this.webScript = paramWebScript;
-    this.index = paramInt;
+    this.webScript = webScript;
+    this.index = index;
   }
 
   public final void run()

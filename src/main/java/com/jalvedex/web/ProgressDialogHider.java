@@ -5,9 +5,9 @@ final class ProgressDialogHider
 {
   private WebScript script;
 
-  ProgressDialogHider(WebScript paramWebScript)
+  ProgressDialogHider(WebScript script)
   {
-    this.script = paramWebScript;
+    this.script = script;
   }
 
   public final void run() {

@@ -10,9 +10,9 @@ final class ProgressDialogShower
   private String title;
   private String message;
 
-  ProgressDialogShower(WebScript paramWebScript, String paramString1, String paramString2)
+  ProgressDialogShower(WebScript script, String title, String message)
   {
-    this.script = paramWebScript; this.title = paramString1; this.message = paramString2;
+    this.script = script; this.title = title; this.message = message;
   }
 
   public final void run()

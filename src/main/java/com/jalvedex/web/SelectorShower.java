@@ -11,9 +11,9 @@ final class SelectorShower
   private WebScript script;
   private String json;
 
-  SelectorShower(WebScript paramWebScript, String paramString)
+  SelectorShower(WebScript script, String json)
   {
-    this.script = paramWebScript; this.json = paramString;
+    this.script = script; this.json = json;
   }
 
   public final void run()

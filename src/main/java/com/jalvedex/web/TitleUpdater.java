@@ -10,9 +10,9 @@ final class TitleUpdater
   private WebScript script;
   private String json;
 
-  TitleUpdater(WebScript paramWebScript, String paramString)
+  TitleUpdater(WebScript script, String json)
   {
-    this.script = paramWebScript; this.json = paramString;
+    this.script = script; this.json = json;
   }
 
   public final void run()

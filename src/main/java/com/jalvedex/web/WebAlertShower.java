@@ -12,9 +12,9 @@ final class WebAlertShower
   private WebScript script;
   private String json;
 
-  WebAlertShower(WebScript paramWebScript, String paramString)
+  WebAlertShower(WebScript script, String json)
   {
-    this.script = paramWebScript; this.json = paramString;
+    this.script = script; this.json = json;
   }
 
   public final void run()

@@ -7,9 +7,9 @@ final class WebDialogHider
 {
   private WebScript script;
 
-  WebDialogHider(WebScript paramWebScript)
+  WebDialogHider(WebScript script)
   {
-    this.script = paramWebScript;
+    this.script = script;
   }
 
   public final void run()

@@ -10,9 +10,9 @@ final class WebDialogShower
   private WebScript script;
   private String url;
 
-  WebDialogShower(WebScript paramWebScript, String paramString)
+  WebDialogShower(WebScript script, String url)
   {
-    this.script = paramWebScript; this.url = paramString;
+    this.script = script; this.url = url;
   }
 
   public final void run()

@@ -7,9 +7,9 @@ final class WebLoadedNotifier
 {
   private WebScript script;
 
-  WebLoadedNotifier(WebScript paramWebScript)
+  WebLoadedNotifier(WebScript script)
   {
-    this.script = paramWebScript;
+    this.script = script;
   }
 
   /**
