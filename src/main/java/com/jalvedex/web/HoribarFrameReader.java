@@ -21,17 +21,17 @@ final class HoribarFrameReader
   public final Object call()
   {
     HorizontalBar localHorizontalBar = (HorizontalBar)this.script.horibars.get(this.key);
-    String str;
+    String frame;
     if (localHorizontalBar != null) {
       // The cast requires the bar to hold AbsoluteLayout params; any other layout params type
       // throws ClassCastException.
       AbsoluteLayout.LayoutParams localLayoutParams = (AbsoluteLayout.LayoutParams)localHorizontalBar.getLayoutParams();
       // The result is a JSON-style array of x, y, width and height, e.g. "[10, 20, 300, 40]".
-      str = StringUtil.format("[%d, %d, %d, %d]", new Object[] { Integer.valueOf(localLayoutParams.x), Integer.valueOf(localLayoutParams.y), Integer.valueOf(localLayoutParams.width), Integer.valueOf(localLayoutParams.height) });
+      frame = StringUtil.format("[%d, %d, %d, %d]", new Object[] { Integer.valueOf(localLayoutParams.x), Integer.valueOf(localLayoutParams.y), Integer.valueOf(localLayoutParams.width), Integer.valueOf(localLayoutParams.height) });
     } else {
       // An unknown key yields an all-zero rectangle in the same text form.
-      str = "[0, 0, 0, 0]";
+      frame = "[0, 0, 0, 0]";
     }
-    return str;
+    return frame;
   }
 }

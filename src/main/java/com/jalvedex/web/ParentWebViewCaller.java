@@ -15,13 +15,13 @@ final class ParentWebViewCaller
 
   public final void run()
   {
-    WebViewController localWebViewController1 = this.script.getController();
+    WebViewController localWebViewController = this.script.getController();
     // Only dialog controllers have a parent. The JS runs in that parent controller; outside a
     // dialog the call does nothing.
-    if ((localWebViewController1 instanceof WebDialogController)) {
-      WebViewController localWebViewController2 = ((WebDialogController)localWebViewController1).getParentController();
-      if (localWebViewController2 != null)
-        localWebViewController2.callJS(this.jsCode);
+    if ((localWebViewController instanceof WebDialogController)) {
+      WebViewController localParentController = ((WebDialogController)localWebViewController).getParentController();
+      if (localParentController != null)
+        localParentController.callJS(this.jsCode);
     }
   }
 }
