@@ -4,11 +4,11 @@ import com.jalvedex.core.CardGroup;
 import com.jalvedex.core.StringUtil;
 
 /**
- * An external messenger account and its buddies. userId holds the messenger type; imId is the id
+ * An external messenger account and its buddies. type is the messenger type; imId is the id
  * the server gives the account once it is logged in. IM states: 1 off, 2 logging in, 3 on.
  */
 public class IMAccount extends CardGroup {
-	public int userId;
+	public int type;
 	public String account;
 	public String password;
 	public int imId;

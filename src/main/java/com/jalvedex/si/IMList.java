@@ -15,7 +15,7 @@ public class IMList extends ArrayList {
 		JSONArray accounts = new JSONArray();
 		for (int i = 0; i < size(); i++) {
 			IMAccount im = (IMAccount) get(i);
-			accounts.put(new JSONArray().put(im.userId).put(im.account).put(im.password));
+			accounts.put(new JSONArray().put(im.type).put(im.account).put(im.password));
 		}
 		RmsStore.save(key, accounts.toString());
 	}
@@ -34,7 +34,7 @@ public class IMList extends ArrayList {
 			for (int i = 0; i < accounts.length(); i++) {
 				JSONArray account = accounts.getJSONArray(i);
 				IMAccount im = new IMAccount();
-				im.userId = account.getInt(0);
+				im.type = account.getInt(0);
 				im.account = account.getString(1);
 				im.password = account.getString(2);
 				add(im);

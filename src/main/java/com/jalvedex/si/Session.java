@@ -82,7 +82,7 @@ public final class Session extends DataSource implements CommandHandler, Connect
 			return;
 		}
 		IMAccount im = new IMAccount();
-		im.userId = type;
+		im.type = type;
 		im.account = username;
 		im.password = password;
 		ims.add(im);
@@ -164,7 +164,7 @@ public final class Session extends DataSource implements CommandHandler, Connect
 		IMAccount im;
 		for (int i = 0; i < ims.size(); i++) {
 			im = (IMAccount) ims.get(i);
-			if ((im.userId == type) && StringUtil.equal(im.account, username)) {
+			if ((im.type == type) && StringUtil.equal(im.account, username)) {
 				return im;
 			}
 		}
@@ -247,8 +247,8 @@ public final class Session extends DataSource implements CommandHandler, Connect
 			if (response.get(1) instanceof String) {
 				// string user ids are ignored
 			} else if (response.get(1) instanceof Integer) {
-				int status = StringUtil.sgetInt(response, 1, 0);
-				UserCard card = friends.findByUserID(status);
+				int userId = StringUtil.sgetInt(response, 1, 0);
+				UserCard card = friends.findByUserID(userId);
 				if (card == null) {
 					return;
 				}
@@ -263,9 +263,9 @@ public final class Session extends DataSource implements CommandHandler, Connect
 			// The reply is matched by type (index 2) and account name (index 3). It then takes the
 			// server's imId from index 1: a positive value means state 3, anything else means
 			// state 1.
-			int imId = StringUtil.sgetInt(response, 2);
+			int type = StringUtil.sgetInt(response, 2);
 			String username = (String) StringUtil.sget(response, 3);
-			IMAccount im = findIM(imId, username);
+			IMAccount im = findIM(type, username);
 			if (im != null) {
 				im.imId = StringUtil.sgetInt(response, 1);
 				if (im.imId > 0) {
@@ -467,7 +467,7 @@ public final class Session extends DataSource implements CommandHandler, Connect
 					payload.sid = StringUtil.sgetInt(item, 4);
 					payload.friend = friends.isFriend(payload.userId);
 					payload.nickname = (String) StringUtil.sget(item, 2);
-					int toInt5 = StringUtil.sgetInt(item, 5);
+					int isBuddy = StringUtil.sgetInt(item, 5);
 
 					room.addUser(payload);
 				}
@@ -756,10 +756,10 @@ public final class Session extends DataSource implements CommandHandler, Connect
 			selfCard.setState(1);
 			selfCard.fireDataStateChanged();
 			// move the current user to the first online
-			UserCard _card = friends.findByUserID(selfCard.getUserID());
-			if (_card != null) {
-				friends.remove(_card);
-				friends.insertSort(_card);
+			UserCard card = friends.findByUserID(selfCard.getUserID());
+			if (card != null) {
+				friends.remove(card);
+				friends.insertSort(card);
 			}
 			
 			// This asks for the group list; the reply under code 300 replaces chatGroups.

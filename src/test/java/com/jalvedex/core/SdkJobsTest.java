@@ -132,7 +132,7 @@ public class SdkJobsTest {
 		Sdk.stop();
 		game = Sdk.start();
 		IMAccount loaded = (IMAccount) AppCore.getSession().getIms().get(0);
-		assertEquals(Arrays.asList(1, "ann@im", "secret"), Arrays.asList(loaded.userId, loaded.account, loaded.password));
+		assertEquals(Arrays.asList(1, "ann@im", "secret"), Arrays.asList(loaded.type, loaded.account, loaded.password));
 	}
 
 	@Test
