@@ -68,14 +68,13 @@ public final class ActivityTracker {
 			int i = 0;
 			int count = activityStack.size();
 
-			Activity tmp;
+			Activity activity;
 			do {
 				if (i >= count) {
 					return null;
 				}
-				tmp = (Activity) activityStack.get(i++);
-			} while ((tmp == null) || (!cls.equals(tmp.getClass())));
-			Activity activity = tmp;
+				activity = (Activity) activityStack.get(i++);
+			} while ((activity == null) || (!cls.equals(activity.getClass())));
 			return activity;
 		} catch (Exception e) {
 			Logger.e(e, "Failed to find activity: " + cls);
@@ -85,14 +84,14 @@ public final class ActivityTracker {
 
 	/**
 	 * Unlike the one-argument overload, this accepts subclasses of cls. It picks the instance
-	 * whose hashCode() equals i.
+	 * whose hashCode() equals hashCode.
 	 */
-	public static synchronized Activity findActivity(Class cls, int i) {
-		int j = activityStack.size();
-		for (int index = 0; index < j; index++) {
-			Activity activityRef = (Activity) activityStack.get(index);
-			if (activityRef != null && cls.isInstance(activityRef) && activityRef.hashCode() == i) {
-				return activityRef;
+	public static synchronized Activity findActivity(Class cls, int hashCode) {
+		int count = activityStack.size();
+		for (int index = 0; index < count; index++) {
+			Activity activity = (Activity) activityStack.get(index);
+			if (activity != null && cls.isInstance(activity) && activity.hashCode() == hashCode) {
+				return activity;
 			}
 		}
 		return null;
