@@ -12,8 +12,8 @@ public final class ChatActionListener implements ActionsImageButton.Delegate {
 
 	private ChatActivity chatActivity;
 	
-	public ChatActionListener(ChatActivity chatActivity2) {
-		chatActivity = chatActivity2;
+	public ChatActionListener(ChatActivity activity) {
+		chatActivity = activity;
 	}
 	@Override
 	public final void onActionSelected(ActionsImageButton button, Action action) {

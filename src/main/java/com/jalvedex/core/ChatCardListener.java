@@ -6,8 +6,8 @@ public final class ChatCardListener implements DataStateListener {
 
 	private ChatActivity chatActivity;
 
-	public ChatCardListener(ChatActivity chatActivity2) {
-		chatActivity = chatActivity2;
+	public ChatCardListener(ChatActivity activity) {
+		chatActivity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ public final class EmoticonSelectListener implements EmoticonPanelView.Delegate 
 	private ChatActivity chatActivity;
 
 
-	public EmoticonSelectListener(ChatActivity chatActivity2) {
-		chatActivity = chatActivity2;
+	public EmoticonSelectListener(ChatActivity activity) {
+		chatActivity = activity;
 	}
 	
 	@Override

@@ -68,16 +68,16 @@ public final class Logger implements DataStateListener {
 		}
 	}
 
-	public static void log(final int level, final String s, Throwable t) {
+	public static void log(final int level, final String message, Throwable t) {
 		// Failures inside logging are caught and reported, so a logging call never throws to its
 		// caller.
 		try {
 			if (t != null) {
 				// ERROR and above get the full stack trace; lower levels get only the throwable's
 				// string form.
-				Log.println(level, logTag, StringUtil.releaseStringBuilder(StringUtil.acquireStringBuilder(0).append(s).append(", exception:\n\t").append(level >= Log.ERROR ? Log.getStackTraceString(t) : StringUtil.toString(t))));
+				Log.println(level, logTag, StringUtil.releaseStringBuilder(StringUtil.acquireStringBuilder(0).append(message).append(", exception:\n\t").append(level >= Log.ERROR ? Log.getStackTraceString(t) : StringUtil.toString(t))));
 			} else {
-				Log.println(level, logTag, StringUtil.releaseStringBuilder(StringUtil.acquireStringBuilder(0).append(s)));
+				Log.println(level, logTag, StringUtil.releaseStringBuilder(StringUtil.acquireStringBuilder(0).append(message)));
 			}
 		} catch (Exception e) {
 			Log.e(logTag, "Failed to log: " + e.getMessage());
@@ -118,8 +118,8 @@ public final class Logger implements DataStateListener {
 		Log.println(Log.WARN, logTag, "incomplete implementation");
 	}
 
-	public Logger(ChatActivity c) {
-		chatActivity = c;
+	public Logger(ChatActivity activity) {
+		chatActivity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ public final class PrivateChatActionListener implements ActionsImageButton.Deleg
 
 	private ChatActivity chatActivity;
 
-	public PrivateChatActionListener(ChatActivity chatActivity2) {
-		chatActivity = chatActivity2;
+	public PrivateChatActionListener(ChatActivity activity) {
+		chatActivity = activity;
 	}
 
 	@Override
