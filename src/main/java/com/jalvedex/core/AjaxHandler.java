@@ -33,7 +33,7 @@ public final class AjaxHandler {
 	/**
 	 * What the server sends for url, fetched on the caller's thread; null when that fails.
 	 */
-	public String newRemoveContent(String url) {
+	public String newRemoteContent(String url) {
 		try {
 			return new String(PapayaWebView.fetch(script.getWebView().newURI(url)), StandardCharsets.UTF_8);
 		} catch (Exception e) {

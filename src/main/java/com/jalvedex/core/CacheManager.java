@@ -86,7 +86,7 @@ public final class CacheManager {
 		 * The file of the image at url, relative to the web server's address; fetched into the
 		 * cache when it is not there yet. null when that fails.
 		 */
-		public File browerCache2(String url) {
+		public File getImageFile(String url) {
 			URL image = JsonUtil.createURL(url, JsonUtil.createURL(AppConfig.getInstance().getWebBaseUrl(), null));
 			try {
 				File file = webCache.getCacheFile(HashUtil.md5(image.toString()));

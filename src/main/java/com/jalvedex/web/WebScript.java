@@ -1263,7 +1263,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     //======================== ajax start ==============================
     @JavascriptInterface
     public final String ajaxGet_convert_(String url, int mode) {
-        String result = ajaxHandler.newRemoveContent(url);
+        String result = ajaxHandler.newRemoteContent(url);
         try {
             PapayaWebView wv = webView;
             if (result != null && mode > 0 && wv != null) {
@@ -1898,7 +1898,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
                     controller.addOverlays(x, y, null, type);
                     return;
                 }
-                File file = CacheManager.getFileCacheImage().browerCache2(imageUrl);
+                File file = CacheManager.getFileCacheImage().getImageFile(imageUrl);
                 Bitmap bitmap = null;
                 if (file != null && file.exists()) {
                     bitmap = BitmapFactory.decodeFile(file.getPath());

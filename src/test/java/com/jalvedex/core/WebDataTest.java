@@ -239,13 +239,13 @@ public class WebDataTest {
 
 	@Test
 	public void cachedCopiesStandInForTheirUrls() throws Exception {
-		File logo = CacheManager.getFileCacheImage().browerCache2("img/logo.png");
+		File logo = CacheManager.getFileCacheImage().getImageFile("img/logo.png");
 		assertEquals(body("img/logo.png"), new String(PapayaWebView.read(new java.io.FileInputStream(logo)), "UTF-8"));
 		String local = UriConstants.CACHE_PREFIX + logo.getName();
 		assertEquals(local, script.cachePath_("img/logo.png"));
 		assertEquals(local, script.cachePath_(local));
 		assertEquals("other.png", script.cacheUri_("other.png"));
 		assertEquals("<img src='" + local + "'><a href=\"other.html\">", script.convertHtml_("<img src='img/logo.png'><a href=\"other.html\">"));
-		assertEquals(null, CacheManager.getFileCacheImage().browerCache2("missing.json"));
+		assertEquals(null, CacheManager.getFileCacheImage().getImageFile("missing.json"));
 	}
 }
