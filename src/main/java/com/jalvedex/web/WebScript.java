@@ -458,13 +458,12 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     public final void showAd(String provider, Integer... args) {
         if (webView != null) {
             int screenWidth = webView.getWidth();
-            int defaultType = args.length > 0 ? args[0] : 1;
-            int a1 = args.length > 1 ? args[1] : 0;
-            int a2 = args.length > 2 ? args[2] : 0;
-            int a3 = args.length > 3 ? args[3] : screenWidth;
-            int a4 = args.length > 4 ? args[4] : 50;
-            final AbsoluteLayout.LayoutParams par = new AbsoluteLayout.LayoutParams(a3, a4, a1, a2);
-            final int type = defaultType;
+            int type = args.length > 0 ? args[0] : 1;
+            int x = args.length > 1 ? args[1] : 0;
+            int y = args.length > 2 ? args[2] : 0;
+            int width = args.length > 3 ? args[3] : screenWidth;
+            int height = args.length > 4 ? args[4] : 50;
+            final AbsoluteLayout.LayoutParams par = new AbsoluteLayout.LayoutParams(width, height, x, y);
             ThreadUtil.runInHandlerThread(() -> {
                 WebViewController controller = getController();
                 if (controller != null) {
@@ -654,11 +653,11 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     
     @JavascriptInterface
     public final String getAppName(String name) {
-        String v = null;
+        String appName = null;
         try {
-            v = AppManager.getName(name);
+            appName = AppManager.getName(name);
         } catch (Exception ex) { }
-        return v;
+        return appName;
     }
     
     @JavascriptInterface
@@ -1177,15 +1176,14 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     
     @JavascriptInterface
     public final String menuFrame_(final String aviewId) {
-        String result = (String) ThreadUtil.callInHandlerThread(() -> {
+        return (String) ThreadUtil.callInHandlerThread(() -> {
             WebMenuView mb = (WebMenuView) menus.get(aviewId);
             if (mb != null) {
-                int[] jsons = new int[] {mb.getLeft(), mb.getTop(), mb.getWidth(), mb.getHeight()};
-                return "[" + StringUtil.intJoin(jsons, ", ") + "]";
+                int[] frame = new int[] {mb.getLeft(), mb.getTop(), mb.getWidth(), mb.getHeight()};
+                return "[" + StringUtil.intJoin(frame, ", ") + "]";
             }
             return "[0, 0, 0, 0]";
         }, "[0, 0, 0, 0]");
-        return result;
     }
     
     // ===================== indicator start ============================
@@ -1234,15 +1232,14 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     
     @JavascriptInterface
     public final String indicatorFrame_(final String aviewId) {
-        String result = (String) ThreadUtil.callInHandlerThread(() -> {
+        return (String) ThreadUtil.callInHandlerThread(() -> {
             ProgressBar indicator = (ProgressBar) indicators.get(aviewId);
             if (indicator != null) {
-                int[] jsons = new int[] {indicator.getLeft(), indicator.getTop(), indicator.getMeasuredWidth(), indicator.getMeasuredHeight()};
-                return "[" + StringUtil.intJoin(jsons, ", ") + "]";
+                int[] frame = new int[] {indicator.getLeft(), indicator.getTop(), indicator.getMeasuredWidth(), indicator.getMeasuredHeight()};
+                return "[" + StringUtil.intJoin(frame, ", ") + "]";
             }
             return "[0, 0, 0, 0]";
         }, "[0, 0, 0, 0]");
-        return result;
     }
     
     @JavascriptInterface
@@ -1426,8 +1423,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     public final String tabName() {
         Activity activity = getOwnerActivity();
         if (activity != null && activity instanceof WebActivity) {
-            WebActivity scr = (WebActivity) activity;
-            return scr.getTabName();
+            return ((WebActivity) activity).getTabName();
         }
         return "";
     }
