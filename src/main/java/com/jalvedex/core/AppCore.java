@@ -127,7 +127,6 @@ public final class AppCore {
 			long now = System.currentTimeMillis();
 			application = (Application) context;
 			AppInfo.setup(context);
-			System.currentTimeMillis();
 			initializeUtils();
 			initializePOTP();
 			initializeCaches();
@@ -135,7 +134,7 @@ public final class AppCore {
 			initialize3rd();
 			postInitialize();
 			Logger.i("initialization time: %dms", System.currentTimeMillis() - now);
-			Logger.i("version: %d, source %s, lang %s", 179, AppInfo.source, AppInfo.language);
+			Logger.i("version: %d, source %s, lang %s", AppInfo.version, AppInfo.source, AppInfo.language);
 			// The flag is set only after every step succeeds. If a step throws, a later call runs
 			// the whole sequence again.
 			initialized = true;

@@ -2402,7 +2402,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
 
     @JavascriptInterface
     public final String urlSuffix() {
-        return StringUtil.format("__m=%s&__v=%d&__id=%s&__lang=%s", "social_170", 179, SocialInfo.identifier, AppInfo.language);
+        return StringUtil.format("__m=%s&__v=%d&__id=%s&__lang=%s", "social_170", AppInfo.version, SocialInfo.identifier, AppInfo.language);
     }
     
     @JavascriptInterface
