@@ -20,7 +20,7 @@ public final class PPYReferralReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String referrer = intent.getStringExtra("referrer");
 		if (referrer != null) {
-			context.getSharedPreferences(PREFERENCES, 0).edit().putString("referrer", referrer).apply();
+			context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().putString("referrer", referrer).apply();
 		}
 	}
 
@@ -28,7 +28,7 @@ public final class PPYReferralReceiver extends BroadcastReceiver {
 	}
 
 	public static String getReferrer(Context context) {
-		return context.getSharedPreferences(PREFERENCES, 0).getString("referrer", "");
+		return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getString("referrer", "");
 	}
 
 	public static JSONObject getReferralJSON(Context context) throws JSONException {

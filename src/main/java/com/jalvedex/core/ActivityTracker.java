@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.SparseArray;
 import android.view.View;
+import android.widget.Toast;
 
 import com.jalvedex.base.EntryActivity;
 import com.jalvedex.chat.ChatActivity;
@@ -334,16 +335,15 @@ public final class ActivityTracker {
 		// older activity then cannot wipe out a newer resumed one.
 		if (getActiveActivity() == activity)
 			activeActivityRef = null;
-		// 4 is View.INVISIBLE. Dialogs are hidden while no activity is in front and are restored
-		// in onResumed with 0, View.VISIBLE.
-		setOverdialogVisibilities(4);
+		// Dialogs are hidden while no activity is in front and are restored in onResumed.
+		setOverdialogVisibilities(View.INVISIBLE);
 	}
 
 	public static synchronized void onResumed(Activity activity) {
 		activeActivityRef = new WeakReference(activity);
-		setOverdialogVisibilities(0);
+		setOverdialogVisibilities(View.VISIBLE);
 		if (!DeviceInfo.isNetworkAvailable()) {
-			ThreadUtil.showToast(AppCore.getString("toast_network"), 1);
+			ThreadUtil.showToast(AppCore.getString("toast_network"), Toast.LENGTH_LONG);
 		} else {
 			ThreadUtil.showMoreTipToast();
 		}
@@ -458,26 +458,25 @@ public final class ActivityTracker {
 
 	/**
 	 * mode is a comma-separated list of exact tokens with no trimming, and unknown tokens are
-	 * ignored. For example, "newtask,cleartop" adds 0x10000000|0x4000000 = 0x14000000. The
-	 * constants are Android's FLAG_ACTIVITY_NEW_TASK, CLEAR_TOP, NO_HISTORY, SINGLE_TOP,
-	 * REORDER_TO_FRONT and MULTIPLE_TASK.
+	 * ignored. For example, "newtask,cleartop" adds FLAG_ACTIVITY_NEW_TASK and
+	 * FLAG_ACTIVITY_CLEAR_TOP.
 	 */
 	private static Intent setActivityModes(Intent intent, String mode) {
 		if (mode != null) {
 			String amodes[] = mode.split(",");
 			for (int index = 0; index < amodes.length; index++)
 				if ("newtask".equals(amodes[index])) {
-					intent.addFlags(0x10000000);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				} else if ("cleartop".equals(amodes[index])) {
-					intent.addFlags(0x4000000);
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				} else if ("nohistory".equals(amodes[index])) {
-					intent.addFlags(0x40000000);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 				} else if ("singletop".equals(amodes[index])) {
-					intent.addFlags(0x20000000);
+					intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				} else if ("reorder".equals(amodes[index])) {
-					intent.addFlags(0x20000);
+					intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				} else if ("multitask".equals(amodes[index])) {
-					intent.addFlags(0x8000000);
+					intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 				}
 
 		}
@@ -494,7 +493,7 @@ public final class ActivityTracker {
 	}
 
 	public static void showInfo(String message) {
-		ThreadUtil.showToast(message, 1);
+		ThreadUtil.showToast(message, Toast.LENGTH_LONG);
 	}
 
 	public static void showOverlayDialog(final int style) {
@@ -609,7 +608,7 @@ public final class ActivityTracker {
 		// Android requires FLAG_ACTIVITY_NEW_TASK when starting an activity from a non-Activity
 		// context. A failed start is logged, not rethrown.
 		if (!(context instanceof Activity))
-			intent.addFlags(0x10000000);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
 			context.startActivity(intent);
 		} catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.jalvedex.web;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -27,12 +28,11 @@ public class MessageReceiver extends BroadcastReceiver
       switch (resultCode)
       {
       default:
-        // The flag 1 is Toast.LENGTH_LONG. Every result code other than -1 counts as a failure.
-        Toast.makeText(AppCore.getApplicationContext(), AppCore.getString("sms_failed"), 1).show();
+        // Every result code other than RESULT_OK counts as a failure.
+        Toast.makeText(AppCore.getApplicationContext(), AppCore.getString("sms_failed"), Toast.LENGTH_LONG).show();
         break;
-      // -1 is Activity.RESULT_OK.
-      case -1:
-        Toast.makeText(AppCore.getApplicationContext(), AppCore.getString("sms_success"), 1).show();
+      case Activity.RESULT_OK:
+        Toast.makeText(AppCore.getApplicationContext(), AppCore.getString("sms_success"), Toast.LENGTH_LONG).show();
       }
       Logger.d("unregister");
       // The receiver is unregistered after the first result and then cleared, so a later result

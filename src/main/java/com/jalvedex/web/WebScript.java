@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -1488,12 +1489,12 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
 
     @JavascriptInterface
     public final void showToast(String msg) {
-        ThreadUtil.showToast(msg, 0);
+        ThreadUtil.showToast(msg, Toast.LENGTH_SHORT);
     }
 
     @JavascriptInterface
     public final void showToast(String msg, int duration) {
-        ThreadUtil.showToast(msg, duration > 0 ? 1 : 0);
+        ThreadUtil.showToast(msg, duration > 0 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
     }
 
     @JavascriptInterface
@@ -2146,7 +2147,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     public final int isSendSMSEnabled() {
         Application context = AppCore.getApplicationContext();
         int enabled;
-        if (context.checkCallingOrSelfPermission("android.permission.SEND_SMS") != 0) {
+        if (context.checkCallingOrSelfPermission("android.permission.SEND_SMS") != PackageManager.PERMISSION_GRANTED) {
             Logger.w("permission.SEND_SMS is not granted ");
             enabled = 0;
         } else {
