@@ -6,23 +6,23 @@ import com.jalvedex.view.HorizontalBar;
 final class HoribarDisposer implements Runnable
 {
   private WebScript webScript;
-  private String menuName;
+  private String barName;
 
-  HoribarDisposer(WebScript webScript, String menuName)
+  HoribarDisposer(WebScript webScript, String barName)
   {
     this.webScript = webScript;
-    this.menuName = menuName;
+    this.barName = barName;
   }
 
   public final void run()
   {
-    HorizontalBar localHorizontalBar = (HorizontalBar)this.webScript.horibars.get(this.menuName);
+    HorizontalBar localHorizontalBar = (HorizontalBar)this.webScript.horibars.get(this.barName);
     // Only a registered bar is detached from its parent and then removed from the map. An unknown
     // name does nothing.
     if (localHorizontalBar != null)
     {
       ThreadUtil.removeFromSuperView(localHorizontalBar);
-      this.webScript.horibars.remove(this.menuName);
+      this.webScript.horibars.remove(this.barName);
     }
   }
 }
