@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -103,7 +104,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     ProgressDialog progressDialog = null;
     private String requestJson = null;
     private CommandHandler commandHandler = new WebCommandHandler(this);
-    WebScript$MessageReceiver smsReceiver = null;
+    MessageReceiver smsReceiver = null;
     View countryView;
     String country;
     String countryCode;
@@ -458,13 +459,12 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     public final void showAd(String provider, Integer... args) {
         if (webView != null) {
             int screenWidth = webView.getWidth();
-            int defaultType = args.length > 0 ? args[0] : 1;
-            int a1 = args.length > 1 ? args[1] : 0;
-            int a2 = args.length > 2 ? args[2] : 0;
-            int a3 = args.length > 3 ? args[3] : screenWidth;
-            int a4 = args.length > 4 ? args[4] : 50;
-            final AbsoluteLayout.LayoutParams par = new AbsoluteLayout.LayoutParams(a3, a4, a1, a2);
-            final int type = defaultType;
+            int type = args.length > 0 ? args[0] : 1;
+            int x = args.length > 1 ? args[1] : 0;
+            int y = args.length > 2 ? args[2] : 0;
+            int width = args.length > 3 ? args[3] : screenWidth;
+            int height = args.length > 4 ? args[4] : 50;
+            final AbsoluteLayout.LayoutParams par = new AbsoluteLayout.LayoutParams(width, height, x, y);
             ThreadUtil.runInHandlerThread(() -> {
                 WebViewController controller = getController();
                 if (controller != null) {
@@ -654,11 +654,11 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     
     @JavascriptInterface
     public final String getAppName(String name) {
-        String v = null;
+        String appName = null;
         try {
-            v = AppManager.getName(name);
+            appName = AppManager.getName(name);
         } catch (Exception ex) { }
-        return v;
+        return appName;
     }
     
     @JavascriptInterface
@@ -1177,15 +1177,14 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     
     @JavascriptInterface
     public final String menuFrame_(final String aviewId) {
-        String result = (String) ThreadUtil.callInHandlerThread(() -> {
+        return (String) ThreadUtil.callInHandlerThread(() -> {
             WebMenuView mb = (WebMenuView) menus.get(aviewId);
             if (mb != null) {
-                int[] jsons = new int[] {mb.getLeft(), mb.getTop(), mb.getWidth(), mb.getHeight()};
-                return "[" + StringUtil.intJoin(jsons, ", ") + "]";
+                int[] frame = new int[] {mb.getLeft(), mb.getTop(), mb.getWidth(), mb.getHeight()};
+                return "[" + StringUtil.intJoin(frame, ", ") + "]";
             }
             return "[0, 0, 0, 0]";
         }, "[0, 0, 0, 0]");
-        return result;
     }
     
     // ===================== indicator start ============================
@@ -1234,15 +1233,14 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     
     @JavascriptInterface
     public final String indicatorFrame_(final String aviewId) {
-        String result = (String) ThreadUtil.callInHandlerThread(() -> {
+        return (String) ThreadUtil.callInHandlerThread(() -> {
             ProgressBar indicator = (ProgressBar) indicators.get(aviewId);
             if (indicator != null) {
-                int[] jsons = new int[] {indicator.getLeft(), indicator.getTop(), indicator.getMeasuredWidth(), indicator.getMeasuredHeight()};
-                return "[" + StringUtil.intJoin(jsons, ", ") + "]";
+                int[] frame = new int[] {indicator.getLeft(), indicator.getTop(), indicator.getMeasuredWidth(), indicator.getMeasuredHeight()};
+                return "[" + StringUtil.intJoin(frame, ", ") + "]";
             }
             return "[0, 0, 0, 0]";
         }, "[0, 0, 0, 0]");
-        return result;
     }
     
     @JavascriptInterface
@@ -1263,7 +1261,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     //======================== ajax start ==============================
     @JavascriptInterface
     public final String ajaxGet_convert_(String url, int mode) {
-        String result = ajaxHandler.newRemoveContent(url);
+        String result = ajaxHandler.newRemoteContent(url);
         try {
             PapayaWebView wv = webView;
             if (result != null && mode > 0 && wv != null) {
@@ -1426,8 +1424,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     public final String tabName() {
         Activity activity = getOwnerActivity();
         if (activity != null && activity instanceof WebActivity) {
-            WebActivity scr = (WebActivity) activity;
-            return scr.getTabName();
+            return ((WebActivity) activity).getTabName();
         }
         return "";
     }
@@ -1492,12 +1489,12 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
 
     @JavascriptInterface
     public final void showToast(String msg) {
-        ThreadUtil.showToast(msg, 0);
+        ThreadUtil.showToast(msg, Toast.LENGTH_SHORT);
     }
 
     @JavascriptInterface
     public final void showToast(String msg, int duration) {
-        ThreadUtil.showToast(msg, duration > 0 ? 1 : 0);
+        ThreadUtil.showToast(msg, duration > 0 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
     }
 
     @JavascriptInterface
@@ -1619,7 +1616,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
                     }
                 }).show();
         if(smsReceiver == null) {
-            smsReceiver = new WebScript$MessageReceiver(this);
+            smsReceiver = new MessageReceiver(this);
             IntentFilter filter = new IntentFilter("papayamobile.ct.sms.send");
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 AppCore.getApplicationContext().registerReceiver(smsReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
@@ -1729,7 +1726,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     @Override
     @JavascriptInterface
     public final void onConnectionEstablished() {
-        ThreadUtil.runInHandlerThread(new WebScript$11(this));
+        ThreadUtil.runInHandlerThread(new LoadingViewsHider(this));
     }
 
     @JavascriptInterface
@@ -1898,7 +1895,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
                     controller.addOverlays(x, y, null, type);
                     return;
                 }
-                File file = CacheManager.getFileCacheImage().browerCache2(imageUrl);
+                File file = CacheManager.getFileCacheImage().getImageFile(imageUrl);
                 Bitmap bitmap = null;
                 if (file != null && file.exists()) {
                     bitmap = BitmapFactory.decodeFile(file.getPath());
@@ -2150,7 +2147,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
     public final int isSendSMSEnabled() {
         Application context = AppCore.getApplicationContext();
         int enabled;
-        if (context.checkCallingOrSelfPermission("android.permission.SEND_SMS") != 0) {
+        if (context.checkCallingOrSelfPermission("android.permission.SEND_SMS") != PackageManager.PERMISSION_GRANTED) {
             Logger.w("permission.SEND_SMS is not granted ");
             enabled = 0;
         } else {
@@ -2406,7 +2403,7 @@ public final class WebScript implements ConnectionDelegate, HorizontalBar.Delega
 
     @JavascriptInterface
     public final String urlSuffix() {
-        return StringUtil.format("__m=%s&__v=%d&__id=%s&__lang=%s", "social_170", 179, SocialInfo.identifier, AppInfo.language);
+        return StringUtil.format("__m=%s&__v=%d&__id=%s&__lang=%s", "social_170", AppInfo.version, SocialInfo.identifier, AppInfo.language);
     }
     
     @JavascriptInterface
